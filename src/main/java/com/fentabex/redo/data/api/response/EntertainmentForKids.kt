@@ -1,0 +1,8 @@
+package com.fentabex.redo.data.api.response
+
+import java.io.Serializable
+
+/**
+ * Adds Serializable itself; the value goes to RestaurantFeature unchanged.
+ */
+class EntertainmentForKids(value: String) : RestaurantFeature(value), Serializable

@@ -1,0 +1,62 @@
+package com.fentabex.redo.fragment
+
+import com.fentabex.redo.arch.Presenter
+import com.fentabex.redo.data.repository.AutocompleteRepository
+import com.fentabex.redo.utils.UserPreferences
+import javax.inject.Inject
+import rx.android.schedulers.AndroidSchedulers
+import rx.schedulers.Schedulers
+import timber.log.Timber
+
+class AutocompletePresenter(state: AutocompleteFragment.State,
+                            private val autocompleteRepository: AutocompleteRepository,
+                            val userPreferences: UserPreferences) : Presenter<AutocompleteFragment.State>(state) {
+
+    class Factory @Inject constructor(val autocompleteRepository: AutocompleteRepository,
+                                      val userPreferences: UserPreferences) {
+        fun create(state: AutocompleteFragment.State): AutocompletePresenter {
+            return AutocompletePresenter(state, autocompleteRepository, userPreferences)
+        }
+    }
+
+    /**
+     * Any loading flag carried in by the incoming state is cleared as soon as the presenter is
+     * built.
+     */
+    init {
+        setState(
+                state.copy(loading = false)
+        )
+    }
+
+    /**
+     * The request runs on the IO scheduler and state is set on the main thread. Success replaces
+     * the query and results and clears error. Failure keeps the previous query and results and
+     * only sets error.
+     */
+    fun fetchSuggestions(query: String) {
+        autocompleteRepository.getRequest(query)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ items ->
+                    setState(
+                            state.copy(
+                                    query = query,
+                                    autocompleteResults = items,
+                                    loading = false,
+                                    error = false
+                            )
+                    )
+                }, { error ->
+                    setState(
+                            state.copy(
+                                    loading = false,
+                                    error = true
+                            )
+                    )
+                    Timber.e(error, "Could not fetch autocomplete results")
+                })
+    }
+
+    interface Listener
+}

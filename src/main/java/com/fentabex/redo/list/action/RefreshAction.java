@@ -1,0 +1,7 @@
+package com.fentabex.redo.list.action;
+
+/**
+ * Marker action with no data.
+ */
+public class RefreshAction implements Action {
+}
