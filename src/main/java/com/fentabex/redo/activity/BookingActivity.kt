@@ -214,7 +214,7 @@ class BookingActivity : PresentedActivity<BookingActivity.State, BookingPresente
         presenter.cancelCoupon(coupon)
     }
 
-    override fun onCreateReservationClicked(customerParams: CustomerParams, comments: String?) {
+    override fun onCreateReservationClicked(customerParams: CustomerParams, comments: String) {
         presenter.storeReservationParams(customerParams, comments)
         presenter.createReservation(customerParams, comments).let {
             handleReservationObservable(it)

@@ -92,18 +92,18 @@ class BookingPresenter(
         val params = BookingParams(
                 date = state.slot!!.date!!,
                 time = state.slot!!.time!!,
-                partySize = state.diners!!.value,
+                diners = state.diners!!.value,
                 comments = comments,
                 benefitIds = state.benefit?.let { listOf(it.id) }
         )
         return createReservationRepository
                 .getRequest(ReservationRepository.Request(
                         restaurantId = restaurantId,
-                        bookingParams = params,
-                        customerParams = customerParams,
+                        booking = params,
+                        customer = customerParams,
                         checkDuplicated = checkDuplicated,
-                        marketingCampaigns = marketingCampaignsUtils.getMarketingCampaigns() ?: "",
-                        product = "redo-android"
+                        referrer = marketingCampaignsUtils.getMarketingCampaigns() ?: "",
+                        sourceApp = "redo-android"
                 ))
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { state = state.copy(creatingReservation = true) }

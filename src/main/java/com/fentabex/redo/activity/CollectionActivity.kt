@@ -34,7 +34,7 @@ import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 import timber.log.Timber
 
-class CollectionActivity: PresentedActivity<State,Presenter>() {
+class CollectionActivity: PresentedActivity<CollectionActivity.State, CollectionActivity.Presenter>() {
 
     companion object {
 
@@ -120,13 +120,13 @@ class CollectionActivity: PresentedActivity<State,Presenter>() {
             fetchRestaurants()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .doOnSubscribe { setState(state.copy(loading = true)) }
+                    .doOnSubscribe { state = state.copy(loading = true) }
                     .subscribe(
                             {
 
                                 response ->
 
-                                setState(
+                                state = (
                                         state.copy(
                                                 restaurants = state.restaurants + response.restaurants,
                                                 hasMore = !response.isLast,
@@ -142,7 +142,7 @@ class CollectionActivity: PresentedActivity<State,Presenter>() {
 
                                 // hasMore is kept, so the next scroll past the end retries the
                                 // same page.
-                                setState(
+                                state = (
                                         state.copy(
                                                 loading = false
                                         )
@@ -154,7 +154,7 @@ class CollectionActivity: PresentedActivity<State,Presenter>() {
         }
 
         private fun fetchRestaurants() : Observable<SearchRestaurantsRepository.Response> {
-            return if (state.collection.isNearbyRestaurants()) {
+            return if (state.collection.isNearbyRestaurants) {
                 fetchByLocation()
             } else {
                 fetchBySlug()
@@ -181,8 +181,8 @@ class CollectionActivity: PresentedActivity<State,Presenter>() {
 
                     page = state.nextPage,
                     perPage = PAGE_SIZE,
-                    slug = state.collection.getSlug(),
-                    categories = Benefit.Category.values().map { it.value }
+                    list = state.collection.slug,
+                    benefitCategories = Benefit.Category.values().map { it.value }
 
             )
 
@@ -236,13 +236,13 @@ class CollectionActivity: PresentedActivity<State,Presenter>() {
 
         val state = recoverState(savedInstanceState)
 
-        trackingUtils.sendEvent(OPEN_RESTAURANT_LIST, OpenRestaurantsListPayload(state.collection.getTitle()))
+        trackingUtils.sendEvent(OPEN_RESTAURANT_LIST, OpenRestaurantsListPayload(state.collection.title))
 
         val presenter = presenterFactory.createPresenter(state)
-        setPresenter(presenter)
+        this.presenter = presenter
 
         adapter = Adapter { restaurant ->
-            val intent = ProfileActivity.newIntent(this, restaurant, "bundle-${state.collection.getTitle()}")
+            val intent = ProfileActivity.newIntent(this, restaurant, "bundle-${state.collection.title}")
             startActivity(intent)
         }
 
@@ -290,13 +290,13 @@ class CollectionActivity: PresentedActivity<State,Presenter>() {
 
     override fun render(state: State) {
 
-        supportActionBar?.title = state.collection.getTitle()
-        title.text = state.collection.getTitle()
-        description.text = state.collection.getDescription()
+        supportActionBar?.title = state.collection.title
+        title.text = state.collection.title
+        description.text = state.collection.description
         // The description is hidden when the collection has none.
-        description.setVisible(state.collection.getDescription() != null)
+        description.setVisible(state.collection.description != null)
 
-        picasso.load(state.collection.getPhoto()?.getUrl())
+        picasso.load(state.collection.photo?.url)
                 .into(headerImage)
 
         // The list update is posted because render can run inside onScrolled (onLoadMore sets

@@ -90,7 +90,7 @@ class CouponRedeemActivity : PresentedActivity<CouponRedeemActivity.State, Coupo
             onBackPressed()
         }
         dateRecyclerView.adapter = couponDateAdapter
-        couponDateAdapter.setCouponKey(this.couponKey())
+        couponDateAdapter.couponKey = this.couponKey()
         peopleRecyclerView.adapter = couponPeopleAdapter
 
         dinersLayout.setVisible(!presenter.state.benefit.shouldHideDiners)
@@ -143,13 +143,13 @@ class CouponRedeemActivity : PresentedActivity<CouponRedeemActivity.State, Coupo
         val availability = state.availability ?: return
 
         val selectedDate = state.selectedDate
-        couponDateAdapter.setSelected(selectedDate)
-        couponDateAdapter.setDates(availability.availability.map { Pair(it.date, it.available) })
+        couponDateAdapter.selected = selectedDate
+        couponDateAdapter.dates = availability.availability.map { Pair(it.date, it.available) }
         couponDateAdapter.notifyDataSetChanged()
 
         couponPeopleAdapter.selected = state.selectedPeople
         // People follow the chosen date; with no date yet, the first date's sizes are shown.
-        couponPeopleAdapter.setPeople(if (selectedDate != null) availability.peopleFor(selectedDate) else availability.people)
+        couponPeopleAdapter.people = if (selectedDate != null) availability.peopleFor(selectedDate) else availability.people
         couponPeopleAdapter.notifyDataSetChanged()
     }
 
@@ -319,7 +319,7 @@ class CouponRedeemActivity : PresentedActivity<CouponRedeemActivity.State, Coupo
     ) : com.fentabex.redo.arch.Presenter<State>(state), CouponDateAdapter.Listener, CouponPeopleAdapter.Listener {
         override fun onPeopleSelected(people: Int) {
             trackingUtils.sendEvent(TrackingEvent.CouponCheckoutDinersSelect(state.restaurant.id, state.benefit, people))
-            setState(state.copy(selectedPeople = people))
+            state = state.copy(selectedPeople = people)
         }
 
         override fun onDateSelected(newDate: String) {
@@ -341,9 +341,9 @@ class CouponRedeemActivity : PresentedActivity<CouponRedeemActivity.State, Coupo
             } else if (peopleAreNotAvailable) {
                 selectedPeople = null
             }
-            setState(state.copy(selectedDate = newDate, selectedPeople = selectedPeople))
+            state = state.copy(selectedDate = newDate, selectedPeople = selectedPeople)
         }
-        override fun onViewAttached(presented: Presented<State, com.fentabex.redo.arch.Presenter<State>>) {
+        override fun onViewAttached(presented: Presented<State, *>) {
             super.onViewAttached(presented)
             // State comes back from savedInstanceState, so a recreated screen with loaded
             // availability does not fetch again.
@@ -354,15 +354,15 @@ class CouponRedeemActivity : PresentedActivity<CouponRedeemActivity.State, Coupo
 
         private fun fetchAvailability() {
             getCouponAvailabilityRepository.getRequest(state.restaurant.id, state.benefit.id)
-                    .doOnSubscribe { setState(state.copy(loading = true)) }
+                    .doOnSubscribe { state = state.copy(loading = true) }
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
-                        setState(state.copy(availability = CouponAvailability(it.couponAvailability), loading = false))
+                        state = state.copy(availability = CouponAvailability(it.couponAvailability), loading = false)
                     }, {
                         // Availability stays null on failure, so the date and people lists are
                         // never filled.
-                        setState(state.copy(loading = false))
+                        state = state.copy(loading = false)
                     })
         }
 
@@ -371,12 +371,12 @@ class CouponRedeemActivity : PresentedActivity<CouponRedeemActivity.State, Coupo
             createCouponRepository.getRequest(request)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .doOnSubscribe { setState(state.copy(loading = true)) }
+                    .doOnSubscribe { state = state.copy(loading = true) }
                     .subscribe({
 
                         // A previous reservation keeps loading true; the content stays hidden
                         // behind the dialog until restartView clears it.
-                        setState(
+                        state = (
                                 if (it.hasPreviousReservation()) state.copy(finish = false,
                                         previousReservation = it.createCoupon.previousReservation,
                                         coupon = null)
@@ -394,8 +394,8 @@ class CouponRedeemActivity : PresentedActivity<CouponRedeemActivity.State, Coupo
                     }, {
                         // Loading is reset so the form can be submitted again after a failure.
                         it.printStackTrace()
-                        trackingUtils.sendEvent(TrackingEvent.CouponCheckoutGrantError(id = state.restaurant.id, benefit = state.benefit))
-                        setState(state.copy(loading = false))
+                        trackingUtils.sendEvent(TrackingEvent.CouponCheckoutGrantError(restaurantSlug = state.restaurant.id, coupon = state.benefit))
+                        state = state.copy(loading = false)
                     })
         }
 
@@ -410,7 +410,7 @@ class CouponRedeemActivity : PresentedActivity<CouponRedeemActivity.State, Coupo
         fun restartView() {
             // Selected date, people and availability are kept, so the user can pick another date
             // without a new fetch.
-            setState(state.copy(loading = false, finish = false, previousReservation = null))
+            state = state.copy(loading = false, finish = false, previousReservation = null)
         }
 
         private fun storeCustomerIfNotLoggedIn(request: CreateCouponService.Request) {

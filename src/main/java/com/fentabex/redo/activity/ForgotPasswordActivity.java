@@ -137,7 +137,7 @@ public class ForgotPasswordActivity extends BaseActivity {
     return "accounts-forgotPassword";
   }
 
-  @Override protected void onResume() {
+  @Override public void onResume() {
     AppStartTrace.setLauncherActivityOnResumeTime("com.fentabex.redo.activity.ForgotPasswordActivity");
     super.onResume();
   }

@@ -29,7 +29,7 @@ internal class LastVisitedListCallback(
 
         // A fresh adapter and layout manager replace whatever list the view was showing.
         val layoutManager = LinearLayoutManager(activity)
-        adapter.lastVisitedRestaurants = restaurants
+        adapter.setLastVisitedRestaurants(restaurants)
         activity.recyclerView.layoutManager = layoutManager
         activity.recyclerView.adapter = adapter
         // Jump to the top so the new list starts at its first row.

@@ -345,7 +345,7 @@ public class LoginActivity extends FacebookActivity implements FacebookActivity.
   }
 
   @Override
-  protected void onResume() {
+  public void onResume() {
     AppStartTrace.setLauncherActivityOnResumeTime("com.fentabex.redo.activity.LoginActivity");
     super.onResume();
   }

@@ -49,7 +49,7 @@ public class LoyaltyAuditsActivity extends BaseActivity implements
   }
 
   @Override
-  protected void onResume() {
+  public void onResume() {
     AppStartTrace.setLauncherActivityOnResumeTime(LoyaltyAuditsActivity.class.getName());
 
     super.onResume();

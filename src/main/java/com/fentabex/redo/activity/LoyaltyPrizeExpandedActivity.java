@@ -159,7 +159,7 @@ public class LoyaltyPrizeExpandedActivity extends BaseActivity implements Action
   }
 
   @Override
-  protected void onResume() {
+  public void onResume() {
     AppStartTrace.setLauncherActivityOnResumeTime(LoyaltyPrizeExpandedActivity.class.getName());
 
     super.onResume();

@@ -118,7 +118,7 @@ public class MenuGalleryActivity extends BaseActivity implements TouchImageView.
     outState.putStringArrayList(TERMS, terms);
   }
 
-  @Override protected void onResume() {
+  @Override public void onResume() {
     AppStartTrace.setLauncherActivityOnResumeTime("com.fentabex.redo.activity.MenuGalleryActivity");
     super.onResume();
   }

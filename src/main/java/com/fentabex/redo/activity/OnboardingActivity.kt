@@ -237,8 +237,7 @@ class OnboardingActivity : FacebookActivity(), FacebookActivity.LoginCallback,
         startActivityForResult(LoginActivity.newIntent(this, from), 1)
     }
 
-    override val from: String
-        get() = "app-splash"
+    override fun getFrom(): String = "app-splash"
 
 
     override fun onResume() {

@@ -257,7 +257,7 @@ class ProfileActivity : PresentedActivity<ProfileActivity.State, ProfilePresente
             // This is a minimal restaurant holding only the parsed id, country, region and empty
             // slots. The remaining fields stay at their defaults.
             val restaurant = GraphQLRestaurant(restaurantId, 0, country = Country(campaignRegion.country),
-                    region = Region(campaignRegion.region), slots = RestaurantSlots(null))
+                    region = Region(campaignRegion.region), availability = RestaurantSlots(null))
 
             // A link that names a diner count also opens booking straight away. The profile State
             // is still returned, so the profile sits underneath it.

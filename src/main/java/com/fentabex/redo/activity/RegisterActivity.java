@@ -83,7 +83,7 @@ public class RegisterActivity extends FacebookActivity implements FacebookActivi
     }
   }
 
-  @Override protected void onResume() {
+  @Override public void onResume() {
     AppStartTrace.setLauncherActivityOnResumeTime("com.fentabex.redo.activity.RegisterActivity");
     super.onResume();
   }

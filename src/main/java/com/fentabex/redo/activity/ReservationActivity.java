@@ -206,7 +206,7 @@ public class ReservationActivity extends FacebookActivity implements DuplicatedT
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         AppStartTrace.setLauncherActivityOnResumeTime(ReservationActivity.class.getName());
         super.onResume();
     }

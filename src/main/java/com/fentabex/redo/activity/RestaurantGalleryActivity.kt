@@ -154,16 +154,16 @@ class RestaurantGalleryActivity : BaseActivity() {
     }
 
     private fun showRestaurantPhotos() {
-        adapter.setPhotos(restaurantPhotos.map {
+        adapter.photos = restaurantPhotos.map {
             it.url
-        })
+        }
         adapter.notifyDataSetChanged()
     }
 
     private fun showUsersPhotos() {
-        adapter.setPhotos(userPhotos.map{
+        adapter.photos = userPhotos.map{
             it.url
-        })
+        }
         adapter.notifyDataSetChanged()
     }
 

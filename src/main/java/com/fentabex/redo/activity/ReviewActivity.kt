@@ -124,12 +124,12 @@ class ReviewActivity : PresentedActivity<ReviewActivity.State, ReviewActivity.Pr
         }
 
         fun nextStep() {
-            setState(state.copy(step = Step.values().getOrNull(state.step.ordinal + 1)!!))
+            state = state.copy(step = Step.values().getOrNull(state.step.ordinal + 1)!!)
         }
 
         fun previousStep() {
             // Throws on the first step; callers reach it only with more than one back stack entry.
-            setState(state.copy(step = Step.values().getOrNull(state.step.ordinal - 1)!!))
+            state = state.copy(step = Step.values().getOrNull(state.step.ordinal - 1)!!)
         }
 
         /**
@@ -139,7 +139,7 @@ class ReviewActivity : PresentedActivity<ReviewActivity.State, ReviewActivity.Pr
         fun postAnswer(answer: CreateReviewService.Answer?) {
             answer?.let {
                 createReviewRepository.getRequest(state.restaurantId, state.visitId, it).subscribe({
-                    setState(state.copy(visitId = it.createReviewAnswers.restaurantVisit.id))
+                    state = state.copy(visitId = it.createReviewAnswers.restaurantVisit.id)
                 }, { it.printStackTrace() })
             }
         }

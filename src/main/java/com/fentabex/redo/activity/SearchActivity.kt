@@ -145,7 +145,7 @@ class SearchActivity : PresentedActivity<SearchActivity.State, SearchPresenter>(
             trackingUtils.sendEvent(event)
 
             // Cleared so a zone picked in the modal is not combined with a near-me search.
-            searchModel = searchModel.copy(coordinates = null, nearMe = false)
+            searchModel = searchModel.copy(location = null, nearMe = false)
             FilterZoneFragment
                     .newInstance(searchModel)
                     .show(supportFragmentManager, FILTER_FRAGMENT_ZONE_TAG)
@@ -218,7 +218,7 @@ class SearchActivity : PresentedActivity<SearchActivity.State, SearchPresenter>(
                 ))
 
                 searchModel = searchModel.copy(
-                        coordinates = locationUtils.bestLocation?.toLatitudeLongitude(),
+                        location = locationUtils.bestLocation?.toLatitudeLongitude(),
                         priceCategory = null
                 )
                 filterAdapter.updateSearchModel(searchModel)
@@ -232,7 +232,7 @@ class SearchActivity : PresentedActivity<SearchActivity.State, SearchPresenter>(
                 ))
 
                 searchModel = searchModel.copy(
-                        coordinates = locationUtils.bestLocation?.toLatitudeLongitude()
+                        location = locationUtils.bestLocation?.toLatitudeLongitude()
                 )
                 FilterPricingFragment
                         .newInstance(searchModel)
@@ -251,7 +251,7 @@ class SearchActivity : PresentedActivity<SearchActivity.State, SearchPresenter>(
                 ))
 
                 searchModel = searchModel.copy(
-                        coordinates = locationUtils.bestLocation?.toLatitudeLongitude(),
+                        location = locationUtils.bestLocation?.toLatitudeLongitude(),
                         cuisines = listOf()
                 )
                 filterAdapter.updateSearchModel(searchModel)
@@ -265,7 +265,7 @@ class SearchActivity : PresentedActivity<SearchActivity.State, SearchPresenter>(
                 ))
 
                 searchModel = searchModel.copy(
-                        coordinates = locationUtils.bestLocation?.toLatitudeLongitude()
+                        location = locationUtils.bestLocation?.toLatitudeLongitude()
                 )
                 FilterCuisineFragment
                         .newInstance(searchModel)
@@ -284,7 +284,7 @@ class SearchActivity : PresentedActivity<SearchActivity.State, SearchPresenter>(
                 ))
 
                 searchModel = searchModel.copy(
-                        coordinates = locationUtils.bestLocation?.toLatitudeLongitude(),
+                        location = locationUtils.bestLocation?.toLatitudeLongitude(),
                         suitableFor = listOf()
                 )
                 filterAdapter.updateSearchModel(searchModel)
@@ -298,7 +298,7 @@ class SearchActivity : PresentedActivity<SearchActivity.State, SearchPresenter>(
                 ))
 
                 searchModel = searchModel.copy(
-                        coordinates = locationUtils.bestLocation?.toLatitudeLongitude()
+                        location = locationUtils.bestLocation?.toLatitudeLongitude()
                 )
                 FilterStyleFragment.newInstance(searchModel)
                         .show(supportFragmentManager, FILTER_FRAGMENT_STYLE_TAG)
@@ -316,7 +316,7 @@ class SearchActivity : PresentedActivity<SearchActivity.State, SearchPresenter>(
                 ))
 
                 searchModel = searchModel.copy(
-                        coordinates = locationUtils.bestLocation?.toLatitudeLongitude(),
+                        location = locationUtils.bestLocation?.toLatitudeLongitude(),
                         availability = null
                 )
                 filterAdapter.updateSearchModel(searchModel)
@@ -330,7 +330,7 @@ class SearchActivity : PresentedActivity<SearchActivity.State, SearchPresenter>(
                 ))
 
                 searchModel = searchModel.copy(
-                        coordinates = locationUtils.bestLocation?.toLatitudeLongitude()
+                        location = locationUtils.bestLocation?.toLatitudeLongitude()
                 )
                 FilterAvailabilityFragment
                         .newInstance(searchModel)
@@ -351,7 +351,7 @@ class SearchActivity : PresentedActivity<SearchActivity.State, SearchPresenter>(
                 // Removing zones also turns off near-me, so the zone shortcuts are shown again
                 // when the bar is rebuilt.
                 searchModel = searchModel.copy(
-                        coordinates = locationUtils.bestLocation?.toLatitudeLongitude(),
+                        location = locationUtils.bestLocation?.toLatitudeLongitude(),
                         zones = listOf(),
                         nearMe = false
                 )
@@ -368,7 +368,7 @@ class SearchActivity : PresentedActivity<SearchActivity.State, SearchPresenter>(
                 // The zone modal starts without coordinates or near-me, as in
                 // onSeeMoreZonesClicked.
                 searchModel = searchModel.copy(
-                        coordinates = null,
+                        location = null,
                         nearMe = false
                 )
                 FilterZoneFragment
@@ -388,10 +388,10 @@ class SearchActivity : PresentedActivity<SearchActivity.State, SearchPresenter>(
 
             // A restaurant result opens its profile. A zone or cuisine starts from a fresh
             // SearchModel, dropping the current query and other filters.
-            if (result.isRestaurant) {
+            if (result.isRestaurant()) {
                 startActivity(ProfileActivity.newIntent(baseContext, result, Attributable.AUTOCOMPLETE.value))
             } else {
-                searchModel = if (result.isZone) {
+                searchModel = if (result.isZone()) {
                     SearchModel().copy(zones = listOf(GraphQLFacet(result.slug, result.name, result.count)))
                 } else {
                     SearchModel().copy(cuisines = listOf(GraphQLFacet(result.slug, result.name, result.count)))
@@ -479,7 +479,7 @@ class SearchActivity : PresentedActivity<SearchActivity.State, SearchPresenter>(
         // saved ones; they become null if no location is known.
         this.searchModel = when {
             state.searchModel.nearMe -> state.searchModel.copy(
-                    coordinates = locationUtils.bestLocation?.toLatitudeLongitude()
+                    location = locationUtils.bestLocation?.toLatitudeLongitude()
             )
             else -> state.searchModel
         }
@@ -527,7 +527,7 @@ class SearchActivity : PresentedActivity<SearchActivity.State, SearchPresenter>(
                 // Blank text keeps the current list. Each non-blank change requests autocomplete,
                 // and the callback replaces the list.
                 if (text.isNullOrBlank()) return false
-                presenter.fetchAutocomplete(text!!) { autocomplete ->
+                presenter.fetchAutocompleteResults(text!!) { autocomplete ->
                     loadAutocomplete(text, autocomplete)
                 }
                 return true
@@ -573,7 +573,7 @@ class SearchActivity : PresentedActivity<SearchActivity.State, SearchPresenter>(
                 // drop every facet with this slug.
                 searchModel = when (appliedFilter.type) {
                     SearchActions.Filter.WithDiscount -> searchModel.copy(withDiscount = false)
-                    SearchActions.Filter.WithOnlineBooking -> searchModel.copy(withOnlineBooking = false)
+                    SearchActions.Filter.WithOnlineBooking -> searchModel.copy(withReservation = false)
                     SearchActions.Filter.OpenNow -> searchModel.copy(openNow = false)
                     SearchActions.Filter.Price -> {
                         searchModel.copy(priceCategory = buildNewPricesParams(appliedFilter, searchModel.priceCategory ?: ""))
@@ -658,13 +658,11 @@ class SearchActivity : PresentedActivity<SearchActivity.State, SearchPresenter>(
     internal fun loadLastVisited() {
         // The divider is used only for autocomplete rows.
         recyclerView.removeItemDecoration(dividerItemDecoration)
-        presenter.fetchLastVisitedRestaurants { restaurants ->
-            refreshListing(false, restaurants, false)
-        }
+        presenter.fetchLastVisitedRestaurants(LastVisitedListCallback(this))
     }
 
     private fun loadResults() {
-        searchAdapter.setSearchModel(searchModel)
+        searchAdapter.searchModel = searchModel
         recyclerView.removeItemDecoration(dividerItemDecoration)
         // A new layout manager on each switch, so the onScrolled cast to LinearLayoutManager
         // holds.
@@ -680,10 +678,10 @@ class SearchActivity : PresentedActivity<SearchActivity.State, SearchPresenter>(
      */
 
     private fun refreshListing(loading: Boolean, restaurants: List<GraphQLRestaurant>, error: Boolean) {
-        searchAdapter.setLoading(loading)
-        searchAdapter.setError(error)
+        searchAdapter.loading = loading
+        searchAdapter.error = error
         searchAdapter.hasMoreResults = presenter.hasMoreResults()
-        searchAdapter.setSearchModel(searchModel)
+        searchAdapter.searchModel = searchModel
         searchAdapter.setRestaurants(restaurants)
         // Posted so the notify runs after the current layout or scroll pass; RecyclerView throws
         // if notified while it is computing a layout or scrolling, and this path can start from
@@ -708,7 +706,7 @@ class SearchActivity : PresentedActivity<SearchActivity.State, SearchPresenter>(
 
     private fun searchNearMe(location: Location?) {
         // near-me is turned on even when location is null, in which case coordinates stay null.
-        searchModel = searchModel.copy(coordinates = location?.toLatitudeLongitude(),
+        searchModel = searchModel.copy(location = location?.toLatitudeLongitude(),
                 nearMe = true
         )
         filterBar.setupRecycleViews(suggestionDB.topZones(), filterAdapter, zonesAdapter, hideZonesFilter())

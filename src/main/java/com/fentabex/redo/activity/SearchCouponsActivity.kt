@@ -90,15 +90,15 @@ class SearchCouponsActivity :
     override fun onNearMeClicked(selected: Boolean) {
       trackingUtils.sendEvent(
           if (selected) FilterToggle(
-              filterType = SearchType.ZONE.value,
-              enabled = true,
-              geolocated = isLocationActive(),
-              name = "near-me",
+              type = SearchType.ZONE.value,
+              selected = true,
+              hasLocation = isLocationActive(),
+              value = "near-me",
               attributable = Attributable.SEARCH_COUPONS)
           else SearchShortcutSelect(
-              filterType = SearchType.ZONE.value,
-              name = "me",
-              geolocated = isLocationActive(),
+              type = SearchType.ZONE.value,
+              zone = "me",
+              hasLocation = isLocationActive(),
               attributable = SEARCH_COUPONS))
 
       // Without the permission no search runs here; if it is granted, onPermissionsGranted runs
@@ -114,57 +114,57 @@ class SearchCouponsActivity :
     override fun onZonesClicked(selected: Boolean) {
       trackingUtils.sendEvent(
           if (selected) FilterToggle(
-              filterType = SearchType.ZONE.value,
-              enabled = true,
-              geolocated = isLocationActive(),
-              name = searchModel.zones.firstOrNull()?.slug ?: "",
+              type = SearchType.ZONE.value,
+              selected = true,
+              hasLocation = isLocationActive(),
+              value = searchModel.zones.firstOrNull()?.slug ?: "",
               attributable = SEARCH_COUPONS
           )
           else SearchShortcutOpenModal(
-              filterType = SearchType.ZONE.value,
-              geolocated = isLocationActive(),
+              type = SearchType.ZONE.value,
+              hasLocation = isLocationActive(),
               attributable = SEARCH_COUPONS
           )
       )
       // Opening the zone picker drops the location from the model before it is passed on, so a
       // zone search is not also near-me. The field is cleared even if the dialog is dismissed.
       searchModel = searchModel.copy(
-          longLat = null)
+          location = null)
       FilterZoneFragment.newInstance(searchModel).show(supportFragmentManager, FILTER_FRAGMENT_ZONE_TAG)
     }
 
     override fun onPriceClicked(selected: Boolean) {
       trackingUtils.sendEvent(
           if (selected) FilterToggle(
-              filterType = SearchType.PRICE_CATEGORY.value,
-              enabled = true,
-              geolocated = isLocationActive(),
-              name = searchModel.priceCategory ?: "",
+              type = SearchType.PRICE_CATEGORY.value,
+              selected = true,
+              hasLocation = isLocationActive(),
+              value = searchModel.priceCategory ?: "",
               attributable = SEARCH_COUPONS)
           else SearchShortcutOpenModal(
-              filterType = SearchType.PRICE_CATEGORY.value,
-              geolocated = isLocationActive(),
+              type = SearchType.PRICE_CATEGORY.value,
+              hasLocation = isLocationActive(),
               attributable = SEARCH_COUPONS))
       // Price and cuisine pickers receive the current best location, or null when none is known.
       searchModel = searchModel.copy(
-          longLat = locationUtils.bestLocation?.toLatitudeLongitude())
+          location = locationUtils.bestLocation?.toLatitudeLongitude())
       FilterPricingFragment.newInstance(searchModel).show(supportFragmentManager, FILTER_FRAGMENT_PRICE_TAG)
     }
 
     override fun onFoodClicked(selected: Boolean) {
       trackingUtils.sendEvent(
           if (selected) FilterToggle(
-              filterType = SearchType.CUISINE.value,
-              enabled = true,
-              geolocated = isLocationActive(),
-              name = searchModel.cuisines.firstOrNull()?.slug ?: "",
+              type = SearchType.CUISINE.value,
+              selected = true,
+              hasLocation = isLocationActive(),
+              value = searchModel.cuisines.firstOrNull()?.slug ?: "",
               attributable = SEARCH_COUPONS)
           else SearchShortcutOpenModal(
-              filterType = SearchType.CUISINE.value,
-              geolocated = isLocationActive(),
+              type = SearchType.CUISINE.value,
+              hasLocation = isLocationActive(),
               attributable = SEARCH_COUPONS))
       searchModel = searchModel.copy(
-          longLat = locationUtils.bestLocation?.toLatitudeLongitude())
+          location = locationUtils.bestLocation?.toLatitudeLongitude())
       FilterCuisineFragment.newInstance(searchModel).show(supportFragmentManager, FILTER_FRAGMENT_FOOD_TAG)
     }
   }
@@ -201,9 +201,9 @@ class SearchCouponsActivity :
     // filters. searchType must be set by the caller or this throws.
     trackingUtils.sendEvent(
         SearchFilterApply(
-            searchMode = searchModel.searchType!!.value,
-            oldFilters = this.searchModel.toSearchParams(),
-            newFilters = searchModel.toSearchParams()))
+            type = searchModel.searchType!!.value,
+            oldSearchParams = this.searchModel.toSearchParams(),
+            newSearchParams = searchModel.toSearchParams()))
     this.searchModel = searchModel.copy()
     filterAdapter.updateSearchModel(searchModel)
     presenter.fetchRestaurantsForced(searchModel)
@@ -225,7 +225,7 @@ class SearchCouponsActivity :
   private fun setupViews() {
     toolbar.title = getText(R.string.go_out_with_out_reservation)
     val icon = ContextCompat.getDrawable(this@SearchCouponsActivity, R.drawable.ic_arrow_back)
-    icon?.setColorFilter(PorterDuffColorFilter(getCompatColor(this, R.color.white), PorterDuff.Mode.SRC_IN))
+    icon?.setColorFilter(PorterDuffColorFilter(getCompatColor(R.color.white), PorterDuff.Mode.SRC_IN))
     toolbar.navigationIcon = icon
     setSupportActionBar(toolbar)
     toolbar.setNavigationOnClickListener {
@@ -247,8 +247,8 @@ class SearchCouponsActivity :
 
       override fun deleteFilter(appliedFilter: AppliedFilter) {
         trackingUtils.sendEvent(SearchRemoveFilter(
-            filterType = appliedFilter.type.toString(),
-            name = appliedFilter.slug,
+            type = appliedFilter.type.toString(),
+            slug = appliedFilter.slug,
             attributable = SEARCH_COUPONS))
 
         // Every facet whose slug matches is removed, duplicates included. An unknown slug leaves
@@ -283,11 +283,11 @@ class SearchCouponsActivity :
           }
           Filter.Price -> {
             // A null priceCategory is passed on as an empty string.
-            val prices = appliedFilter.buildNewPricesParams(searchModel.priceCategory ?: "")
-            searchModel.copy(prices = prices)
+            val prices = buildNewPricesParams(appliedFilter, searchModel.priceCategory ?: "")
+            searchModel.copy(priceCategory = prices)
           }
           Filter.WithOnlineBooking -> {
-            searchModel.copy(withOL = false)
+            searchModel.copy(withReservation = false)
           }
           Filter.WithDiscount -> {
             searchModel.copy(withDiscount = false)
@@ -309,10 +309,10 @@ class SearchCouponsActivity :
 
       override fun onRestaurantClicked(restaurant: GraphQLRestaurant, position: Int) {
         trackingUtils.sendEvent(SearchInteraction(
-            restaurantId = restaurant.id,
+            slug = restaurant.id,
             position = position,
-            searchPage = presenter.state.page,
-            searchQuery = searchModel.query,
+            page = presenter.state.page,
+            query = searchModel.query,
             attributable = SEARCH_COUPONS))
 
         launchRestaurantProfileIntent(restaurant)
@@ -351,10 +351,10 @@ class SearchCouponsActivity :
   }
 
   private fun refreshListing(loading: Boolean, restaurants: List<GraphQLRestaurant>, error: Boolean) {
-    searchAdapter.setLoading(loading)
-    searchAdapter.setError(error)
-    searchAdapter.setSearchModel(searchModel)
-    searchAdapter.setHasMoreResults(presenter.hasMoreResults())
+    searchAdapter.loading = loading
+    searchAdapter.error = error
+    searchAdapter.searchModel = searchModel
+    searchAdapter.hasMoreResults = presenter.hasMoreResults()
     searchAdapter.setRestaurants(restaurants)
     // Posted so the adapter is not notified during a RecyclerView layout or scroll callback, where
     // RecyclerView throws.
@@ -369,7 +369,7 @@ class SearchCouponsActivity :
 
   private fun searchNearMe(location: Location?) {
     searchModel = searchModel.copy(
-        longLat = location?.toLatitudeLongitude())
+        location = location?.toLatitudeLongitude())
 
     // Clears the list and shows loading at once, before the forced fetch returns.
     refreshListing(true, listOf(), false)

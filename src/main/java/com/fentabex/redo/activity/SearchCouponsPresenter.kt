@@ -14,8 +14,8 @@ class SearchCouponsPresenter constructor(
 ) : Presenter<SearchCouponsActivity.State>(state) {
 
     fun fetchMoreRestaurants(searchModel: SearchModel) {
-        // The page advances before the request. appending stays true until a response arrives.
-        state = state.copy(page = state.page + 1, appending = true)
+        // The page advances before the request. fetchingMore stays true until a response arrives.
+        state = state.copy(page = state.page + 1, fetchingMore = true)
         fetchRestaurants(searchModel)
     }
 
@@ -48,7 +48,7 @@ class SearchCouponsPresenter constructor(
                         restaurants = if (state.page == 1) it.restaurants else state.restaurants + it.restaurants,
                         totalRecords = it.totalRecords,
                         isLast = it.isLast,
-                        appending = false
+                        fetchingMore = false
                     )
                 }, {
                     // On failure the restaurants and page are left as they were.

@@ -22,7 +22,7 @@ class SearchPresenter constructor(
     fun fetchMoreRestaurants(searchModel: SearchModel) {
         // The page advances before the request. The loading check in `fetchRestaurants` can then
         // drop the call, leaving the page advanced with no request sent.
-        state = state.copy(page = state.page + 1, appending = true)
+        state = state.copy(page = state.page + 1, fetchingMore = true)
         fetchRestaurants(searchModel)
     }
 
@@ -55,7 +55,7 @@ class SearchPresenter constructor(
                         restaurants = if (state.page == 1) it.restaurants else state.restaurants + it.restaurants,
                         totalRecords = it.totalRecords,
                         isLast = it.isLast,
-                        appending = false
+                        fetchingMore = false
                     )
                 }, {
                     // On failure the restaurants and page are left as they were.

@@ -233,7 +233,7 @@ public class ThanksActivity extends BaseActivity implements ThanksFragment.Thank
 
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         AppStartTrace.setLauncherActivityOnResumeTime(ThanksActivity.class.getName());
         super.onResume();
     }

@@ -13,4 +13,4 @@ class EntryPointRestaurant(val restaurantId: String,
                            val attributable: String,
                            val campaign: String?,
                            val promotionId: Int?)
-    : SearchableEntryPoint(regionWithCountry = regionWithCountry, dateFilter = dateFilter, diners = diners)
+    : SearchableEntryPoint(regionWithCountry, dateFilter, diners)

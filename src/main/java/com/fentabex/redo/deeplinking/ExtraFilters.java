@@ -140,7 +140,7 @@ public class ExtraFilters {
 
         List<String> facetNames = Arrays.asList(values.split(","));
         return CollectionsUtils.map(facetNames, name -> {
-            GraphQLFacet facetInfo = suggetionDB.getFacet(facetType, name);
+            GraphQLFacet facetInfo = suggetionDB.getFacet(name, facetType);
 
             return facetInfo == null ?
                     new GraphQLFacet(name, name, 0) :

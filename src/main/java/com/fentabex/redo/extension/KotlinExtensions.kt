@@ -26,7 +26,7 @@ private inline fun <reified T : Enum<T>> T.previous(): T? {
 
 fun List<Any>?.isNullOrEmpty(): Boolean = this == null || this.isEmpty()
 
-fun String.normalized(): String = StringUtils.normalize(this).toLowerCase()
+fun String.normalized(): String = StringUtils.normalize(this).lowercase()
 fun String.normalizedEquals(anotherString: String) = this.normalized() == anotherString.normalized()
 
 fun ImageView.changeImageColor(color: Int) {

@@ -81,7 +81,7 @@ class AutocompleteFragment :
     private fun setUpState(savedInstanceState: Bundle?) {
         val bundle = savedInstanceState ?: arguments!!
         val state = bundle.getSerializable(PresentedFragment.STATE) as AutocompleteFragment.State
-        setPresenter(
+        presenter = (
                 presenterFactory.create(
                         state.copy(loading = true)
                 )

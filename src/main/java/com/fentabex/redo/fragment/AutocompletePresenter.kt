@@ -24,7 +24,7 @@ class AutocompletePresenter(state: AutocompleteFragment.State,
      * built.
      */
     init {
-        setState(
+        this.state = (
                 state.copy(loading = false)
         )
     }
@@ -39,7 +39,7 @@ class AutocompletePresenter(state: AutocompleteFragment.State,
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ items ->
-                    setState(
+                    state = (
                             state.copy(
                                     query = query,
                                     autocompleteResults = items,
@@ -48,7 +48,7 @@ class AutocompletePresenter(state: AutocompleteFragment.State,
                             )
                     )
                 }, { error ->
-                    setState(
+                    state = (
                             state.copy(
                                     loading = false,
                                     error = true

@@ -50,7 +50,7 @@ class BookingBenefitFragment : StepFragment<BookingBenefitFragment.Listener>() {
         // With no slot or no benefits the list still holds Benefit.noBenefit, appended last, so a
         // "no benefit" row is always offered: two benefits give three rows.
         val allAvailableBenefits = state.slot?.benefits ?: ArrayList()
-        adapter.setBenefits(allAvailableBenefits + Benefit.noBenefit)
+        adapter.benefits = allAvailableBenefits + Benefit.noBenefit
         adapter.notifyDataSetChanged()
     }
 

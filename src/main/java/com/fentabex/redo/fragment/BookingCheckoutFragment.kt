@@ -264,7 +264,7 @@ class BookingCheckoutFragment : StepFragment<BookingCheckoutFragment.Listener>()
     private fun requiresCPF(): Boolean {
         // Elvis binds tighter than &&, so a null benefit counts as false. Both state and the
         // current country must be set, or this throws.
-        return userPreferences.getCurrentCountry()!!.isBrazil && state!!.benefit?.isSantander() ?: false
+        return userPreferences.getCurrentCountry()!!.isBrazil && state!!.benefit?.isSantander ?: false
     }
 
     private fun trackStartIfNeeded() {

@@ -25,7 +25,7 @@ class BookingDateFragment : BookingStepFragment<DateOption>(
     override fun updateState(state: BookingActivity.State) {
         this.state = state
         adapter.apply {
-            setLoadingOptions(state.loadingDateOptions)
+            isLoadingOptions = state.loadingDateOptions
             // Rebuilds each option as a new DateOption with the same four fields.
             setStepOptions(state.dateOptions
                     ?.map { date -> DateOption(date.value, date.benefits, date.available,

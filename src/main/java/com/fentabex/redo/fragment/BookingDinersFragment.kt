@@ -23,7 +23,7 @@ class BookingDinersFragment : BookingStepFragment<PartySizeOption>(
     override fun updateState(state: BookingActivity.State) {
         this.state = state
         adapter.apply {
-            setLoadingOptions(state.loadingDinerOptions)
+            isLoadingOptions = state.loadingDinerOptions
             // A null dinerOptions stays null; otherwise each entry becomes a new PartySizeOption
             // with the same three fields.
             setStepOptions(state.dinerOptions

@@ -23,7 +23,7 @@ class BookingHourFragment : BookingStepFragment<AvailabilitySlot>(
     override fun updateState(state: BookingActivity.State) {
         this.state = state
         adapter.apply {
-            setLoadingOptions(state.loadingAvailability)
+            isLoadingOptions = state.loadingAvailability
             setStepOptions(
                     state.availability?.slots?.filter { it.timePast == false }
             )

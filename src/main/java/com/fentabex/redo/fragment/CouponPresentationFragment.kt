@@ -79,18 +79,18 @@ class CouponPresentationFragment : BaseInteractiveFragment<CouponPresentationFra
         // The event is sent before onBackPressed, so it is recorded while the fragment is still
         // attached.
         toolbar.setNavigationOnClickListener {
-            trackingUtils.sendEvent(TrackingEvent.PromotionTermsCloseSelect(slug = restaurantId, benefit = benefit))
+            trackingUtils.sendEvent(TrackingEvent.PromotionTermsCloseSelect(restaurantSlug = restaurantId, benefit = benefit))
             activity?.onBackPressed()
         }
 
         view.findViewById<View>(R.id.redeem_button).setOnClickListener {
-            trackingUtils.sendEvent(TrackingEvent.PromotionTermsContinueSelect(slug = restaurantId, benefit = benefit))
+            trackingUtils.sendEvent(TrackingEvent.PromotionTermsContinueSelect(restaurantSlug = restaurantId, benefit = benefit))
             listener.onRedeemCoupon(benefit)
         }
 
         view.findViewById<View>(R.id.share).setOnClickListener {
-            trackingUtils.sendEvent(TrackingEvent.ShareCoupon(slug = restaurantId,
-                    trigger = Attributable.RESTAURANT_PROFILE))
+            trackingUtils.sendEvent(TrackingEvent.ShareCoupon(restaurantId = restaurantId,
+                    attributable = Attributable.RESTAURANT_PROFILE))
 
             val shareSubject = context!!.getString(R.string.coupon_share_subject)
             // This throws if no current region is set when the user taps share. The app link uses
@@ -147,8 +147,8 @@ class CouponPresentationFragment : BaseInteractiveFragment<CouponPresentationFra
         val couponAvailableBadgeLayout = view.findViewById<View>(R.id.badge_layout)
         // The redemption check is keyed by coupon key and today's date string. A redemption
         // recorded on an earlier date does not hide the badge.
-        val wasBenefitRedeemed = userPreferences.couponBenefitWasRedeemed(couponKey = benefit.couponKey(),
-                redeemDate = Date().onlyDateString())
+        val wasBenefitRedeemed = userPreferences.couponBenefitWasRedeemed(benefit.couponKey(),
+                Date().onlyDateString())
 
         // The badge shows only when the benefit is available and has not been redeemed today.
         couponAvailableBadgeLayout.setVisible(benefit.available() && !wasBenefitRedeemed)

@@ -66,7 +66,7 @@ class DateViewHolder(parent: ViewGroup, listener: StepListener<DateOption>)
                     }
                     else -> {
                         // A menu benefit shows the fixed-menu label instead of its title.
-                        if (benefit.isMenu()) {
+                        if (benefit.isMenu) {
                             benefitText.text = itemView.context.getText(R.string.menu_fixed)
                         } else {
                             // The label is the "up to" text plus the title, e.g. a title of "20%"

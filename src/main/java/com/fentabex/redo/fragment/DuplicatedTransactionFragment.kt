@@ -94,7 +94,7 @@ class DuplicatedTransactionFragment : BaseInteractiveDialogFragment<DuplicatedTr
                 // restaurant name becomes an empty string.
                 description.text = Html.fromHtml(getString(R.string.reservation_duplicated_title,
                         reservation!!.restaurant?.name.orEmpty(),
-                        shortFormattedDate(toDateWithTime(reservation!!.datetime))
+                        reservation!!.datetime.toDateWithTime().shortFormattedDate()
                 ))
                 deleteButton.text = getString(R.string.cancel_reservation)
                 deleteButton.setOnClickListener {  listener.onClickCancelReservation(reservation!!, this)}
@@ -103,7 +103,7 @@ class DuplicatedTransactionFragment : BaseInteractiveDialogFragment<DuplicatedTr
                 // coupon must be present in the arguments.
                 description.text = Html.fromHtml(getString(R.string.coupon_duplicated_title,
                         coupon!!.restaurant.name,
-                        shortFormattedDate(toDate(coupon!!.date))
+                        coupon!!.date.toDate().shortFormattedDate()
                 ))
                 deleteButton.text = getString(R.string.cancel_coupon)
                 deleteButton.setOnClickListener {  listener.onClickCancelCoupon(coupon!!, this)}
@@ -113,7 +113,7 @@ class DuplicatedTransactionFragment : BaseInteractiveDialogFragment<DuplicatedTr
             description.text = Html.fromHtml(getString(
                     R.string.reservation_duplicated_title,
                     reservation!!.restaurant?.name.orEmpty(),
-                    shortFormattedDate(toDateWithTime(reservation!!.datetime))
+                    reservation!!.datetime.toDateWithTime().shortFormattedDate()
             ))
             changeButton.text = getString(R.string.choose_other_date_coupon)
             changeButton.setBackgroundColor(ContextCompat.getColor(context!!, R.color.dark_purple))

@@ -20,7 +20,7 @@ class HomePresenter(state: HomeFragment.State,
    * Reset fetching, since a state restored mid-request has no live request to clear it.
    */
   init {
-    setState(state.copy(fetching = false))
+    this.state = state.copy(loading = false)
   }
 
   override fun onViewAttached(presented: Presented<HomeFragment.State, out Presenter<HomeFragment.State>>) {
@@ -37,20 +37,20 @@ class HomePresenter(state: HomeFragment.State,
     val filteredBundles = homeData.bundles.filter { bundle -> bundle.javaClass != LoveSeekerBundle::class.java }
     homeData = HomeData(filteredBundles)
     // Reissues the state unchanged so the view picks up the filtered homeData.
-    setState(state.copy(fetching = false))
+    state = state.copy(loading = false)
   }
 
   fun fetchData() {
-    service.request.subscribeOn(Schedulers.io())
+    service.getRequest().subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .doOnSubscribe { setState(state.copy(fetching = true, displayError = false)) }
+        .doOnSubscribe { state = state.copy(loading = true, error = false) }
         .doOnNext { trackingUtils.sendEvent("new-home-data-receive") }
         .subscribe({ bundles ->
           homeData = HomeData(bundles)
-          setState(state.copy(fetching = false))
+          state = state.copy(loading = false)
         },
             { error ->
-              setState(state.copy(fetching = false, displayError = true))
+              state = state.copy(loading = false, error = true)
               // The previous bundles stay in homeData when the request fails.
               Timber.e(error, "Could not fetch data")
             })

@@ -24,7 +24,7 @@ class HourViewHolder(parent: ViewGroup, listener: StepListener<in AvailabilitySl
   init {
     // Injection needs itemView's context, which exists only after the superclass inflated the
     // cell.
-    RedoApplication[itemView.context].inject(this)
+    RedoApplication.get(itemView.context).inject(this)
     // Unchecked cast that never fails at runtime, because generics are erased. It gives
     // CheckoutBenefitsAdapter the invariant listener type.
     this.listener = listener as StepListener<AvailabilitySlot>

@@ -12,7 +12,7 @@ class LastVisitedPresenter(state: LastVisitedFragment.State, private val lastVis
 
     init {
         // Construction always starts with loading cleared, whatever the incoming state says.
-        setState(state.copy(loading = false))
+        this.state = state.copy(loading = false)
     }
 
     /**
@@ -26,10 +26,10 @@ class LastVisitedPresenter(state: LastVisitedFragment.State, private val lastVis
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         { lastVisited ->
-                            setState(state.copy(loading = false, error = false, lastVisited = lastVisited))
+                            state = state.copy(loading = false, error = false, lastVisitedRestaurant = lastVisited)
                         },
                         { e ->
-                            setState(state.copy(loading = false, error = true))
+                            state = state.copy(loading = false, error = true)
                             Timber.e(e, "Could not fetch last visited")
                         }
                 )

@@ -65,7 +65,7 @@ class MyCouponsFragment
       // URL; currentRegion must be set.
       deviceUtils.launchShare(
           context!!,
-          shareGrantedCouponText(deviceUtils, context!!, coupon,
+          deviceUtils.shareGrantedCouponText(context!!, coupon,
               "fentabex://${userPreferences.currentRegion!!.code}/restaurante/${coupon.restaurant.id}",
               "${userPreferences.getFentabexRegionURL()}/restaurante/${coupon.restaurant.id}"),
           context!!.getString(R.string.granted_coupon_subject))
@@ -75,7 +75,7 @@ class MyCouponsFragment
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     // Injection must run before setUpState, which reads the lateinit presenterFactory.
-    RedoApplication[context].inject(this)
+    RedoApplication.get(context).inject(this)
     setUpState(savedInstanceState)
   }
 
@@ -117,7 +117,7 @@ class MyCouponsFragment
 
     // During a reload the adapter keeps showing the previous coupons.
     if (!state.loading) {
-      adapter.setCoupons(state.coupons)
+      adapter.coupons = state.coupons
       adapter.notifyDataSetChanged()
     }
   }

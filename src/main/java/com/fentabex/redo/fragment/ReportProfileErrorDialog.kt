@@ -61,8 +61,9 @@ class ReportProfileErrorDialog : AppCompatDialogFragment() {
         close = view.findViewById(R.id.close)
 
         // The send button only becomes visible once an error type has been picked
-        val onCheckedChangeListener = CompoundButton.OnCheckedChangeListener { buttonView, _ ->
-            selectedError = when (buttonView.id) {
+        val onCheckedChangeListener = CompoundButton.OnCheckedChangeListener { buttonView, isChecked ->
+            // The option the group unchecks reports too, so only a checked one is taken.
+            if (isChecked) selectedError = when (buttonView.id) {
                 R.id.wrong_phone -> "wrong-phone"
                 R.id.wrong_opening_time -> "wrong-opening-hours"
                 R.id.wrong_address -> "wrong-address"

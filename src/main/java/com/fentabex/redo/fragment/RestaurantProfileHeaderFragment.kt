@@ -122,7 +122,7 @@ class RestaurantProfileHeaderFragment : BaseFragment() {
             val intent = RestaurantGalleryDetailActivity.newIntent(activity!!,
                     restaurant.name!!,
                     restaurant.id,
-                    ArrayList<Photo>(restaurant.reviewPhotos),
+                    ArrayList(restaurant.reviewPhotos),
                     ArrayList<Photo>(restaurant.photos),
                     it.url)
             activity?.startActivity(intent)

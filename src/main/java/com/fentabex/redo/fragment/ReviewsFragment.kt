@@ -47,7 +47,7 @@ class ReviewsFragment : PresentedFragment<ReviewsFragment.State, ReviewsPresente
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        RedoApplication[context].inject(this)
+        RedoApplication.get(context).inject(this)
 
         setUpState(savedInstanceState)
     }

@@ -33,9 +33,9 @@ class ReviewsPresenter(
   }
 
   fun shouldFetchData(): Boolean {
-    // Integer division limits pages to count / 5. With count 10, five loaded reviews give page 2
-    // and fetch, and ten give page 3 and stop. A running request also blocks another.
-    return nextPage() <= state.reviews.count / resultPerPage && !state.loading
+    // Fetches while fewer reviews are loaded than the count. With count 7, five loaded reviews
+    // give page 2 and fetch, and seven stop. A running request also blocks another.
+    return state.reviews.list.size < state.reviews.count && !state.loading
   }
 
   override fun onViewAttached(presented: Presented<ReviewsFragment.State, out Presenter<ReviewsFragment.State>>) {

@@ -93,7 +93,7 @@ class SearchBarFragment : BaseInteractiveFragment<SearchBarFragment.Listener>() 
             }
             SearchActions.Filter.WithDiscount -> {
               trackFilterToggle(SearchModel.SearchType.ZONE, "with-discount", false)
-              listener.onRequestSearch(searchModel.copy(withReddBottles = true))
+              listener.onRequestSearch(searchModel.copy(withDiscount = true))
             }
             else -> Unit
           }

@@ -12,9 +12,7 @@ abstract class StepViewHolder<S : StepOption>(
 ) : RedoViewHolder(parent, layoutId) {
 
   private var boundStepOption: S? = null
-  private val skeletonLayouts = emptyList<SkeletonLayout>()
-
-  open fun getSkeletonLayouts(): List<SkeletonLayout> = skeletonLayouts
+  open val skeletonLayouts: List<SkeletonLayout> = emptyList()
 
   init {
     itemView.setOnClickListener {
@@ -36,7 +34,7 @@ abstract class StepViewHolder<S : StepOption>(
 
   open fun bind(stepOption: S?, loading: Boolean) {
     // Runs even for a null option, so placeholder rows still show loading.
-    getSkeletonLayouts().forEach { it.loading = loading }
+    skeletonLayouts.forEach { it.loading = loading }
     boundStepOption = stepOption
     boundStepOption?.run { bindStepOption(this) }
   }

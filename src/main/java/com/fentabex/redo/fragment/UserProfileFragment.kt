@@ -261,7 +261,7 @@ class UserProfileFragment :
     // The adapter is created once per fragment, before any view exists. setUpViews() attaches it
     // again each time the view is recreated.
     adapter = UserProfileAdapter(presenter.state.me, adapterListener)
-    adapter.setLoading(state.loading)
+    adapter.loading = state.loading
   }
 
   override fun getTitle(): SpannableString {
@@ -269,9 +269,9 @@ class UserProfileFragment :
   }
 
   override fun render(state: State) {
-    adapter.setError(state.error)
-    adapter.setMe(state.me)
-    adapter.setLoading(state.loading)
+    adapter.error = state.error
+    adapter.me = state.me
+    adapter.loading = state.loading
     adapter.notifyDataSetChanged()
     // The chain resolves to Unit when an avatar URL exists, so the placeholder branch runs only
     // when the user or avatar is null.
@@ -300,23 +300,23 @@ class UserProfileFragment :
       username.text = "${customer.firstName} ${customer.lastName}"
       email.text = customer.email
       phone.text = customer.phone
-      setVisible(loginButton, false)
-      setVisible(username, true)
-      setVisible(email, true)
+      loginButton.setVisible(false)
+      username.setVisible(true)
+      email.setVisible(true)
       // The phone row is hidden when the phone is null or empty.
-      setVisible(phone, !customer.phone.isNullOrEmpty())
-      setVisible(loyaltyLoggedBanner, userPreferences.currentRegion!!.isLoyaltyEnabled)
+      phone.setVisible(!customer.phone.isNullOrEmpty())
+      loyaltyLoggedBanner.setVisible(userPreferences.currentRegion!!.isLoyaltyEnabled)
       userLoyaltyPoints.setText(
           StringBuilder().append(customer.points).append(" ").append(context!!.getString(R.string.points_short)).toString()
       )
       progressBar.setProgress(customer.points)
       toolbar.visibility = View.VISIBLE
     } else {
-      setVisible(loginButton, true)
-      setVisible(username, false)
-      setVisible(email, false)
-      setVisible(phone, false)
-      setVisible(loyaltyLoggedBanner, false)
+      loginButton.setVisible(true)
+      username.setVisible(false)
+      email.setVisible(false)
+      phone.setVisible(false)
+      loyaltyLoggedBanner.setVisible(false)
       avatarImage.setImageResource(R.drawable.sidebar_avatar_placeholder)
       // INVISIBLE keeps the toolbar's layout space, unlike GONE.
       toolbar.visibility = View.INVISIBLE

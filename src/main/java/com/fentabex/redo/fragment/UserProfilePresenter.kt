@@ -56,7 +56,7 @@ class UserProfilePresenter(
         state = state.copy(
           loading = false,
           loaded = true,
-          profile = userProfile
+          me = userProfile
         )
       }, {
         // loaded keeps its value, so a failed first load is retried on the next attach.

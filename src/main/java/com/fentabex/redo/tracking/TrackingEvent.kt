@@ -454,7 +454,7 @@ open class TrackingEvent(val name: String) {
                 mutableMapOf<String, String?>(
                         "id" to restaurant.id,
                         "name" to restaurant.name,
-                        "price-category" to restaurant.priceCategory,
+                        "price-category" to restaurant.priceCategory?.toString(),
                         "price-range" to restaurant.priceRange?.let { "${it.from}-${it.to}" },
                         "attributable" to attributable.value
                 )

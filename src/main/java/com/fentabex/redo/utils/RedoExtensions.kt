@@ -35,7 +35,7 @@ fun DeviceUtils.shareGrantedCouponText(context: Context, coupon: Coupon, deeplin
     return when {
         // The quantity check runs before the combo check, so a benefit that is both gets the
         // quantity text.
-        coupon.benefit.isQuantityDiscount() ->
+        coupon.benefit.isQuantityDiscount ->
             when {
                     // Quantity templates take the title and subtitle joined by a space. Plain
                     // discounts take the title only.
@@ -52,7 +52,7 @@ fun DeviceUtils.shareGrantedCouponText(context: Context, coupon: Coupon, deeplin
                             grantedCouponShortUrl
                     )
             }
-        coupon.benefit.isCombo() ->
+        coupon.benefit.isCombo ->
             when {
                     isToday -> context.getString(
                             R.string.granted_coupon_combo_today,
@@ -100,7 +100,7 @@ fun DeviceUtils.shareCouponText(context: Context, restaurant: String, benefit: B
             .setDefaultToLongUrl(true)
             .shortUrl
     return when {
-        benefit.isCombo() -> context.getString(R.string.coupon_share_combo_body, restaurant, couponShortUrl)
+        benefit.isCombo -> context.getString(R.string.coupon_share_combo_body, restaurant, couponShortUrl)
         else -> context.getString(R.string.coupon_share_discount_quantity_body, restaurant, "$title $subtitle", couponShortUrl)
     }
 }
@@ -108,6 +108,6 @@ fun DeviceUtils.shareCouponText(context: Context, restaurant: String, benefit: B
 // Location
 
 fun Location.toLatitudeLongitude(): LatitudeLongitude = LatitudeLongitude(
-    latitude = this.latitude,
-    longitude = this.longitude
+    this.latitude,
+    this.longitude
 )

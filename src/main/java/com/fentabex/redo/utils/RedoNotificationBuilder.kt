@@ -20,7 +20,7 @@ class RedoNotificationBuilder(val context: Context) {
 
     init {
         // Injection happens at construction so mapper is set before any method reads it.
-        RedoApplication[context].inject(this)
+        RedoApplication.get(context).inject(this)
     }
 
     fun buildNotification(i: Intent): Notification {

@@ -47,7 +47,7 @@ interface RestaurantReviewPhotoService {
   """
   )
   @POST("/graphql")
-  fun getReviewPhotos(@Body params: Request): Observable<GraphQLRestaurant?>
+  fun getReviewPhotos(@Body params: Request): Observable<GraphQLRestaurant>
 
 
   /**

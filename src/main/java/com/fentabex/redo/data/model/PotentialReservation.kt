@@ -26,6 +26,6 @@ data class PotentialReservation(val restaurant: GraphQLRestaurant,
     /**
      * False when benefits is empty, which is the default.
      */
-    fun hasLoyalty() = benefits.any { it.isLoyalty() }
+    fun hasLoyalty() = benefits.any { it.isLoyalty }
 
 }

@@ -29,10 +29,10 @@ data class SearchModel(
     val shouldFetchActions: Boolean = false,
     val availability: AvailabilityFilter? = null,
     val benefitsCategory: List<String>? = emptyList(),
-    val zones: List<GraphQLFacet?> = emptyList(),
-    val cuisines: List<GraphQLFacet?> = emptyList(),
-    val suitableFor: List<GraphQLFacet?> = emptyList(),
-    val specials: List<GraphQLFacet?> = emptyList(),
+    val zones: List<GraphQLFacet> = emptyList(),
+    val cuisines: List<GraphQLFacet> = emptyList(),
+    val suitableFor: List<GraphQLFacet> = emptyList(),
+    val specials: List<GraphQLFacet> = emptyList(),
     val nearMe: Boolean,
 ) : Serializable {
 
@@ -58,7 +58,7 @@ data class SearchModel(
     /**
      * Null facet lists become empty lists, so cuisines and zones are never null.
      */
-    constructor(cuisines: List<GraphQLFacet?>?, zones: List<GraphQLFacet?>?) : this(
+    constructor(cuisines: List<GraphQLFacet>?, zones: List<GraphQLFacet>?) : this(
         null, list = null, query = null, location = null, priceCategory = null, searchType = null,
         benefitsCategory = Benefit.Category.values().map { it.value },
         nearMe = false, cuisines = cuisines

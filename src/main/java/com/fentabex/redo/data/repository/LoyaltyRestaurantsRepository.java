@@ -33,7 +33,7 @@ public class LoyaltyRestaurantsRepository extends Repository<List<ActionCell>, R
     // empty list. Errors are printed, then still reach Repository.onError.
     return loyaltyPrizesService.getLoyaltyPrizes(Collections.emptyMap())
         .flatMap(response -> Observable.from(response.getLoyalty().getPrizes()))
-        .map(prize -> factory.create(prize))
+        .map(prize -> (ActionCell) factory.create(prize))
         .doOnError(Throwable::printStackTrace)
         .toList();
   }

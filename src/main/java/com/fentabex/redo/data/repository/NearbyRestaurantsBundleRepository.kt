@@ -29,7 +29,7 @@ class NearbyRestaurantsBundleRepository @Inject constructor(private val nearbyRe
         return nearbyRestaurantsDiscountsRepository.getRequest(bestLocation).map {
             Collection(
                 title = bundleTitle,
-                permalink = "nearby-restaurants",
+                slug = "nearby-restaurants",
                 photo = bundlePhoto,
                 restaurants = it.restaurantSearch.restaurants,
                 type = "collection"

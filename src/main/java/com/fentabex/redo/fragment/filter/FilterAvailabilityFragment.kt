@@ -69,7 +69,7 @@ class FilterAvailabilityFragment : FilterFacetFragment<FilterAvailabilityFragmen
             } ?: state.copy(loading = false)
             // Loading is always reset to false here, whether or not an availability filter was
             // restored.
-            setState(newState)
+            this.state = newState
         }
 
         // The date is sent as a day-only string, and the range bounds come from the current
@@ -83,7 +83,7 @@ class FilterAvailabilityFragment : FilterFacetFragment<FilterAvailabilityFragmen
         }
 
         override fun setState(totalRecords: Int, loading: Boolean, error: Boolean) {
-            setState(state.copy(totalRecords = totalRecords, loading = loading, error = error))
+            state = state.copy(totalRecords = totalRecords, loading = loading, error = error)
         }
 
         fun onDateClicked(date: Date) {
@@ -94,14 +94,14 @@ class FilterAvailabilityFragment : FilterFacetFragment<FilterAvailabilityFragmen
             trackingUtils.sendEvent(trackingEvent)
             // State is updated before triggerSearch so the new search model is built from the
             // newly clicked date.
-            setState(state.copy(selectedDate = date))
+            state = state.copy(selectedDate = date)
             triggerSearch()
         }
 
         fun onMealClicked(timeRange: TimeRange) {
             trackingUtils.sendEvent(TrackingEvent.AvailabilityFilterSelectTimeRange(timeRange))
             // State is updated before triggerSearch so the search uses the new time range.
-            setState(state.copy(selectedTimeRange = timeRange))
+            state = state.copy(selectedTimeRange = timeRange)
             triggerSearch()
         }
 
@@ -223,11 +223,11 @@ class FilterAvailabilityFragment : FilterFacetFragment<FilterAvailabilityFragmen
     @Inject
     lateinit var deviceUtils: DeviceUtils
 
-    override fun getType(): Type = Type.PRICE
+    override val type = Type.PRICE
 
     override fun setUpState(savedInstanceState: Bundle?) {
         val state = recoverState(savedInstanceState)
-        setPresenter(factory.create(state))
+        presenter = factory.create(state)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -271,9 +271,9 @@ class FilterAvailabilityFragment : FilterFacetFragment<FilterAvailabilityFragmen
         }
     }
 
-    override fun getButtonLayout(): View? = views!!.buttonLayout
-    override fun getApplyButton(): FontButton = views!!.button
-    override fun getCloseView(): View? = views!!.close
+    override val buttonLayout: View get() = views!!.buttonLayout
+    override val applyButton: FontButton get() = views!!.button
+    override val closeView: View get() = views!!.close
 
 
     companion object {

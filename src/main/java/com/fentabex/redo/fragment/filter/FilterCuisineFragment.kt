@@ -39,11 +39,11 @@ class FilterCuisineFragment :
     lateinit var allAdapter: FacetsAdapter
     private var views: Views? = null
 
-    override fun getApplyButton() = views!!.button
+    override val applyButton get() = views!!.button
 
-    override fun getButtonLayout() = views!!.buttonLayout
+    override val buttonLayout get() = views!!.buttonLayout
 
-    override fun getCloseView() = views!!.close
+    override val closeView get() = views!!.close
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -83,7 +83,7 @@ class FilterCuisineFragment :
 
     override fun render(state: State) {
         super.render(state)
-        allAdapter.setAllFacets(state.allCuisines)
+        allAdapter.allFacets = state.allCuisines
         allAdapter.selectedFacets = state.selectedCuisines
         allAdapter.notifyDataSetChanged()
         val views = views!!

@@ -83,11 +83,11 @@ class FilterPricingFragment : FilterFacetFragment<FilterPricingFragment.State, F
     adapter.notifyDataSetChanged()
   }
 
-  override fun getButtonLayout(): View = views!!.buttonLayout
+  override val buttonLayout: View get() = views!!.buttonLayout
 
-  override fun getCloseView(): View = views!!.close
+  override val closeView: View get() = views!!.close
 
-  override fun getApplyButton(): FontButton = views!!.button
+  override val applyButton: FontButton get() = views!!.button
 
   class Presenter(searchRepository: SearchRestaurantsRepository,
       state: State, trackingUtils: TrackingUtils) : FilterFacetFragment.Presenter<State>(
@@ -95,7 +95,7 @@ class FilterPricingFragment : FilterFacetFragment<FilterPricingFragment.State, F
 
     init {
       // A restored state never starts in the loading state.
-      setState(state.copy(loading = false))
+      this.state = state.copy(loading = false)
     }
 
     /**
@@ -105,7 +105,7 @@ class FilterPricingFragment : FilterFacetFragment<FilterPricingFragment.State, F
         searchType = SearchModel.SearchType.PRICE_CATEGORY)
 
     override fun setState(totalRecords: Int, loading: Boolean, error: Boolean) {
-      setState(state.copy(totalRecords = totalRecords, loading = loading, error = error))
+      state = state.copy(totalRecords = totalRecords, loading = loading, error = error)
     }
 
     fun onPriceClicked(facet: GraphQLFacet) {
@@ -120,17 +120,17 @@ class FilterPricingFragment : FilterFacetFragment<FilterPricingFragment.State, F
       } else {
         selectedPrices.add(facet)
       }
-      setState(state.copy(selectedFacets = selectedPrices))
+      state = state.copy(selectedFacets = selectedPrices)
       // Each toggle starts a new search so totalRecords reflects the new selection.
       triggerSearch()
     }
   }
 
   class Views(view: View) {
-    val allRecyclerView: RecyclerView = view.findViewById(R.id.all_recycler_view)!! as RecyclerView
-    val button: FontButton = view.findViewById(R.id.button)!! as FontButton
-    val buttonLayout: FrameLayout = view.findViewById(R.id.button_layout)!! as FrameLayout
-    val close: ImageView = view.findViewById(R.id.close)!! as ImageView
+    val allRecyclerView: RecyclerView = view.findViewById(R.id.all_recycler_view) as RecyclerView
+    val button: FontButton = view.findViewById(R.id.button) as FontButton
+    val buttonLayout: FrameLayout = view.findViewById(R.id.button_layout) as FrameLayout
+    val close: ImageView = view.findViewById(R.id.close) as ImageView
   }
 
   class Factory @Inject constructor(val searchRepository: SearchRestaurantsRepository,

@@ -46,7 +46,7 @@ class FilterStyleFragment: FilterFacetFragment<FilterStyleFragment.State, Filter
                 }
     }
 
-    override fun getType(): Type = Type.STYLE
+    override val type = Type.STYLE
 
     data class State(
         val selectedStyles: List<GraphQLFacet>,
@@ -83,7 +83,7 @@ class FilterStyleFragment: FilterFacetFragment<FilterStyleFragment.State, Filter
                 selectedStyles = selectedStyles,
                 allStyles = allStyles
             )
-        setPresenter(factory.create(newState))
+        presenter = factory.create(newState)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
@@ -108,8 +108,8 @@ class FilterStyleFragment: FilterFacetFragment<FilterStyleFragment.State, Filter
 
     override fun render(state: State) {
         super.render(state)
-        adapter.setAllFacets(state.allStyles)
-        adapter.setSelectedFacets(state.selectedStyles)
+        adapter.allFacets = state.allStyles
+        adapter.selectedFacets = state.selectedStyles
         // Both lists are replaced on each render, so the whole grid is redrawn.
         adapter.notifyDataSetChanged()
         views!!.run {
@@ -126,11 +126,11 @@ class FilterStyleFragment: FilterFacetFragment<FilterStyleFragment.State, Filter
 
     private var views: Views? = null
 
-    override fun getButtonLayout(): View = views!!.buttonLayout
+    override val buttonLayout: View get() = views!!.buttonLayout
 
-    override fun getApplyButton(): FontButton = views!!.button
+    override val applyButton: FontButton get() = views!!.button
 
-    override fun getCloseView(): View = views!!.close
+    override val closeView: View get() = views!!.close
 
     class Views(view: View) {
         /**
@@ -160,9 +160,9 @@ class FilterStyleFragment: FilterFacetFragment<FilterStyleFragment.State, Filter
         init {
             // Whatever loading flag the incoming state carries, the presenter starts out not
             // loading.
-            setState(state.copy(
+            this.state = state.copy(
                 loading = false
-            ))
+            )
         }
 
         fun onStyleClicked(style: GraphQLFacet) {
@@ -188,8 +188,8 @@ class FilterStyleFragment: FilterFacetFragment<FilterStyleFragment.State, Filter
          * Every change to the selection, including clearing it, starts a new search.
          */
         private fun setStyles(styles: List<GraphQLFacet>) {
-            setState(state.copy(
-                selectedStyles = styles))
+            state = state.copy(
+                selectedStyles = styles)
             triggerSearch()
         }
 
@@ -208,11 +208,11 @@ class FilterStyleFragment: FilterFacetFragment<FilterStyleFragment.State, Filter
                 suitableFor = state.selectedStyles)
 
         override fun setState(totalRecords: Int, loading: Boolean, error: Boolean) {
-            setState(state.copy(
+            state = state.copy(
                 totalRecords = totalRecords,
                 loading = loading,
                 error = error
-            ))
+            )
         }
     }
 }

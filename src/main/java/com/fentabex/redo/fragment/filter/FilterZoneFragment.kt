@@ -67,7 +67,7 @@ class FilterZoneFragment : FilterFacetFragment<FilterZoneFragment.State, FilterZ
 
         // Rebuilt on every setUpState; newSearchModel strips it from the selection by equality
         // with state.nearMeFacet.
-        nearMeFacet = GraphQLFacet(context!!.getString(R.string.near_me), "near-me", 0)
+        nearMeFacet = GraphQLFacet("near-me", context!!.getString(R.string.near_me), 0)
 
         // "Near me" always comes first, the real zones follow in alphabetical order
         val allZones = listOf(nearMeFacet) + zones.sortedBy { it.name }
@@ -76,18 +76,18 @@ class FilterZoneFragment : FilterFacetFragment<FilterZoneFragment.State, FilterZ
         // the zones already in params.
         val selectedZones = params.zones + if (params.location != null) listOf(nearMeFacet) else emptyList()
 
-        setPresenter(factory.create(state.copy(selectedZones = selectedZones, allZones = allZones, nearMeFacet = nearMeFacet)))
+        presenter = factory.create(state.copy(selectedZones = selectedZones, allZones = allZones, nearMeFacet = nearMeFacet))
     }
 
-    override fun getButtonLayout(): View {
+    override val buttonLayout: View get() {
         return views!!.buttonLayout
     }
 
-    override fun getApplyButton(): FontButton {
+    override val applyButton: FontButton get() {
         return views!!.button
     }
 
-    override fun getCloseView(): View {
+    override val closeView: View get() {
         return views!!.close
     }
 
@@ -124,8 +124,8 @@ class FilterZoneFragment : FilterFacetFragment<FilterZoneFragment.State, FilterZ
 
         super.render(state)
 
-        adapter.setAllFacets(state.allZones)
-        adapter.setSelectedFacets(state.selectedZones)
+        adapter.allFacets = state.allZones
+        adapter.selectedFacets = state.selectedZones
         // The whole grid is rebound on every render.
         adapter.notifyDataSetChanged()
 
@@ -168,7 +168,7 @@ class FilterZoneFragment : FilterFacetFragment<FilterZoneFragment.State, FilterZ
 
         init {
             // Loading always starts false, whatever the recovered state held.
-            setState(state.copy(loading = false))
+            this.state = state.copy(loading = false)
         }
 
         fun onZoneClicked(zone: GraphQLFacet) {
@@ -190,7 +190,7 @@ class FilterZoneFragment : FilterFacetFragment<FilterZoneFragment.State, FilterZ
 
         private fun setZones(styles: List<GraphQLFacet>) {
             // Every change to the selection, including clearing it, starts a new search at once.
-            setState(state.copy(selectedZones = styles))
+            state = state.copy(selectedZones = styles)
             triggerSearch()
         }
 
@@ -210,7 +210,7 @@ class FilterZoneFragment : FilterFacetFragment<FilterZoneFragment.State, FilterZ
         }
 
         override fun setState(totalRecords: Int, loading: Boolean, error: Boolean) {
-            setState(state.copy(totalRecords = totalRecords, loading = loading, error = error))
+            state = state.copy(totalRecords = totalRecords, loading = loading, error = error)
         }
     }
 

@@ -33,9 +33,9 @@ class ReviewRatingFragment : BaseInteractiveFragment<ReviewRatingFragment.Listen
     val done = view.findViewById(R.id.next) as Button
 
     done.setOnClickListener {
-      val foodRating = food.getSelectedValue()
-      val serviceRating = service.getSelectedValue()
-      val ambientRating = ambient.getSelectedValue()
+      val foodRating = food.selectedValue
+      val serviceRating = service.selectedValue
+      val ambientRating = ambient.selectedValue
 
       // One rating is enough to build an answer, and unselected features are passed as null.
       val answer = if (foodRating != null || serviceRating != null || ambientRating != null) {

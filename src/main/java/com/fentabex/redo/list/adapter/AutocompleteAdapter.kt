@@ -82,7 +82,7 @@ class AutocompleteAdapter(val listener: Listener) : RecyclerView.Adapter<Autocom
           listener.onClickAutocompleteResult(result)
         }
         imageView.setVisible(true)
-        if (result.isRestaurant) {
+        if (result.isRestaurant()) {
           // Restaurant results must carry a zone; a null zone throws here.
           val zone = result.zone!!
           val textAutocomplete = "${result.name}  *  $zone"

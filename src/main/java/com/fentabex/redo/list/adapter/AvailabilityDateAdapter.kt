@@ -59,9 +59,9 @@ class AvailabilityDateAdapter(val options: List<Date>,
     fun bind(date: Date, selected: Boolean) {
       this.date = date
 
-      weekday.text = date.shortWeekday().toUpperCase()
+      weekday.text = date.shortWeekday().uppercase()
       monthDay.text = date.monthDay()
-      month.text = date.shortMonth().toUpperCase()
+      month.text = date.shortMonth().uppercase()
 
       // Both branches set every background and color because a recycled holder still carries the
       // previous row's look.

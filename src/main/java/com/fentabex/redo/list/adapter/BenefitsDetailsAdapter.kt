@@ -168,7 +168,7 @@ class BenefitsDetailsAdapter(
             } else {
                 val endsOnText =
                     if (benefit!!.endsOn == null) null
-                    else getString(R.string.ends_on, benefit!!.endsOn)
+                    else getString(R.string.ends_on, benefit!!.endsOn!!)
                 // A null or blank string hides the view.
                 endsOn.visibility = if (endsOnText?.isNotBlank() == true) View.VISIBLE else View.GONE
                 endsOn.text = endsOnText

@@ -84,13 +84,13 @@ class CouponDateAdapter(val listener: Listener, val userPreferences: UserPrefere
             }
 
             // Locale abbreviations may end in a dot, e.g. "lun." becomes "LUN".
-            val dayOfTheWeekText: String = date.toString("EEE").toUpperCase()
+            val dayOfTheWeekText: String = date.toString("EEE").uppercase()
                     .filterNot { it == '.' }
 
             dayOfTheWeek.text = dayOfTheWeekText
             dayOfTheMonth.text = date.toString("dd")
 
-            val monthText: String = date.toString("MMM").toUpperCase()
+            val monthText: String = date.toString("MMM").uppercase()
                     .filterNot { it == '.' }
 
             month.text = monthText

@@ -55,7 +55,7 @@ class HomeAdapter(var homeData: HomeData,
     override fun onBindViewHolder(holder: HomeViewHolder, position: Int) {
         // Set on every bind because recycled holders can move between the placeholder and loaded
         // states.
-        holder.loading = loading
+        holder.setLoading(loading)
         // Placeholder and error rows have no backing bundle, so only the loading flag is applied
         // to them.
         if (!error && !loading) {

@@ -48,7 +48,7 @@ class HorizontalCollectionsAdapter(val listener: (Collection) -> Unit) :
 
         init {
             // Injection has to run here, before bind uses picasso.
-            RedoApplication[itemView.context].inject(this)
+            RedoApplication.get(itemView.context).inject(this)
             itemView.setOnClickListener { listener(collection) }
         }
 

@@ -39,7 +39,7 @@ class HorizontalRestaurantPhotosAdapter(val listener: (String) -> Unit) :
 
         init {
             // Picasso must be injected before the first bind.
-            RedoApplication[itemView.context].inject(this)
+            RedoApplication.get(itemView.context).inject(this)
             itemView.setOnClickListener { listener(photoUrl) }
         }
 

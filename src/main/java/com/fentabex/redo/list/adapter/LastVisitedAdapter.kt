@@ -83,7 +83,7 @@ class LastVisitedAdapter(val listener: (LastVisitedRestaurant) -> Unit) :
         val title: FontTextView by bindView(R.id.restaurant_name)
 
         init {
-            RedoApplication[itemView.context].inject(this)
+            RedoApplication.get(itemView.context).inject(this)
         }
 
         fun bind(restaurant: LastVisitedRestaurant) {

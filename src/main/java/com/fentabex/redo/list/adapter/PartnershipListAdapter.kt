@@ -62,7 +62,7 @@ class PartnershipListAdapter(val context: Context, val listener: PartnershipList
 
         init {
             // Picasso must be injected before bind is called.
-            RedoApplication[itemView.context].inject(this)
+            RedoApplication.get(itemView.context).inject(this)
         }
 
         fun bind(collection: Collection) {

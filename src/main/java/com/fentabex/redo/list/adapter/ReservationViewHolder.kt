@@ -138,7 +138,7 @@ open class ReservationViewHolder(
       // With a null restaurant or zone, the template prints "null" for that part, e.g. "null -
       // null".
       restaurantAddress.text = "${restaurant?.address} - ${restaurant?.zone?.name}"
-      this@ReservationViewHolder.date.text = toDateWithTime(datetime).formatToDayWithoutMonth()
+      this@ReservationViewHolder.date.text = datetime.toDateWithTime().formatToDayWithoutMonth()
       this@ReservationViewHolder.time.text = reservation.time
 
       val dinerTextFormat = itemView.context.getString(R.string.booking_diners)
@@ -232,7 +232,7 @@ open class ReservationViewHolder(
    */
   fun setLoading(loading: Boolean) {
     for (skeleton in skeletons) {
-      skeleton.setLoading(loading)
+      skeleton.loading = loading
     }
     withoutBenefitText.setVisible(false)
     commentBody.setVisible(false)

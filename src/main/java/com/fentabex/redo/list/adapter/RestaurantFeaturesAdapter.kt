@@ -30,7 +30,7 @@ class RestaurantFeaturesAdapter(val creator: (ViewGroup) -> ViewHolder) : Recycl
             // sortedBy is stable and false sorts before true, so enabled features come first and
             // each group keeps its incoming order. Filtering here means image() and description()
             // never reach their throwing branch.
-            field = value?.filter { FeatureResource.isKnown(it) }?.sortedBy { !it.isEnabled }
+            field = value?.filter { FeatureResource.isKnown(it) }?.sortedBy { !it.isEnabled() }
         }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder =
@@ -57,7 +57,7 @@ class RestaurantFeaturesAdapter(val creator: (ViewGroup) -> ViewHolder) : Recycl
         fun bind(feature: RestaurantFeature) {
             image.setImageResource(FeatureResource.image(feature))
             text.setText(FeatureResource.description(feature))
-            if (feature.isEnabled) {
+            if (feature.isEnabled()) {
                 // Holders are recycled, so the strike-through must be cleared explicitly;
                 // otherwise a holder last bound to a disabled feature would stay struck through.
                 text.paintFlags = text.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()

@@ -80,7 +80,7 @@ class RestaurantsCollectionAdapter(val listener: CollectionViewHolder.Listener) 
 
         init {
             // Injection runs once per holder, so the injected fields are set before any bind call.
-            RedoApplication[itemView.context].inject(this)
+            RedoApplication.get(itemView.context).inject(this)
         }
 
         @SuppressLint("SetTextI18n")
@@ -140,7 +140,7 @@ class RestaurantsCollectionAdapter(val listener: CollectionViewHolder.Listener) 
          * together.
          */
         fun setLoading(loading: Boolean) {
-            skeletons.forEach { it.setLoading(loading) }
+            skeletons.forEach { it.loading = loading }
 
             if (loading) {
                 image.visibility = View.GONE

@@ -13,6 +13,7 @@ import com.fentabex.redo.R
 import com.fentabex.redo.RedoApplication
 import com.fentabex.redo.data.api.response.Photo
 import com.fentabex.redo.data.api.response.UserReview
+import com.fentabex.redo.extension.interpolator
 import com.fentabex.redo.extension.isEllipsized
 import com.fentabex.redo.extension.setVisible
 import com.fentabex.redo.redodatelogic.DateUtils
@@ -105,7 +106,7 @@ open class ReviewsLoadingAdapter : RecyclerView.Adapter<RedoViewHolder>() {
 
         fun bind(review: UserReview?) {
             val isLoading = review == null
-            skeletons.forEach { it.setLoading(isLoading) }
+            skeletons.forEach { it.loading = isLoading }
             // Blank text keeps the skeletons sized like real content: spaces give the name width,
             // newlines give the body several lines.
             if (isLoading) {

@@ -45,7 +45,7 @@ class UserProfileAdapter(var me: UserProfile, val listener: Listener) : Recycler
     if (showErrorViewHolder()) {
       (holder as ErrorViewHolder).bind(error)
     } else {
-      holder.loading = loading
+      holder.setLoading(loading)
       // A loading row gets only the flag and binds no data.
       if (loading) return
       // Pending reviews come first, followed by future reservations

@@ -20,7 +20,7 @@ class HotDealCountDownAnimation(
 
     init {
         duration = 1000L
-        repeatCount = REPEAT_INFINITE
+        repeatCount = INFINITE
         setAnimationListener(
             object : Animation.AnimationListener {
                 override fun onAnimationRepeat(p0: Animation?) {

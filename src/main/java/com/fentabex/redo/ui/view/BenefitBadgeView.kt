@@ -90,10 +90,10 @@ class BenefitBadgeView : LinearLayout {
             // configured.
             benefitTextView.clearAnimation()
             when {
-                bestBenefit.isCoupon() -> configureForCoupon(bestBenefit)
+                bestBenefit.isCoupon -> configureForCoupon(bestBenefit)
                 // A hot deal without a last slot date has nothing to count down to, so it falls
                 // through to the common layout.
-                bestBenefit.isHotDeal() && bestBenefit.lastAvailableSlotDate != null
+                bestBenefit.isHotDeal && bestBenefit.lastAvailableSlotDate != null
                 -> configureForHotDeal(bestBenefit)
                 else -> configureForCommonBenefit(bestBenefit)
             }

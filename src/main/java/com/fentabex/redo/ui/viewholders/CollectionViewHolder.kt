@@ -40,7 +40,7 @@ class CollectionViewHolder(parent: ViewGroup, val listener: Listener) :
     // Shown only for three or more restaurants.
     viewAll.setVisible(bundle.restaurants.size > 2)
 
-    adapter.setBundle(bundle)
+    adapter.bundle = bundle
     adapter.notifyDataSetChanged()
   }
 
@@ -50,7 +50,7 @@ class CollectionViewHolder(parent: ViewGroup, val listener: Listener) :
    */
   override fun setLoading(loading: Boolean) {
     skeletons.forEach { it.loading = loading }
-    adapter.setLoading(loading)
+    adapter.loading = loading
     adapter.notifyDataSetChanged()
   }
 

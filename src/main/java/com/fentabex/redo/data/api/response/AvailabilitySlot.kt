@@ -9,7 +9,7 @@ data class AvailabilitySlot(
   val discount: Int?,
   val timePast: Boolean?,
   val benefits: List<Benefit>,
-  override val unavailableReason: UnavailableReason?,
+  override val unavailableReason: UnavailableReason,
   override val available: Boolean
 ) : StepOption, Serializable {
   /**

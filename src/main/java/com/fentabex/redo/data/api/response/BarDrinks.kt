@@ -6,6 +6,6 @@ import java.io.Serializable
  * Adds no state of its own; the value passes straight to RestaurantFeature.
  */
 class BarDrinks(
-  value: String
+  value: String?
 ) : RestaurantFeature(value),
     Serializable

@@ -5,4 +5,4 @@ import java.io.Serializable
 /**
  * Holds no state of its own; value goes to RestaurantFeature.
  */
-class BrailleMenu(value: String) : RestaurantFeature(value), Serializable
+class BrailleMenu(value: String?) : RestaurantFeature(value), Serializable

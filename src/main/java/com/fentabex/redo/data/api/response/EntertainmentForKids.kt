@@ -5,4 +5,4 @@ import java.io.Serializable
 /**
  * Adds Serializable itself; the value goes to RestaurantFeature unchanged.
  */
-class EntertainmentForKids(value: String) : RestaurantFeature(value), Serializable
+class EntertainmentForKids(value: String?) : RestaurantFeature(value), Serializable

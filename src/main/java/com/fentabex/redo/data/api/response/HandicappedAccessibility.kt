@@ -5,4 +5,4 @@ import java.io.Serializable
 /**
  * Adds no state; the value goes straight to RestaurantFeature.
  */
-class HandicappedAccessibility(value: String) : RestaurantFeature(value), Serializable
+class HandicappedAccessibility(value: String?) : RestaurantFeature(value), Serializable

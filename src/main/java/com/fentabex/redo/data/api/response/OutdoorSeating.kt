@@ -5,4 +5,4 @@ import java.io.Serializable
 /**
  * Adds no rules of its own; enabled state comes from RestaurantFeature.
  */
-class OutdoorSeating(value: String) : RestaurantFeature(value), Serializable
+class OutdoorSeating(value: String?) : RestaurantFeature(value), Serializable

@@ -5,4 +5,4 @@ import java.io.Serializable
 /**
  * Adds no state; the value string passes straight to RestaurantFeature.
  */
-class SmokingArea(value: String) : RestaurantFeature(value), Serializable
+class SmokingArea(value: String?) : RestaurantFeature(value), Serializable

@@ -15,5 +15,5 @@ data class UserProfile(
      * Returns null when communicationChannels is null; otherwise the notification channels,
      * possibly an empty list.
      */
-    fun notificationChannels() = communicationChannels?.filter { it.isNotificationChannel }
+    fun notificationChannels() = communicationChannels?.filter { it.isNotificationChannel() }
 }

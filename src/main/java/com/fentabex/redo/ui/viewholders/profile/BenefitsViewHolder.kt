@@ -24,7 +24,7 @@ class BenefitsViewHolder(parent: ViewGroup, listener: Listener) : RestaurantProf
 
     override fun bindToRestaurant(restaurant: GraphQLRestaurant) {
         // The whole list is replaced, so a full refresh follows rather than item-level updates.
-        adapter.setBenefits(restaurant.benefits)
+        adapter.benefits = restaurant.benefits
         adapter.notifyDataSetChanged()
     }
 

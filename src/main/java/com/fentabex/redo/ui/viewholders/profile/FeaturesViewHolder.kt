@@ -29,7 +29,7 @@ class FeaturesViewHolder(parent: ViewGroup, listener: Listener) : RestaurantProf
 
     override fun bindToRestaurant(restaurant: GraphQLRestaurant) {
         // Features without a value are dropped. A null features list is passed through as null.
-        adapter.setFeatures(restaurant.features?.filter { it.value != null })
+        adapter.features = restaurant.features?.filter { it.value != null }
         adapter.notifyDataSetChanged()
     }
 

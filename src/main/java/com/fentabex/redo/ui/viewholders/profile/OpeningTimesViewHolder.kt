@@ -86,14 +86,14 @@ class OpeningTimesViewHolder(parent: ViewGroup) : RestaurantProfileViewHolderWit
         itemView.visibility = View.GONE
     }
 
-    private fun showCurrentLabel(currentStatusLabel: String) {
+    private fun showCurrentLabel(currentStatusLabel: String?) {
         currentStatus.setTypeface(null, Typeface.BOLD)
         // A period is appended, e.g. "Closed" shows as "Closed.".
         currentStatus.text = "$currentStatusLabel."
         currentStatus.visibility = View.VISIBLE
     }
 
-    private fun showNextLabel(nextStatusLabel: String) {
+    private fun showNextLabel(nextStatusLabel: String?) {
         nextStatus.text = nextStatusLabel
         nextStatus.visibility = View.VISIBLE
     }

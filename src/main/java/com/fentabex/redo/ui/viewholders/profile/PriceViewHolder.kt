@@ -53,7 +53,7 @@ class PriceViewHolder(parent: ViewGroup) : RestaurantProfileViewHolderWithSkelet
     lateinit var currency: String
 
     init {
-        RedoApplication[itemView.context].inject(this)
+        RedoApplication.get(itemView.context).inject(this)
     }
 
     private fun animateScheduleView(animateIn: Boolean) {

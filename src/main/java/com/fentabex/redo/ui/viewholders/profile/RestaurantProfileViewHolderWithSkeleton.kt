@@ -18,7 +18,7 @@ abstract class RestaurantProfileViewHolderWithSkeleton(parent: ViewGroup, layout
      */
     override fun bind(restaurant: GraphQLRestaurant, loading: Boolean) {
         skeletonLayouts.forEach {
-            it.setLoading(loading)
+            it.loading = loading
         }
 
         this.loading = loading

@@ -28,7 +28,7 @@ class ReviewsViewHolder(parent: ViewGroup) : RestaurantProfileViewHolder(parent,
         if (!restaurant.reviews.list.isEmpty()){
             recyclerView.setVisible(true)
             emptyLayout.setVisible(false)
-            adapter.setReviews(restaurant.reviews.list)
+            adapter.reviews = restaurant.reviews.list
             // Full refresh after the list is replaced, as no finer change events are sent.
             adapter.notifyDataSetChanged()
         } else {

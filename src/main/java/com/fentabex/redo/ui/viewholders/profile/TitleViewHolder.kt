@@ -23,7 +23,7 @@ class TitleViewHolder(parent: ViewGroup) : RestaurantProfileViewHolderWithSkelet
     override fun bindToRestaurant(restaurant: GraphQLRestaurant) {
         title.text = restaurant.name
         // A missing rating is shown as 0 rather than left at the view's previous value.
-        numericRating.rating = restaurant.numericRating ?: 0f
+        numericRating.setRating(restaurant.numericRating ?: 0f)
         // The count is hidden when there are no reviews, but the text below is still set.
         reviewCount.setVisible(restaurant.reviews.count > 0)
         // The review count fills argument 0 of the string resource pattern.

@@ -1,0 +1,98 @@
+package com.fentabex.redo.utils;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.v4.app.DialogFragment;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.fentabex.redo.R;
+
+import timber.log.Timber;
+
+/**
+ * Tells the user this version is no longer supported and sends them to the store listing. It has
+ * no way out: BlockingDialogForUpdateHandler shows it not cancelable and dismisses it itself.
+ */
+public class UpdateDialog extends DialogFragment {
+    private static final String MARKET_URI = "market://details?id=";
+    private static final String STORE_WEB_URL = "https://play.google.com/store/apps/details?id=";
+
+    private Unbinder unbinder;
+
+    public static UpdateDialog newInstance() {
+        return new UpdateDialog();
+    }
+
+    /**
+     * Built in code: a title, a message and the update button the binding clicks through.
+     */
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        Context context = inflater.getContext();
+        int padding = Math.round(24 * context.getResources().getDisplayMetrics().density);
+
+        LinearLayout layout = new LinearLayout(context);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setPadding(padding, padding, padding, padding);
+
+        TextView title = new TextView(context);
+        title.setText("Update Redo");
+        title.setTextSize(20);
+        layout.addView(title);
+
+        TextView message = new TextView(context);
+        message.setText("This version of Redo is no longer supported. Update the app to keep using it.");
+        message.setPadding(0, padding / 2, 0, padding / 2);
+        layout.addView(message);
+
+        Button updateButton = new Button(context);
+        updateButton.setId(R.id.updateButton);
+        updateButton.setText("Update");
+        LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        buttonParams.gravity = Gravity.END;
+        layout.addView(updateButton, buttonParams);
+
+        unbinder = ButterKnife.bind(this, layout);
+        return layout;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
+    }
+
+    /**
+     * Opens the app's page in the store app, or on the web when no store app is installed.
+     */
+    public void goToMarket() {
+        String packageName = requireContext().getPackageName();
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(MARKET_URI + packageName));
+        if (intent.resolveActivity(requireContext().getPackageManager()) == null) {
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(STORE_WEB_URL + packageName));
+        }
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Timber.w(e, "No app can open the store page");
+        }
+    }
+}

@@ -1,0 +1,48 @@
+// Stand-in for com.crashlytics.android.core.CrashlyticsCore (com.crashlytics.sdk.android:
+// crashlytics-core), which no registry serves. It keeps what it is given in memory instead of
+// reporting it, so a test can read it back.
+package com.crashlytics.android.core;
+
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class CrashlyticsCore {
+    private static final String TAG = "CrashlyticsCore";
+
+    private final List<Throwable> loggedExceptions = new ArrayList<>();
+    private final Map<String, String> keys = new LinkedHashMap<>();
+    private final List<String> logs = new ArrayList<>();
+
+    public synchronized void logException(Throwable throwable) {
+        loggedExceptions.add(throwable);
+        Log.w(TAG, "Logged exception", throwable);
+    }
+
+    public synchronized void setString(String key, String value) {
+        keys.put(key, value);
+    }
+
+    public synchronized void log(String message) {
+        logs.add(message);
+    }
+
+    /** Stand-in only: the exceptions given to logException, oldest first. */
+    public synchronized List<Throwable> getLoggedExceptions() {
+        return Collections.unmodifiableList(new ArrayList<>(loggedExceptions));
+    }
+
+    /** Stand-in only: the custom keys last set with setString. */
+    public synchronized Map<String, String> getKeys() {
+        return Collections.unmodifiableMap(new LinkedHashMap<>(keys));
+    }
+
+    /** Stand-in only: the messages given to log, oldest first. */
+    public synchronized List<String> getLogs() {
+        return Collections.unmodifiableList(new ArrayList<>(logs));
+    }
+}
