@@ -89,6 +89,36 @@ public final class RedoModule$$ModuleAdapter extends ModuleAdapter<RedoModule> {
       "members/com.fentabex.redo.fragment.PhotoInPagerFragment",
       "members/com.fentabex.redo.fragment.ReviewsFragment",
       "members/com.fentabex.redo.fragment.UserProfileFragment",
+      // Fragments on BaseFragment, which injects each one as it attaches.
+      "members/com.fentabex.redo.fragment.AutocompleteFragment",
+      "members/com.fentabex.redo.fragment.BookingBenefitFragment",
+      "members/com.fentabex.redo.fragment.BookingCheckoutFragment",
+      "members/com.fentabex.redo.fragment.BookingDateFragment",
+      "members/com.fentabex.redo.fragment.BookingDinersFragment",
+      "members/com.fentabex.redo.fragment.BookingHourFragment",
+      "members/com.fentabex.redo.fragment.CommunicationChannelsFragment",
+      "members/com.fentabex.redo.fragment.CouponPresentationFragment",
+      "members/com.fentabex.redo.fragment.FavoritesFragment",
+      "members/com.fentabex.redo.fragment.LastVisitedFragment",
+      "members/com.fentabex.redo.fragment.LoyaltyActionsFragment",
+      "members/com.fentabex.redo.fragment.LoyaltyAuditsFragment",
+      "members/com.fentabex.redo.fragment.LoyaltyHeaderFragment",
+      "members/com.fentabex.redo.fragment.LoyaltyHeaderLoginFragment",
+      "members/com.fentabex.redo.fragment.LoyaltyPrizesFragment",
+      "members/com.fentabex.redo.fragment.OnboardingLocationFragment",
+      "members/com.fentabex.redo.fragment.OnboardingLoginFragment",
+      "members/com.fentabex.redo.fragment.PotentialReservationHeaderFragment",
+      "members/com.fentabex.redo.fragment.ReservationFragment",
+      "members/com.fentabex.redo.fragment.RestaurantProfileHeaderFragment",
+      "members/com.fentabex.redo.fragment.SearchBarFragment",
+      "members/com.fentabex.redo.fragment.SuggestionsEmptyStateFragment",
+      "members/com.fentabex.redo.fragment.ThanksFragment",
+      "members/com.fentabex.redo.fragment.review.ReviewCommentsFragment",
+      "members/com.fentabex.redo.fragment.review.ReviewDishSizeFragment",
+      "members/com.fentabex.redo.fragment.review.ReviewNoiseLevelFragment",
+      "members/com.fentabex.redo.fragment.review.ReviewPriceFragment",
+      "members/com.fentabex.redo.fragment.review.ReviewRatingFragment",
+      "members/com.fentabex.redo.fragment.review.ReviewThanksFragment",
       "members/com.fentabex.redo.utils.RegionSelectorDialog",
       // Views and containers.
       "members/com.fentabex.redo.ui.ActionsContainer",
@@ -154,8 +184,9 @@ public final class RedoModule$$ModuleAdapter extends ModuleAdapter<RedoModule> {
   };
 
   public RedoModule$$ModuleAdapter() {
-    // Flags mirror @Module on RedoModule: not overriding, not complete, a library module.
-    super(RedoModule.class, INJECTS, STATIC_INJECTIONS, false /* overrides */, INCLUDES, false /* complete */, true /* library */);
+    // Flags mirror @Module on RedoModule: not overriding, complete (with its includes it binds
+    // everything the injected classes need; ObjectGraph.validate passes), a library module.
+    super(RedoModule.class, INJECTS, STATIC_INJECTIONS, false /* overrides */, INCLUDES, true /* complete */, true /* library */);
   }
 
   /**

@@ -194,7 +194,7 @@ class BookingActivity : PresentedActivity<BookingActivity.State, BookingPresente
     }
 
     override fun onClickCancelReservation(reservation: GraphQLReservation, dialog: DuplicatedTransactionFragment) {
-        trackingUtils.sendEvent(TrackingEvent.TransactionalOverlapping(Action.CHOOSE_OTHER_DARTE, TransactionType.RESERVATION))
+        trackingUtils.sendEvent(TrackingEvent.TransactionalOverlapping(Action.CANCEL_PREVIOUS, TransactionType.RESERVATION))
         dialog.dismiss()
         // This recreates the reservation from the parameters stored by onCreateReservationClicked
         // before the first attempt, which produced this dialog.
@@ -209,7 +209,7 @@ class BookingActivity : PresentedActivity<BookingActivity.State, BookingPresente
     override fun onClickChangeCoupon(dialog: DuplicatedTransactionFragment) {}
 
     override fun onClickCancelCoupon(coupon: Coupon, dialog: DuplicatedTransactionFragment) {
-        trackingUtils.sendEvent(TrackingEvent.TransactionalOverlapping(Action.CHOOSE_OTHER_DARTE, TransactionType.RESERVATION))
+        trackingUtils.sendEvent(TrackingEvent.TransactionalOverlapping(Action.CANCEL_PREVIOUS, TransactionType.COUPON))
         dialog.dismiss()
         presenter.cancelCoupon(coupon)
     }

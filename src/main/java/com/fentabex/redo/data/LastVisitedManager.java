@@ -14,6 +14,7 @@ import javax.inject.Inject;
 import javax.inject.Singleton;
 
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Keeps the restaurants whose profile was last opened on this device, newest first, as JSON in
@@ -51,10 +52,13 @@ public class LastVisitedManager {
     }
 
     /**
-     * Emits the stored list once, read when subscribed; empty when nothing was stored yet.
+     * Emits the stored list once, empty when nothing was stored yet. It is read in a task posted
+     * to the main thread: Repository hands callers a PublishSubject that replays nothing, so the
+     * list must not arrive before the caller has subscribed, as a read done at once on an io
+     * thread can.
      */
     public Observable<List<LastVisitedRestaurant>> getLastVisitedRestaurants() {
-        return Observable.fromCallable(this::storedRestaurants);
+        return Observable.fromCallable(this::storedRestaurants).subscribeOn(AndroidSchedulers.mainThread());
     }
 
     private synchronized List<LastVisitedRestaurant> storedRestaurants() {

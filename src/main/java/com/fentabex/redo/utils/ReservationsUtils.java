@@ -57,7 +57,7 @@ public class ReservationsUtils {
     Intent shareIntent = new Intent(Intent.ACTION_SEND);
     // Region site URL plus "/reservations/" plus the reservation slug.
     String fallbackUrl = userPreferences.getFentabexRegionURL() + RESERVATION_URL_PATH + reservation.getSlug();
-    new BranchShortLinkBuilder(context)
+    String url = new BranchShortLinkBuilder(context)
       .addParameters("$fallback_url", fallbackUrl)
       .addParameters("$desktop_url", fallbackUrl)
       .addParameters("$deeplink_path", String.format("fentabex://%s/reservations/%s",
@@ -68,7 +68,7 @@ public class ReservationsUtils {
       .getShortUrl();
     shareIntent.setType("text/plain");
     shareIntent.putExtra(Intent.EXTRA_SUBJECT, "");
-    shareIntent.putExtra(Intent.EXTRA_TEXT, "");
+    shareIntent.putExtra(Intent.EXTRA_TEXT, url);
     return shareIntent;
   }
 
@@ -82,9 +82,9 @@ public class ReservationsUtils {
       String.format("%s, %s", reservation.getRestaurant().getAddress(), userPreferences.getCurrentRegion().getName()));
     calendarEventIntent.putExtra(CalendarContract.Events.DESCRIPTION,
       String.format(context.getString(R.string.calendar_event_description), reservation.getRestaurant().getName()));
-    calendarEventIntent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, reservation.getTime());
+    calendarEventIntent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, reservation.date().getTime());
     calendarEventIntent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME,
-      reservation.getTime() + "10800000");
+      reservation.date().getTime() + 10800000);
 
     return calendarEventIntent;
   }

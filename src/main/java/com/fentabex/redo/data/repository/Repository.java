@@ -66,7 +66,7 @@ public abstract class Repository<T, K> {
     }
 
     obs.compose(new TraceableObservable<>(traceName))
-        .doOnError(new RepositoryErrorLogger<>())
+        .doOnError(new RepositoryErrorLogger<Throwable>())
         .subscribeOn(Schedulers.io())
         .subscribe(observable);
 

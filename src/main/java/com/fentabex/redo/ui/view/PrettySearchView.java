@@ -43,6 +43,10 @@ public class PrettySearchView extends LinearLayout {
     private void init() {
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
+        // The bar itself takes the screen's first focus, so the field is focused (and the focus
+        // listener told) only when the user goes to it.
+        setFocusable(true);
+        setFocusableInTouchMode(true);
         inflate(getContext(), R.layout.view_pretty_search, this);
         menuIcon = findViewById(R.id.menu_icon);
         searchView = findViewById(R.id.search_view);

@@ -1,0 +1,280 @@
+package com.fentabex.redo.account;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import android.support.design.widget.BottomNavigationView;
+
+import com.fentabex.redo.R;
+import com.fentabex.redo.RedoApplication;
+import com.fentabex.redo.activity.LoginActivity;
+import com.fentabex.redo.activity.MainActivity;
+import com.fentabex.redo.activity.MigrationBannerActivity;
+import com.fentabex.redo.model.Customer;
+import com.fentabex.redo.model.Country;
+import com.fentabex.redo.model.Region;
+import com.fentabex.redo.model.RegionWithCountry;
+import com.fentabex.redo.tracking.BranchTracker;
+import com.fentabex.redo.utils.UserPreferences;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fentabex.redo.stubs.backend.StandInBackend;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Map;
+import java.util.Collections;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the account-area tests share: the app's preferences, the seeded users, reading screens. */
+final class AccountScreens {
+
+    static final String ANA_EMAIL = "user@redo.test";
+    static final String ANA_PASSWORD = "secret123";
+    static final String ANA_TOKEN = "seed-token-ana";
+    static final String LUIS_TOKEN = "seed-token-luis";
+
+    private AccountScreens() {
+    }
+
+    static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The graph's UserPreferences singleton (BranchTracker is an entry point that holds it). */
+    static UserPreferences userPreferences() {
+        BranchTracker holder = new BranchTracker();
+        RedoApplication.get(context()).inject(holder);
+        return holder.getUserPreferences();
+    }
+
+    /** Buenos Aires, Argentina, as the region picker stores it. */
+    static RegionWithCountry buenosAires() {
+        Country country = new Country();
+        country.setCode("ar");
+        country.setName("Argentina");
+        country.setLocale("es_AR");
+        country.setCurrency("$");
+        Region region = new Region("Buenos Aires", "buenos-aires", "America/Argentina/Buenos_Aires",
+                "-34.603722,-58.381592", "12:00", "16:00", "20:00", "00:00", true,
+                Collections.emptyList(), Collections.emptyList(), true, Collections.emptyList(), null, true);
+        return new RegionWithCountry(region, country);
+    }
+
+    /** Logs Ana in through the login screen, as the profile's login button does. */
+    static void logInThroughTheLoginScreen() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                LoginActivity.newIntent(context(), "user-profile")).setup().get();
+        click(login.findViewById(R.id.fentabex_login_button));
+        type(login.getWindow().getDecorView(), R.id.login_email, ANA_EMAIL);
+        type(login.getWindow().getDecorView(), R.id.login_password, ANA_PASSWORD);
+        click(login.findViewById(R.id.fentabex_login_button));
+        await(login::isFinishing);
+    }
+
+    /** What a log in leaves behind: Ana's token and her customer record. */
+    static void logInAsAna() {
+        UserPreferences preferences = userPreferences();
+        preferences.storeLoginToken(ANA_TOKEN);
+        preferences.storeCustomer(new Customer(ANA_EMAIL, "Ana", "García", 350, "+54 11 5555 1234",
+                null, false, "1", null, null));
+    }
+
+    /** A stored customer as the preferences keep it, with the given points and referral link. */
+    static void storeCustomer(int points, String referralUrl) {
+        try {
+            Customer customer = new com.fasterxml.jackson.databind.ObjectMapper().readValue(
+                    "{\"id\":\"1\",\"email\":\"" + ANA_EMAIL + "\",\"first_name\":\"Ana\",\"last_name\":\"García\","
+                            + "\"points\":" + points + ",\"loyalty_referral_url\":\"" + referralUrl + "\"}", Customer.class);
+            userPreferences().storeCustomer(customer);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The hub with its tabs; the coupon tutorial is marked as seen so no dialog covers it. */
+    static MainActivity openMain() {
+        UserPreferences preferences = userPreferences();
+        preferences.markCouponTutorialAsShown();
+        preferences.markCouponBundleTooltipAsShown();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    static void selectTab(MainActivity activity, int itemId) {
+        BottomNavigationView navigation = activity.findViewById(R.id.navigation);
+        navigation.setSelectedItemId(itemId);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** São Paulo, Brasil, as the region picker stores it. */
+    static void selectSaoPaulo() {
+        Country brasil = new Country();
+        brasil.setCode("br");
+        brasil.setName("Brasil");
+        brasil.setLocale("pt_BR");
+        brasil.setCurrency("R$");
+        Region saoPaulo = new Region("São Paulo", "sao-paulo", "America/Sao_Paulo", "-23.550520,-46.633308",
+                "11:30", "15:00", "18:00", "00:00", true, Collections.emptyList(), Collections.emptyList(), true,
+                Collections.emptyList(), null, true);
+        userPreferences().storeCurrentRegion(new RegionWithCountry(saoPaulo, brasil));
+    }
+
+    static void selectBuenosAires() {
+        userPreferences().storeCurrentRegion(buenosAires());
+    }
+
+    /**
+     * Runs the main looper until the condition holds, like RedoTestCase.waitUntil but with a
+     * deadline that allows for a loaded machine (the first request of a run loads a lot).
+     */
+    static void await(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 60_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks and lets the main looper run (ButterKnife re-enables clicks through a posted runnable). */
+    static void click(View view) {
+        // ButterKnife's debouncing flag is static: a click whose re-enabling runnable was dropped
+        // with an earlier test's looper would otherwise swallow every later click.
+        try {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the button of a single-action state view (retry, log in). */
+    static void clickPrimaryAction(View stateView) {
+        ViewGroup group = (ViewGroup) stateView;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (group.getChildAt(i) instanceof android.widget.Button) {
+                click(group.getChildAt(i));
+                return;
+            }
+        }
+        throw new AssertionError("no button in " + stateView);
+    }
+
+    static void type(View root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
+    }
+
+    /** The view of the fragment shown in the hub's container (a tab). */
+    static View tabView(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.container).getView();
+    }
+
+    /** The first row of the list whose texts include the text, or null. */
+    static View rowWith(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (texts(row).contains(text)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** The next activity the screen started, skipping the migration banner the hub opens on every start. */
+    static Intent nextStartedActivity(Activity activity) {
+        Intent intent;
+        do {
+            intent = shadowOf(activity).getNextStartedActivity();
+        } while (intent != null && intent.getComponent() != null
+                && intent.getComponent().getClassName().equals(MigrationBannerActivity.class.getName()));
+        return intent;
+    }
+
+    /** Posts a query to the stand-in backend as a client would, with the given token (or none). */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> query(StandInBackend backend, String token, String query) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(backend.baseUrl() + "graphql").openConnection();
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json");
+            if (token != null) {
+                connection.setRequestProperty("Authorization", token);
+            }
+            ObjectMapper json = new ObjectMapper();
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(json.writeValueAsBytes(Collections.singletonMap("query", query)));
+            }
+            try (InputStream in = connection.getInputStream()) {
+                return json.readValue(new String(in.readAllBytes(), StandardCharsets.UTF_8), Map.class);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Lays the view tree out again so that recycler rows exist. */
+    static void layOut(View view) {
+        View root = view.getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+    }
+
+    /** Every visible text under the view, depth first. */
+    static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    static String joinedTexts(View view) {
+        return String.join(" | ", texts(view));
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) {
+                texts.add(text.toString());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+}

@@ -1,0 +1,114 @@
+package com.fentabex.redo.account;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.fentabex.redo.R;
+import com.fentabex.redo.RedoTestCase;
+import com.fentabex.redo.activity.ReviewActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J55: each step's answer goes through Android_CreateReviewAnswer under one visit; Thanks finishes the flow. */
+public class ReviewTest extends RedoTestCase {
+
+    private static final int MAR_AZUL = 1006;
+
+    private ActivityController<ReviewActivity> controller;
+    private ReviewActivity activity;
+
+    @Before
+    public void openReview() {
+        AccountScreens.selectBuenosAires();
+        controller = Robolectric.buildActivity(ReviewActivity.class,
+                ReviewActivity.Companion.newInstance(AccountScreens.context(), MAR_AZUL, "Mar Azul")).setup();
+        activity = controller.get();
+    }
+
+    /** The steps' fragments outlive the activity (ReviewActivity.Step keeps them), so the activity is destroyed. */
+    @After
+    public void closeReview() {
+        controller.pause().stop().destroy();
+    }
+
+    private View step() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        return fragment.getView();
+    }
+
+    private void next() {
+        AccountScreens.click(step().findViewById(R.id.next));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void everyAnswerGoesUnderOneVisitAndThanksFinishes() {
+        // Rating: food on the fourth card, service on the third.
+        View rating = step();
+        rating.findViewById(R.id.food).findViewById(R.id.fourth_rating).performClick();
+        rating.findViewById(R.id.service).findViewById(R.id.third_rating).performClick();
+        next();
+        AccountScreens.await(() -> activity.getPresenter().getState().getVisitId() != null);
+        Integer visit = activity.getPresenter().getState().getVisitId();
+        assertEquals(ReviewActivity.Step.Price, activity.getPresenter().getState().getStep());
+
+        // Price: the first price of Argentina's list.
+        View price = step();
+        RecyclerView prices = price.findViewById(R.id.recycler);
+        AccountScreens.layOut(prices);
+        assertEquals("$500", AccountScreens.texts(prices.getChildAt(0)).get(0));
+        prices.getChildAt(0).findViewById(R.id.container).performClick();
+        next();
+
+        step().findViewById(R.id.option_medium).performClick();
+        next();
+        step().findViewById(R.id.option_low).performClick();
+        next();
+
+        ((EditText) step().findViewById(R.id.comment)).setText("Great fish, friendly staff");
+        next();
+        assertEquals(ReviewActivity.Step.Thanks, activity.getPresenter().getState().getStep());
+
+        // The finished review is among the restaurant's reviews on the backend.
+        AccountScreens.await(() -> reviewBodies().contains("Great fish, friendly staff"));
+        assertEquals(visit, activity.getPresenter().getState().getVisitId());
+
+        next();
+        assertTrue(activity.isFinishing());
+    }
+
+    /** A step with nothing picked sends nothing and moves on. */
+    @Test
+    public void aStepWithNothingPickedSendsNothing() {
+        next();
+        assertEquals(ReviewActivity.Step.Price, activity.getPresenter().getState().getStep());
+        AccountScreens.await(() -> true);
+        assertNull(activity.getPresenter().getState().getVisitId());
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<Object> reviewBodies() {
+        Map<String, Object> answer = AccountScreens.query(backend, null,
+                "query { restaurant(slug: \"mar-azul-recoleta\") { reviews(pagination: { count: 5, page: 1 }) { review { body } } } }");
+        Map<String, Object> reviews = (Map<String, Object>) ((Map<String, Object>) ((Map<String, Object>) answer.get("data"))
+                .get("restaurant")).get("reviews");
+        List<Map<String, Object>> list = (List<Map<String, Object>>) reviews.get("review");
+        return list.stream().map(r -> r.get("body")).collect(java.util.stream.Collectors.toList());
+    }
+}

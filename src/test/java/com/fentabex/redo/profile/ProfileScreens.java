@@ -1,0 +1,222 @@
+package com.fentabex.redo.profile;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fentabex.redo.R;
+import com.fentabex.redo.RedoApplication;
+import com.fentabex.redo.activity.ProfileActivity;
+import com.fentabex.redo.data.api.response.AutocompleteResult;
+import com.fentabex.redo.model.Country;
+import com.fentabex.redo.model.Region;
+import com.fentabex.redo.model.RegionWithCountry;
+import com.fentabex.redo.stubs.backend.StandInBackend;
+import com.fentabex.redo.tracking.BranchTracker;
+import com.fentabex.redo.utils.UserPreferences;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+/** What the profile tests share: the user's region and session, opening a profile, reading its rows. */
+final class ProfileScreens {
+
+    static final String SEED_TOKEN = "seed-token-ana";
+
+    private ProfileScreens() {
+    }
+
+    static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The app's own UserPreferences singleton (BranchTracker is one of the graph's entry points and exposes it). */
+    static UserPreferences userPreferences() {
+        BranchTracker holder = new BranchTracker();
+        RedoApplication.get(context()).inject(holder);
+        return holder.getUserPreferences();
+    }
+
+    /** Buenos Aires, Argentina, as the region picker stores it. */
+    static void selectBuenosAires() {
+        Country country = new Country();
+        country.setCode("ar");
+        country.setName("Argentina");
+        country.setLocale("es_AR");
+        country.setCurrency("$");
+        Region region = new Region("Buenos Aires", "buenos-aires", "America/Argentina/Buenos_Aires",
+                "-34.603722,-58.381592", "12:00", "16:00", "20:00", "00:00", true,
+                Collections.emptyList(), Collections.emptyList(), true, Collections.emptyList(), null, true);
+        userPreferences().storeCurrentRegion(new RegionWithCountry(region, country));
+    }
+
+    static void logIn() {
+        userPreferences().storeLoginToken(SEED_TOKEN);
+    }
+
+    /** The intent a restaurant row of the autocomplete list builds. */
+    static Intent profileIntent(String slug, String name) {
+        AutocompleteResult result = new AutocompleteResult(0, "restaurant", name, slug, "", null, "Grill", null, 0);
+        return ProfileActivity.newIntent(context(), result, "test");
+    }
+
+    static ActivityController<ProfileActivity> openProfile(String slug, String name) {
+        return Robolectric.buildActivity(ProfileActivity.class, profileIntent(slug, name)).setup();
+    }
+
+    static RecyclerView rows(ProfileActivity activity) {
+        return activity.findViewById(R.id.recycler_view);
+    }
+
+    /** Lays the list out again so that the rows the adapter now has are on screen. */
+    static void layOut(View view) {
+        View root = view.getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth() > 0 ? root.getWidth() : 1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(root.getHeight() > 0 ? root.getHeight() : 1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+    }
+
+    /** Every visible text under the view, depth first. */
+    static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collectTexts(view, texts);
+        return texts;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) {
+                texts.add(text.toString());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** The first visible view with this id under the view, or null. */
+    static View find(View view, int id) {
+        if (view.getId() == id && view.getVisibility() == View.VISIBLE) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Scrolls the list until a row holding a visible view with this id is laid out, and returns that view. */
+    static View scrollTo(RecyclerView recyclerView, int id, Runnable idle) {
+        for (int position = 0; position < recyclerView.getAdapter().getItemCount(); position++) {
+            recyclerView.scrollToPosition(position);
+            idle.run();
+            layOut(recyclerView);
+            View found = find(recyclerView, id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Scrolls the list until the row (a direct child of the list) showing this text is laid out, and returns the row. */
+    static View scrollToRowWithText(RecyclerView recyclerView, String text, Runnable idle) {
+        for (int position = 0; position < recyclerView.getAdapter().getItemCount(); position++) {
+            recyclerView.scrollToPosition(position);
+            idle.run();
+            layOut(recyclerView);
+            for (int i = 0; i < recyclerView.getChildCount(); i++) {
+                View row = recyclerView.getChildAt(i);
+                for (String shown : texts(row)) {
+                    if (shown.contains(text)) {
+                        return row;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Posts a query to the stand-in backend the way the app does, as the seeded user. */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> query(StandInBackend backend, String query) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(backend.baseUrl() + "graphql").openConnection();
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json");
+            connection.setRequestProperty("Authorization", SEED_TOKEN);
+            ObjectMapper json = new ObjectMapper();
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(json.writeValueAsBytes(Collections.singletonMap("query", query)));
+            }
+            try (InputStream in = connection.getInputStream()) {
+                return json.readValue(new String(in.readAllBytes(), StandardCharsets.UTF_8), Map.class);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The slugs of the seeded user's favourites, as the backend holds them. */
+    @SuppressWarnings("unchecked")
+    static List<String> backendFavorites(StandInBackend backend) {
+        Map<String, Object> answer = query(backend, "query { favorites { restaurants { id } } }");
+        Map<String, Object> favorites = (Map<String, Object>) ((Map<String, Object>) answer.get("data")).get("favorites");
+        List<String> slugs = new ArrayList<>();
+        for (Map<String, Object> restaurant : (List<Map<String, Object>>) favorites.get("restaurants")) {
+            slugs.add(String.valueOf(restaurant.get("id")));
+        }
+        return slugs;
+    }
+
+    /**
+     * Changes one field of a seeded restaurant in the backend's store (a test's own seed data; the
+     * store has no public setter).
+     */
+    @SuppressWarnings("unchecked")
+    static void setRestaurantField(StandInBackend backend, String slug, String field, Object value) {
+        try {
+            Field storeField = StandInBackend.class.getDeclaredField("store");
+            storeField.setAccessible(true);
+            Object store = storeField.get(backend);
+            Method restaurant = store.getClass().getDeclaredMethod("restaurant", String.class);
+            restaurant.setAccessible(true);
+            synchronized (store) {
+                ((Map<String, Object>) restaurant.invoke(store, slug)).put(field, value);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
