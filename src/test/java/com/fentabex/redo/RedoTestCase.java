@@ -3,13 +3,20 @@ package com.fentabex.redo;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.fentabex.redo.model.Country;
+import com.fentabex.redo.model.Region;
+import com.fentabex.redo.model.RegionWithCountry;
 import com.fentabex.redo.stubs.backend.StandInBackend;
+import com.fentabex.redo.tracking.BranchTracker;
+import com.fentabex.redo.utils.UserPreferences;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import timber.log.Timber;
@@ -21,13 +28,20 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RedoTestRunner.class)
 public abstract class RedoTestCase {
 
+    /** The stand-in backend's login token of its seeded user Ana. */
+    public static final String SEED_TOKEN = "seed-token-ana";
+
     protected StandInBackend backend;
 
-    /** Starts the backend on the port of the app's own graphql_url. */
+    /** The port of the app's own graphql_url. */
+    protected static int backendPort() {
+        return Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.graphql_url)).getPort();
+    }
+
+    /** Starts the backend on the app's port. */
     @Before
     public void startBackend() {
-        String url = RuntimeEnvironment.getApplication().getString(R.string.graphql_url);
-        backend = StandInBackend.start(Uri.parse(url).getPort());
+        backend = StandInBackend.start(backendPort());
         backend.reset();
     }
 
@@ -59,5 +73,38 @@ public abstract class RedoTestCase {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The graph's UserPreferences singleton (BranchTracker is an entry point that holds it). */
+    public static UserPreferences userPreferences() {
+        BranchTracker holder = new BranchTracker();
+        RedoApplication.get(RuntimeEnvironment.getApplication()).inject(holder);
+        return holder.getUserPreferences();
+    }
+
+    /** Buenos Aires, as the stand-in backend's config describes it. */
+    public static RegionWithCountry buenosAires() {
+        Region region = new Region("Buenos Aires", "buenos-aires", "America/Argentina/Buenos_Aires",
+                "-34.603722,-58.381592", "12:00", "16:00", "20:00", "00:00", true,
+                Arrays.asList("Discounts apply to food and drinks"), Collections.emptyList(), true,
+                Collections.emptyList(), null, true);
+        Country country = new Country();
+        country.setCode("ar");
+        country.setName("Argentina");
+        country.setLocale("es_AR");
+        country.setCurrency("$");
+        country.setTheForkStatus("live");
+        country.setRegions(Collections.singletonList(region));
+        return new RegionWithCountry(region, country);
+    }
+
+    /** Chooses Buenos Aires, as the region selector would. */
+    public static void chooseBuenosAires() {
+        userPreferences().storeCurrentRegion(buenosAires());
+    }
+
+    /** Logs the seeded user Ana in, as a log in leaves her token. */
+    public static void logIn() {
+        userPreferences().storeLoginToken(SEED_TOKEN);
     }
 }

@@ -240,6 +240,8 @@ public class MainActivity extends BaseActivity
     setUpBottomNavigation();
     final SharedPreferences preferences = userPreferences.getComplexPreferences().getPreferences();
     regionSelectorUtils = new RegionSelectorUtils(this, this);
+    // Joins the bus now, so that a region picked automatically below reaches onSelectedRegion.
+    registerBus();
 
     Intent intent = getIntent();
 

@@ -1,6 +1,7 @@
 package com.fentabex.redo.fragment;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,7 +75,7 @@ public class LoyaltyHeaderFragment extends BaseInteractiveFragment<LoyaltyHeader
         }
 
         // The login header lives in its own container and is only there while logged out.
-        android.support.v4.app.Fragment loginHeader = getChildFragmentManager().findFragmentByTag(LOGIN_HEADER);
+        Fragment loginHeader = getChildFragmentManager().findFragmentByTag(LOGIN_HEADER);
         if (loggedIn && loginHeader != null) {
             getChildFragmentManager().beginTransaction().remove(loginHeader).commitAllowingStateLoss();
         } else if (!loggedIn && loginHeader == null) {

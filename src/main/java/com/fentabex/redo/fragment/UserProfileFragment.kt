@@ -232,11 +232,11 @@ class UserProfileFragment :
   }
 
   /**
-   * maxBy returns null on an empty list, so a region with no prizes, or a null prize list, gives a
-   * max of 0.
+   * maxByOrNull returns null on an empty list, so a region with no prizes, or a null prize list,
+   * gives a max of 0.
    */
   private fun highestPrizeInCurrentRegion() =
-      userPreferences.currentRegion!!.prizes?.maxBy { it.points }?.points ?: 0
+      userPreferences.currentRegion!!.prizes?.maxByOrNull { it.points }?.points ?: 0
 
   @Subscribe
   fun onSelectedRegion(onSelectedRegion: OnSelectedRegion) {

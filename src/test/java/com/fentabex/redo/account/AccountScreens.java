@@ -3,32 +3,28 @@ package com.fentabex.redo.account;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.os.Looper;
+import android.support.design.widget.BottomNavigationView;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import android.support.design.widget.BottomNavigationView;
-
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fentabex.redo.R;
 import com.fentabex.redo.RedoApplication;
 import com.fentabex.redo.activity.LoginActivity;
 import com.fentabex.redo.activity.MainActivity;
 import com.fentabex.redo.activity.MigrationBannerActivity;
+import com.fentabex.redo.data.api.ConfigurationsService;
+import com.fentabex.redo.fragment.review.ReviewPriceFragment;
 import com.fentabex.redo.model.Customer;
-import com.fentabex.redo.model.Country;
-import com.fentabex.redo.model.Region;
-import com.fentabex.redo.model.RegionWithCountry;
-import com.fentabex.redo.tracking.BranchTracker;
+import com.fentabex.redo.stubs.backend.StandInBackend;
 import com.fentabex.redo.utils.UserPreferences;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-
-import com.fasterxml.jackson.databind.ObjectMapper;
-import com.fentabex.redo.stubs.backend.StandInBackend;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -36,10 +32,11 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Map;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
+import static com.fentabex.redo.RedoTestCase.userPreferences;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the account-area tests share: the app's preferences, the seeded users, reading screens. */
@@ -57,35 +54,15 @@ final class AccountScreens {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** The graph's UserPreferences singleton (BranchTracker is an entry point that holds it). */
-    static UserPreferences userPreferences() {
-        BranchTracker holder = new BranchTracker();
-        RedoApplication.get(context()).inject(holder);
-        return holder.getUserPreferences();
-    }
-
-    /** Buenos Aires, Argentina, as the region picker stores it. */
-    static RegionWithCountry buenosAires() {
-        Country country = new Country();
-        country.setCode("ar");
-        country.setName("Argentina");
-        country.setLocale("es_AR");
-        country.setCurrency("$");
-        Region region = new Region("Buenos Aires", "buenos-aires", "America/Argentina/Buenos_Aires",
-                "-34.603722,-58.381592", "12:00", "16:00", "20:00", "00:00", true,
-                Collections.emptyList(), Collections.emptyList(), true, Collections.emptyList(), null, true);
-        return new RegionWithCountry(region, country);
-    }
-
     /** Logs Ana in through the login screen, as the profile's login button does. */
-    static void logInThroughTheLoginScreen() {
+    static void logInThroughTheLoginScreen(java.util.function.Consumer<java.util.function.BooleanSupplier> waitUntil) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
                 LoginActivity.newIntent(context(), "user-profile")).setup().get();
         click(login.findViewById(R.id.fentabex_login_button));
         type(login.getWindow().getDecorView(), R.id.login_email, ANA_EMAIL);
         type(login.getWindow().getDecorView(), R.id.login_password, ANA_PASSWORD);
         click(login.findViewById(R.id.fentabex_login_button));
-        await(login::isFinishing);
+        waitUntil.accept(login::isFinishing);
     }
 
     /** What a log in leaves behind: Ana's token and her customer record. */
@@ -99,7 +76,7 @@ final class AccountScreens {
     /** A stored customer as the preferences keep it, with the given points and referral link. */
     static void storeCustomer(int points, String referralUrl) {
         try {
-            Customer customer = new com.fasterxml.jackson.databind.ObjectMapper().readValue(
+            Customer customer = new ObjectMapper().readValue(
                     "{\"id\":\"1\",\"email\":\"" + ANA_EMAIL + "\",\"first_name\":\"Ana\",\"last_name\":\"García\","
                             + "\"points\":" + points + ",\"loyalty_referral_url\":\"" + referralUrl + "\"}", Customer.class);
             userPreferences().storeCustomer(customer);
@@ -124,41 +101,24 @@ final class AccountScreens {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** São Paulo, Brasil, as the region picker stores it. */
     static void selectSaoPaulo() {
-        Country brasil = new Country();
-        brasil.setCode("br");
-        brasil.setName("Brasil");
-        brasil.setLocale("pt_BR");
-        brasil.setCurrency("R$");
-        Region saoPaulo = new Region("São Paulo", "sao-paulo", "America/Sao_Paulo", "-23.550520,-46.633308",
-                "11:30", "15:00", "18:00", "00:00", true, Collections.emptyList(), Collections.emptyList(), true,
-                Collections.emptyList(), null, true);
-        userPreferences().storeCurrentRegion(new RegionWithCountry(saoPaulo, brasil));
+        selectRegion("sao-paulo");
+    }
+
+    /** The app's configuration from the backend (ReviewPriceFragment is an entry point that holds it). */
+    static ConfigurationsService.Response config() {
+        ReviewPriceFragment holder = new ReviewPriceFragment();
+        RedoApplication.get(context()).inject(holder);
+        return holder.getConfig();
+    }
+
+    /** A region as the region picker stores it: the configuration's entry, with its prizes and actions. */
+    static void selectRegion(String code) {
+        userPreferences().storeCurrentRegion(config().getRegionWithCountry(code));
     }
 
     static void selectBuenosAires() {
-        userPreferences().storeCurrentRegion(buenosAires());
-    }
-
-    /**
-     * Runs the main looper until the condition holds, like RedoTestCase.waitUntil but with a
-     * deadline that allows for a loaded machine (the first request of a run loads a lot).
-     */
-    static void await(java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 60_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        selectRegion("buenos-aires");
     }
 
     /** Clicks and lets the main looper run (ButterKnife re-enables clicks through a posted runnable). */

@@ -47,7 +47,7 @@ public class CollectionsTest extends RedoTestCase {
         CollectionActivity activity = Robolectric.buildActivity(CollectionActivity.class,
                 CollectionActivity.Companion.newIntent(AccountScreens.context(), collection("Date night", "date-night"))).setup().get();
 
-        AccountScreens.await(() -> !activity.getPresenter().getState().getHasMore());
+        waitUntil(() -> !activity.getPresenter().getState().getHasMore());
         List<String> names = AccountScreens.texts(rows(activity));
         for (String name : Arrays.asList("La Cabrera", "Osaka", "Mar Azul", "Le Petit Bistro")) {
             assertTrue(names.toString(), names.contains(name));

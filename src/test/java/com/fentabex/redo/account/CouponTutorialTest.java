@@ -28,7 +28,7 @@ public class CouponTutorialTest extends RedoTestCase {
 
         MainActivity first = open();
         assertNotNull(first.getSupportFragmentManager().findFragmentByTag("COUPON_TUTORIAL_DIALOG"));
-        assertTrue(AccountScreens.userPreferences().couponTutorialShown());
+        assertTrue(userPreferences().couponTutorialShown());
 
         MainActivity second = open();
         assertNull(second.getSupportFragmentManager().findFragmentByTag("COUPON_TUTORIAL_DIALOG"));

@@ -1,5 +1,6 @@
 package com.fentabex.redo.account;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -13,8 +14,14 @@ import com.fentabex.redo.activity.SearchActivity;
 import com.fentabex.redo.activity.ThanksActivity;
 import com.fentabex.redo.arch.PresentedActivity;
 
+import io.branch.referral.Branch;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.text.SimpleDateFormat;
@@ -24,14 +31,48 @@ import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Links: J61 restaurant links, J62 list links, J63 reservation links. */
+/** Links: J60 Branch links, J61 restaurant links, J62 list links, J63 reservation links. */
 public class DeepLinkTest extends RedoTestCase {
+
+    /** Branch's server is not rebuilt: the session MainActivity starts keeps its listener for the test to answer. */
+    @Implements(Branch.class)
+    public static class ShadowBranch {
+        static Branch.BranchReferralInitListener listener;
+
+        @Implementation
+        protected boolean initSession(Branch.BranchReferralInitListener callback, Uri data, Activity activity) {
+            listener = callback;
+            return true;
+        }
+    }
+
+    /** J60: a Branch session's deeplink path is re-sent as a VIEW intent attributed to Branch; none, nothing. */
+    @Test
+    @Config(shadows = ShadowBranch.class, instrumentedPackages = "io.branch.referral")
+    public void aBranchLinkIsReSentAsAViewIntent() throws Exception {
+        AccountScreens.selectBuenosAires();
+        MainActivity hub = AccountScreens.openMain();
+        AccountScreens.nextStartedActivity(hub);
+
+        ShadowBranch.listener.onInitFinished(new JSONObject(), null);
+        assertNull(AccountScreens.nextStartedActivity(hub));
+
+        ShadowBranch.listener.onInitFinished(new JSONObject()
+                .put("$deeplink_path", "fentabex://buenos-aires/restaurante/don-julio-palermo")
+                .put("~feature", "share"), null);
+        Intent view = AccountScreens.nextStartedActivity(hub);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(Uri.parse("fentabex://buenos-aires/restaurante/don-julio-palermo"), view.getData());
+        assertEquals("branch", view.getStringExtra(MainActivity.ATTRIBUTABLE));
+        assertEquals("share", view.getStringExtra(MainActivity.BRANCH_FEATURE));
+    }
 
     /** The hub opened by a link, as the system starts it. */
     private static MainActivity openLink(String link) {
-        AccountScreens.userPreferences().markCouponTutorialAsShown();
+        userPreferences().markCouponTutorialAsShown();
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
         view.setClass(AccountScreens.context(), MainActivity.class);
         return Robolectric.buildActivity(MainActivity.class, view).setup().get();
@@ -46,9 +87,9 @@ public class DeepLinkTest extends RedoTestCase {
         assertEquals(ProfileActivity.class.getName(), profileIntent.getComponent().getClassName());
 
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, profileIntent).setup().get();
-        AccountScreens.await(() -> profile.getPresenter().getState().getLoaded());
+        waitUntil(() -> profile.getPresenter().getState().getLoaded());
         assertEquals("Don Julio", profile.getPresenter().getState().getRestaurant().getName());
-        assertEquals("buenos-aires", AccountScreens.userPreferences().getCurrentRegion().getCode());
+        assertEquals("buenos-aires", userPreferences().getCurrentRegion().getCode());
     }
 
     /** J61: with diners and a date, the profile also opens the booking with them. */
@@ -58,7 +99,7 @@ public class DeepLinkTest extends RedoTestCase {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("fentabex://buenos-aires/restaurante/don-julio-palermo/diners:2+date:tomorrow"));
         link.setClass(AccountScreens.context(), ProfileActivity.class);
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, link).setup().get();
-        AccountScreens.await(() -> profile.getPresenter().getState().getLoaded());
+        waitUntil(() -> profile.getPresenter().getState().getLoaded());
 
         Intent booking = AccountScreens.nextStartedActivity(profile);
         assertNotNull(booking);
@@ -94,7 +135,7 @@ public class DeepLinkTest extends RedoTestCase {
         view.setClass(AccountScreens.context(), ThanksActivity.class);
         ThanksActivity thanks = Robolectric.buildActivity(ThanksActivity.class, view).setup().get();
 
-        AccountScreens.await(() -> thanks.getSupportFragmentManager().findFragmentById(R.id.container) != null
+        waitUntil(() -> thanks.getSupportFragmentManager().findFragmentById(R.id.container) != null
                 && ShadowAlertDialog.getLatestDialog() != null);
         assertTrue(AccountScreens.texts(thanks.getWindow().getDecorView()).contains("La Cabrera"));
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();

@@ -31,7 +31,7 @@ public class FacebookLoginTest extends RedoTestCase {
         AccountScreens.selectBuenosAires();
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class,
                 LoginActivity.newIntent(AccountScreens.context(), "test")).setup().get();
-        AccountScreens.await(com.facebook.FacebookSdk::isInitialized);
+        waitUntil(com.facebook.FacebookSdk::isInitialized);
 
         AccountScreens.click(activity.findViewById(R.id.facebook_login_button));
 
@@ -45,10 +45,10 @@ public class FacebookLoginTest extends RedoTestCase {
                 FacebookActivity.PERMISSIONS, null, AccessTokenSource.FACEBOOK_APPLICATION_WEB,
                 new Date(System.currentTimeMillis() + 3_600_000L), new Date(), null);
         activity.onSuccess(new LoginResult(token, new HashSet<>(FacebookActivity.PERMISSIONS), new HashSet<>()));
-        AccountScreens.await(activity::isFinishing);
+        waitUntil(activity::isFinishing);
 
         assertEquals(LoginActivity.LOGIN_SUCCESS_CODE, shadowOf(activity).getResultCode());
-        UserPreferences preferences = AccountScreens.userPreferences();
+        UserPreferences preferences = userPreferences();
         assertNotNull(preferences.getLoginToken());
         assertEquals(AccountScreens.ANA_EMAIL, preferences.getStoredCustomer().getEmail());
     }

@@ -39,7 +39,7 @@ public class FavoritesTest extends RedoTestCase {
         AccountScreens.logInAsAna();
         MainActivity activity = AccountScreens.openMain();
         AccountScreens.selectTab(activity, R.id.favorites);
-        AccountScreens.await(() -> AccountScreens.texts(rows(activity)).contains("Osaka"));
+        waitUntil(() -> AccountScreens.texts(rows(activity)).contains("Osaka"));
 
         List<String> texts = AccountScreens.texts(rows(activity));
         assertTrue(texts.toString(), texts.contains("La Cabrera"));
@@ -53,15 +53,15 @@ public class FavoritesTest extends RedoTestCase {
 
     @Test
     public void withNoFavoritesTheSuggestionsShow() {
-        AccountScreens.userPreferences().storeLoginToken(AccountScreens.LUIS_TOKEN);
+        userPreferences().storeLoginToken(AccountScreens.LUIS_TOKEN);
         MainActivity activity = AccountScreens.openMain();
         AccountScreens.selectTab(activity, R.id.favorites);
 
-        AccountScreens.await(() -> activity.getSupportFragmentManager().findFragmentById(R.id.abnormalStatusContainer)
+        waitUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.abnormalStatusContainer)
                 instanceof SuggestionsEmptyStateFragment);
         View suggestions = activity.getSupportFragmentManager().findFragmentById(R.id.abnormalStatusContainer).getView();
         assertNotNull(suggestions);
-        AccountScreens.await(() -> {
+        waitUntil(() -> {
             RecyclerView list = suggestions.findViewById(R.id.suggestions_list);
             AccountScreens.layOut(list);
             return list.getChildCount() > 0 && AccountScreens.texts(list).contains("La Cabrera");

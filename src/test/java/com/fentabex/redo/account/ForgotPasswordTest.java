@@ -33,7 +33,7 @@ public class ForgotPasswordTest extends RedoTestCase {
     public void theRequestForAKnownEmailShowsTheConfirmation() {
         send(AccountScreens.ANA_EMAIL);
         View done = activity.findViewById(R.id.forgot_password_done);
-        AccountScreens.await(() -> done.isShown());
+        waitUntil(() -> done.isShown());
 
         TextView sent = activity.findViewById(R.id.forgot_password_email_sent);
         assertTrue(sent.getText().toString().contains(AccountScreens.ANA_EMAIL));
@@ -43,7 +43,7 @@ public class ForgotPasswordTest extends RedoTestCase {
     public void anUnknownEmailShowsTheBackendsAnswer() {
         send("nobody@redo.test");
         TextView error = activity.findViewById(R.id.error_text_view);
-        AccountScreens.await(() -> error.getVisibility() == View.VISIBLE);
+        waitUntil(() -> error.getVisibility() == View.VISIBLE);
 
         assertTrue(error.getText().toString().contains("nobody@redo.test"));
     }

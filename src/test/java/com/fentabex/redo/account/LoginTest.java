@@ -43,10 +43,10 @@ public class LoginTest extends RedoTestCase {
     @Test
     public void theSeededUserLogsIn() {
         submit(AccountScreens.ANA_EMAIL, AccountScreens.ANA_PASSWORD);
-        AccountScreens.await(activity::isFinishing);
+        waitUntil(activity::isFinishing);
 
         assertEquals(LoginActivity.LOGIN_SUCCESS_CODE, shadowOf(activity).getResultCode());
-        UserPreferences preferences = AccountScreens.userPreferences();
+        UserPreferences preferences = userPreferences();
         assertNotNull(preferences.getLoginToken());
         assertEquals("Ana", preferences.getStoredCustomer().getFirstName());
         assertEquals(AccountScreens.ANA_EMAIL, preferences.getStoredCustomer().getEmail());
@@ -62,20 +62,20 @@ public class LoginTest extends RedoTestCase {
         EditText password = activity.findViewById(R.id.login_password);
         assertEquals(activity.getString(R.string.invalid_password), String.valueOf(password.getError()));
 
-        AccountScreens.await(() -> true);
+        waitUntil(() -> true);
         assertFalse(activity.isFinishing());
-        assertNull(AccountScreens.userPreferences().getLoginToken());
+        assertNull(userPreferences().getLoginToken());
     }
 
     @Test
     public void aWrongPasswordShowsTheBackendsMessage() {
         submit(AccountScreens.ANA_EMAIL, "wrong-password");
         TextView error = activity.findViewById(R.id.error_text_view);
-        AccountScreens.await(() -> error.getVisibility() == View.VISIBLE);
+        waitUntil(() -> error.getVisibility() == View.VISIBLE);
 
         assertFalse(activity.isFinishing());
         assertTrue(error.getText().length() > 0);
         assertFalse(error.getText().toString().equals(activity.getString(R.string.generic_error)));
-        assertNull(AccountScreens.userPreferences().getLoginToken());
+        assertNull(userPreferences().getLoginToken());
     }
 }

@@ -34,7 +34,7 @@ public class LoveSeekerTest extends RedoTestCase {
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("fentabex://buenos-aires/reservations/ana-la-cabrera"));
         view.setClass(AccountScreens.context(), ThanksActivity.class);
         ThanksActivity thanks = Robolectric.buildActivity(ThanksActivity.class, view).setup().get();
-        AccountScreens.await(() -> thanks.findViewById(R.id.loveseeker) != null && thanks.findViewById(R.id.loveseeker).isShown());
+        waitUntil(() -> thanks.findViewById(R.id.loveseeker) != null && thanks.findViewById(R.id.loveseeker).isShown());
 
         AccountScreens.click(thanks.findViewById(R.id.negativeButton));
         LoveSeekerDialogFragment dialog = null;
@@ -48,7 +48,7 @@ public class LoveSeekerTest extends RedoTestCase {
         ((EditText) form.findViewById(R.id.text)).setText("The app closed while booking");
         AccountScreens.click(form.findViewById(R.id.ok));
 
-        AccountScreens.await(() -> !backend.feedback().isEmpty());
+        waitUntil(() -> !backend.feedback().isEmpty());
         Map<String, Object> feedback = backend.feedback().get(0);
         assertTrue(feedback.toString(), feedback.toString().contains("The app closed while booking"));
     }

@@ -43,11 +43,11 @@ public class OnboardingTest extends RedoTestCase {
         AccountScreens.click(OnboardingActivity.OnboardingStep.Location.getFragment().getView().findViewById(R.id.not_now));
         RegionSelectorDialog dialog = (RegionSelectorDialog) activity.getSupportFragmentManager().findFragmentByTag("dialog");
         StickyListHeadersListView regions = dialog.getView().findViewById(R.id.regionSelectorListView);
-        AccountScreens.await(() -> regions.getAdapter() != null && regions.getAdapter().getCount() > 0);
+        waitUntil(() -> regions.getAdapter() != null && regions.getAdapter().getCount() > 0);
         dialog.onItemClick(null, null, positionOf(regions, "Buenos Aires"), 0);
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals("buenos-aires", AccountScreens.userPreferences().getCurrentRegion().getCode());
+        assertEquals("buenos-aires", userPreferences().getCurrentRegion().getCode());
         assertEquals(OnboardingActivity.OnboardingStep.Login.ordinal(), pager.getCurrentItem());
         assertEquals(activity.getString(R.string.finish), ((TextView) next).getText().toString());
         assertTrue(next.isEnabled());

@@ -43,10 +43,10 @@ public class RegisterTest extends RedoTestCase {
     @Test
     public void aNewEmailSignsThatUserUp() {
         submit("carla@redo.test");
-        AccountScreens.await(activity::isFinishing);
+        waitUntil(activity::isFinishing);
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        UserPreferences preferences = AccountScreens.userPreferences();
+        UserPreferences preferences = userPreferences();
         assertNotNull(preferences.getLoginToken());
         assertEquals("carla@redo.test", preferences.getStoredCustomer().getEmail());
         assertEquals("Carla", preferences.getStoredCustomer().getFirstName());
@@ -56,11 +56,11 @@ public class RegisterTest extends RedoTestCase {
     public void aTakenEmailShowsItsMessage() {
         submit(AccountScreens.ANA_EMAIL);
         TextView error = activity.findViewById(R.id.error_text_view);
-        AccountScreens.await(() -> error.getVisibility() == View.VISIBLE);
+        waitUntil(() -> error.getVisibility() == View.VISIBLE);
 
         assertTrue(error.getText().toString().contains("already been taken"));
         assertFalse(activity.isFinishing());
         assertTrue(activity.findViewById(R.id.register_email).isEnabled());
-        assertNull(AccountScreens.userPreferences().getLoginToken());
+        assertNull(userPreferences().getLoginToken());
     }
 }

@@ -64,7 +64,7 @@ public class ReviewTest extends RedoTestCase {
         rating.findViewById(R.id.food).findViewById(R.id.fourth_rating).performClick();
         rating.findViewById(R.id.service).findViewById(R.id.third_rating).performClick();
         next();
-        AccountScreens.await(() -> activity.getPresenter().getState().getVisitId() != null);
+        waitUntil(() -> activity.getPresenter().getState().getVisitId() != null);
         Integer visit = activity.getPresenter().getState().getVisitId();
         assertEquals(ReviewActivity.Step.Price, activity.getPresenter().getState().getStep());
 
@@ -86,7 +86,7 @@ public class ReviewTest extends RedoTestCase {
         assertEquals(ReviewActivity.Step.Thanks, activity.getPresenter().getState().getStep());
 
         // The finished review is among the restaurant's reviews on the backend.
-        AccountScreens.await(() -> reviewBodies().contains("Great fish, friendly staff"));
+        waitUntil(() -> reviewBodies().contains("Great fish, friendly staff"));
         assertEquals(visit, activity.getPresenter().getState().getVisitId());
 
         next();
@@ -98,7 +98,7 @@ public class ReviewTest extends RedoTestCase {
     public void aStepWithNothingPickedSendsNothing() {
         next();
         assertEquals(ReviewActivity.Step.Price, activity.getPresenter().getState().getStep());
-        AccountScreens.await(() -> true);
+        waitUntil(() -> true);
         assertNull(activity.getPresenter().getState().getVisitId());
     }
 

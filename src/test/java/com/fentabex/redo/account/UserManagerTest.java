@@ -22,16 +22,16 @@ public class UserManagerTest extends RedoTestCase {
     @Test
     public void aStaleUserIsFetchedAgain() {
         AccountScreens.selectBuenosAires();
-        AccountScreens.userPreferences().storeLoginToken(AccountScreens.ANA_TOKEN);
+        userPreferences().storeLoginToken(AccountScreens.ANA_TOKEN);
         AccountScreens.storeCustomer(120, "https://redo.test/r/ana");
 
         // The graph's UserManager, as the home loyalty cell holds it.
         UserManager userManager = new LoyaltyViewHolder(new FrameLayout(AccountScreens.context()), () -> { }).getUserManager();
         AtomicReference<GraphQLUser> fresh = new AtomicReference<>();
         userManager.getUpToDateCustomer().observeOn(AndroidSchedulers.mainThread()).subscribe(fresh::set, e -> { });
-        AccountScreens.await(() -> fresh.get() != null);
+        waitUntil(() -> fresh.get() != null);
 
         assertEquals(350, fresh.get().getLoyalty().getPoints());
-        assertTrue(AccountScreens.userPreferences().getCommunicationChannels().length > 0);
+        assertTrue(userPreferences().getCommunicationChannels().length > 0);
     }
 }

@@ -10,58 +10,30 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fentabex.redo.R;
-import com.fentabex.redo.RedoApplication;
 import com.fentabex.redo.activity.ProfileActivity;
 import com.fentabex.redo.data.api.response.AutocompleteResult;
 import com.fentabex.redo.data.api.response.GraphQLRestaurant;
-import com.fentabex.redo.model.Country;
-import com.fentabex.redo.model.Region;
-import com.fentabex.redo.model.RegionWithCountry;
-import com.fentabex.redo.tracking.BranchTracker;
-import com.fentabex.redo.utils.UserPreferences;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
+import static com.fentabex.redo.RedoTestCase.userPreferences;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the booking and coupon tests share: region and session, the restaurant as its profile loads it, and list rows. */
 final class BookingScreens {
-
-    static final String SEED_TOKEN = "seed-token-ana";
 
     private BookingScreens() {
     }
 
     static Context context() {
         return RuntimeEnvironment.getApplication();
-    }
-
-    /** The app's own UserPreferences singleton (BranchTracker is one of the graph's entry points and exposes it). */
-    static UserPreferences userPreferences() {
-        BranchTracker holder = new BranchTracker();
-        RedoApplication.get(context()).inject(holder);
-        return holder.getUserPreferences();
-    }
-
-    /** Buenos Aires, Argentina, as the region picker stores it. */
-    static void selectBuenosAires() {
-        Country country = new Country();
-        country.setCode("ar");
-        country.setName("Argentina");
-        country.setLocale("es_AR");
-        country.setCurrency("$");
-        Region region = new Region("Buenos Aires", "buenos-aires", "America/Argentina/Buenos_Aires",
-                "-34.603722,-58.381592", "12:00", "16:00", "20:00", "00:00", true,
-                Collections.emptyList(), Collections.emptyList(), true, Collections.emptyList(), null, true);
-        userPreferences().storeCurrentRegion(new RegionWithCountry(region, country));
     }
 
     /** The restaurant as its profile loads it (Android_GetRestaurant_V6), with the profile still open. */

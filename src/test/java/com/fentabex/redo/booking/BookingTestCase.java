@@ -3,18 +3,25 @@ package com.fentabex.redo.booking;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.BottomNavigationView;
 import android.support.v7.widget.RecyclerView;
 
 import com.fentabex.redo.R;
 import com.fentabex.redo.RedoTestCase;
 import com.fentabex.redo.activity.BookingActivity;
 import com.fentabex.redo.activity.BookingStep;
+import com.fentabex.redo.activity.CouponRedeemActivity;
+import com.fentabex.redo.activity.MainActivity;
+import com.fentabex.redo.activity.ProfileActivity;
+import com.fentabex.redo.data.api.GetCouponAvailabilityService;
+import com.fentabex.redo.data.api.response.Coupon;
 import com.fentabex.redo.activity.ThanksActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -34,7 +41,7 @@ public abstract class BookingTestCase extends RedoTestCase {
 
     @Before
     public void selectRegion() {
-        BookingScreens.selectBuenosAires();
+        chooseBuenosAires();
     }
 
     @After
@@ -79,6 +86,75 @@ public abstract class BookingTestCase extends RedoTestCase {
         assertEquals(ThanksActivity.class.getName(), thanks[0].getComponent().getClassName());
         close(wizard);
         return thanks[0];
+    }
+
+    /** Il Ballo's profile with its coupon's terms open (the profile's "create coupon" button). */
+    protected ProfileActivity openCouponTerms() {
+        ActivityController<ProfileActivity> profile = BookingScreens.openProfile("il-ballo-san-telmo", "Il Ballo del Mattone", RedoTestCase::waitUntil);
+        opened.add(profile);
+        ProfileActivity activity = profile.get();
+        activity.findViewById(R.id.create_coupon_button).performClick();
+        waitUntil(() -> BookingScreens.find(activity.getWindow().getDecorView(), R.id.redeem_button) != null);
+        BookingScreens.layOut(activity.getWindow().getDecorView());
+        return activity;
+    }
+
+    /** Taps "redeem" on the terms and opens the redeem screen the profile starts for a result. */
+    protected CouponRedeemActivity openRedeem(ProfileActivity profile) {
+        BookingScreens.find(profile.getWindow().getDecorView(), R.id.redeem_button).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(profile).getNextStartedActivityForResult();
+        assertEquals(CouponRedeemActivity.class.getName(), started.intent.getComponent().getClassName());
+        lastRedeemRequest = started.intent;
+        CouponRedeemActivity redeem = open(CouponRedeemActivity.class, started.intent);
+        waitUntil(() -> redeem.getPresenter().getState().getAvailability() != null);
+        return redeem;
+    }
+
+    protected Intent lastRedeemRequest;
+
+    /** The first date the coupon can be taken on, as the redeem screen lists it. */
+    protected static int firstAvailableDate(CouponRedeemActivity redeem) {
+        List<GetCouponAvailabilityService.CouponAvailability> days = redeem.getPresenter().getState().getAvailability().getAvailability();
+        for (int i = 0; i < days.size(); i++) {
+            if (days.get(i).getAvailable()) {
+                return i;
+            }
+        }
+        throw new AssertionError("no available date in " + days);
+    }
+
+    /** Picks the date at the position and 2 people, then fills the name and e-mail and submits. */
+    protected static void redeemFor(CouponRedeemActivity redeem, int datePosition, String name, String email) {
+        waitUntil(() -> BookingScreens.list(redeem, R.id.date_recyclerview).findViewHolderForAdapterPosition(datePosition) != null);
+        BookingScreens.list(redeem, R.id.date_recyclerview).findViewHolderForAdapterPosition(datePosition).itemView.performClick();
+        waitUntil(() -> BookingScreens.rowWithText(BookingScreens.list(redeem, R.id.people_recyclerview), "2") != null);
+        BookingScreens.rowWithText(BookingScreens.list(redeem, R.id.people_recyclerview), "2").performClick();
+        waitUntil(() -> redeem.getPresenter().getState().getHasDateAndPeople());
+        BookingScreens.type(redeem, R.id.full_name, name);
+        BookingScreens.type(redeem, R.id.email, email);
+        BookingScreens.layOut(redeem.getWindow().getDecorView());
+        BookingScreens.find(redeem.getWindow().getDecorView(), R.id.submit_button).performClick();
+    }
+
+    /** Redeems Il Ballo's coupon for its first available date and 2 people, and returns the coupon the screen hands back. */
+    protected Coupon redeemIlBallo(String name, String email) {
+        ProfileActivity profile = openCouponTerms();
+        CouponRedeemActivity redeem = openRedeem(profile);
+        redeemFor(redeem, firstAvailableDate(redeem), name, email);
+        waitUntil(redeem::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(redeem).getResultCode());
+        Coupon coupon = (Coupon) shadowOf(redeem).getResultIntent().getSerializableExtra(CouponRedeemActivity.COUPON);
+        close(redeem);
+        return coupon;
+    }
+
+    /** Opens the home with a tab of the bottom navigation selected. */
+    protected MainActivity openTab(int tab) {
+        userPreferences().getComplexPreferences().getPreferences().edit().putBoolean("PREF_KEY_WALK_THROUGH", true).commit();
+        MainActivity main = open(MainActivity.class, new Intent(BookingScreens.context(), MainActivity.class));
+        BottomNavigationView navigation = main.findViewById(R.id.navigation);
+        navigation.setSelectedItemId(tab);
+        return main;
     }
 
     /** Opens the booking wizard from the restaurant's profile, as its Book button does. */

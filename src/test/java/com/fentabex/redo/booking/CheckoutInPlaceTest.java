@@ -52,7 +52,7 @@ public class CheckoutInPlaceTest extends BookingTestCase {
         assertEquals("marta@example.com", held.get(0).get("_email"));
 
         // A guest's reservation is stored locally (J34).
-        List<StoredReservation> stored = BookingScreens.userPreferences().getReservations();
+        List<StoredReservation> stored = userPreferences().getReservations();
         assertTrue(stored.stream().anyMatch(s -> s.getId().equals(reservation.getSlug())));
 
         ThanksActivity thanksActivity = open(ThanksActivity.class, thanks[0]);

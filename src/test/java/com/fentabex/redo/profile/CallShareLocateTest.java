@@ -30,7 +30,7 @@ public class CallShareLocateTest extends RedoTestCase {
 
     @Before
     public void selectRegion() {
-        ProfileScreens.selectBuenosAires();
+        chooseBuenosAires();
     }
 
     private ProfileActivity openLaCabrera() {

@@ -28,12 +28,12 @@ public class FollowRestaurantTest extends RedoTestCase {
 
     @Before
     public void selectRegion() {
-        ProfileScreens.selectBuenosAires();
+        chooseBuenosAires();
     }
 
     @Test
     public void followingWhileLoggedInAddsAndUnfollowingRemoves() {
-        ProfileScreens.logIn();
+        logIn();
         ProfileActivity activity = ProfileScreens.openProfile(DON_JULIO, "Don Julio").get();
         waitUntil(() -> activity.getPresenter().getState().getLoaded());
         assertFalse(ProfileScreens.backendFavorites(backend).contains(DON_JULIO));
@@ -64,7 +64,7 @@ public class FollowRestaurantTest extends RedoTestCase {
         assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
         assertEquals(10, login.requestCode);
 
-        ProfileScreens.logIn();
+        logIn();
         shadow.receiveResult(login.intent, 202, new Intent());
         waitUntil(() -> ProfileScreens.backendFavorites(backend).contains(DON_JULIO));
         assertTrue(activity.getPresenter().getState().getRestaurant().getFavorited());

@@ -26,7 +26,7 @@ public class MenuGalleryTest extends RedoTestCase {
 
     @Before
     public void selectRegion() {
-        ProfileScreens.selectBuenosAires();
+        chooseBuenosAires();
     }
 
     @Test

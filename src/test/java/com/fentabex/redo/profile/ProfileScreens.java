@@ -9,15 +9,9 @@ import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fentabex.redo.R;
-import com.fentabex.redo.RedoApplication;
 import com.fentabex.redo.activity.ProfileActivity;
 import com.fentabex.redo.data.api.response.AutocompleteResult;
-import com.fentabex.redo.model.Country;
-import com.fentabex.redo.model.Region;
-import com.fentabex.redo.model.RegionWithCountry;
 import com.fentabex.redo.stubs.backend.StandInBackend;
-import com.fentabex.redo.tracking.BranchTracker;
-import com.fentabex.redo.utils.UserPreferences;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -35,40 +29,16 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
+import static com.fentabex.redo.RedoTestCase.SEED_TOKEN;
+
 /** What the profile tests share: the user's region and session, opening a profile, reading its rows. */
 final class ProfileScreens {
-
-    static final String SEED_TOKEN = "seed-token-ana";
 
     private ProfileScreens() {
     }
 
     static Context context() {
         return RuntimeEnvironment.getApplication();
-    }
-
-    /** The app's own UserPreferences singleton (BranchTracker is one of the graph's entry points and exposes it). */
-    static UserPreferences userPreferences() {
-        BranchTracker holder = new BranchTracker();
-        RedoApplication.get(context()).inject(holder);
-        return holder.getUserPreferences();
-    }
-
-    /** Buenos Aires, Argentina, as the region picker stores it. */
-    static void selectBuenosAires() {
-        Country country = new Country();
-        country.setCode("ar");
-        country.setName("Argentina");
-        country.setLocale("es_AR");
-        country.setCurrency("$");
-        Region region = new Region("Buenos Aires", "buenos-aires", "America/Argentina/Buenos_Aires",
-                "-34.603722,-58.381592", "12:00", "16:00", "20:00", "00:00", true,
-                Collections.emptyList(), Collections.emptyList(), true, Collections.emptyList(), null, true);
-        userPreferences().storeCurrentRegion(new RegionWithCountry(region, country));
-    }
-
-    static void logIn() {
-        userPreferences().storeLoginToken(SEED_TOKEN);
     }
 
     /** The intent a restaurant row of the autocomplete list builds. */
@@ -201,19 +171,69 @@ final class ProfileScreens {
     }
 
     /**
-     * Changes one field of a seeded restaurant in the backend's store (a test's own seed data; the
-     * store has no public setter).
+     * The backend's store and one of its members, for a test's own seed data (the store has no
+     * public setters).
      */
+    private static Object store(StandInBackend backend) throws ReflectiveOperationException {
+        Field storeField = StandInBackend.class.getDeclaredField("store");
+        storeField.setAccessible(true);
+        return storeField.get(backend);
+    }
+
     @SuppressWarnings("unchecked")
+    private static Map<String, Object> storedRestaurant(Object store, String slug) throws ReflectiveOperationException {
+        Method restaurant = store.getClass().getDeclaredMethod("restaurant", String.class);
+        restaurant.setAccessible(true);
+        return (Map<String, Object>) restaurant.invoke(store, slug);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Map<String, Object>> storedRestaurants(Object store) throws ReflectiveOperationException {
+        Field restaurants = store.getClass().getDeclaredField("restaurants");
+        restaurants.setAccessible(true);
+        return (Map<String, Map<String, Object>>) restaurants.get(store);
+    }
+
+    /** Changes one field of a seeded restaurant in the backend's store. */
     static void setRestaurantField(StandInBackend backend, String slug, String field, Object value) {
         try {
-            Field storeField = StandInBackend.class.getDeclaredField("store");
-            storeField.setAccessible(true);
-            Object store = storeField.get(backend);
-            Method restaurant = store.getClass().getDeclaredMethod("restaurant", String.class);
-            restaurant.setAccessible(true);
+            Object store = store(backend);
             synchronized (store) {
-                ((Map<String, Object>) restaurant.invoke(store, slug)).put(field, value);
+                storedRestaurant(store, slug).put(field, value);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static Object restaurantField(StandInBackend backend, String slug, String field) {
+        try {
+            Object store = store(backend);
+            synchronized (store) {
+                return storedRestaurant(store, slug).get(field);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Takes a restaurant out of the backend (asking for it then fails), returning it for putBack. */
+    static Map<String, Object> withdraw(StandInBackend backend, String slug) {
+        try {
+            Object store = store(backend);
+            synchronized (store) {
+                return storedRestaurants(store).remove(slug);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static void putBack(StandInBackend backend, String slug, Map<String, Object> restaurant) {
+        try {
+            Object store = store(backend);
+            synchronized (store) {
+                storedRestaurants(store).put(slug, restaurant);
             }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);

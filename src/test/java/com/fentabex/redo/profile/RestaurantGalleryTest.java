@@ -31,7 +31,7 @@ public class RestaurantGalleryTest extends RedoTestCase {
 
     @Before
     public void selectRegion() {
-        ProfileScreens.selectBuenosAires();
+        chooseBuenosAires();
     }
 
     @SuppressWarnings("unchecked")

@@ -9,6 +9,7 @@ import com.fentabex.redo.R;
 import com.fentabex.redo.activity.MainActivity;
 import com.fentabex.redo.activity.SearchActivity;
 import com.fentabex.redo.arch.PresentedActivity;
+import com.fentabex.redo.data.model.SearchModel;
 import com.fentabex.redo.fragment.SearchBarFragment;
 import com.fentabex.redo.fragment.filter.FilterCuisineFragment;
 
@@ -26,8 +27,14 @@ public class HomeFilterBarTest extends SearchTestCase {
 
     private void openHome() {
         chooseBuenosAires();
+        // The region's facet catalogue is fetched first. Robolectric runs the looper between the
+        // steps of setup(), so a catalogue arriving between the bar's onViewCreated and its onStart
+        // (where it joins the bus) would find no one listening; on a device both run in one go.
+        SearchActivity search = openSearch(new SearchModel());
+        waitUntil(() -> search.suggestionDB.getZones() != null);
+
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        // The bar is built once the region's facets arrive.
+        // The bar is built from the region's top zones.
         waitUntil(() -> {
             RecyclerView zones = main.findViewById(R.id.zones_recycler_view);
             return zones != null && zones.getAdapter() != null && zones.getAdapter().getItemCount() > 2;

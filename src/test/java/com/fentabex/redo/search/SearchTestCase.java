@@ -10,7 +10,6 @@ import com.fentabex.redo.activity.SearchActivity;
 import com.fentabex.redo.data.model.SearchModel;
 import com.fentabex.redo.trackers.CrashlyticsTracker;
 import com.fentabex.redo.trackers.Tracker;
-import com.fentabex.redo.utils.UserPreferences;
 import com.fentabex.redo.data.api.response.GraphQLRestaurant;
 import com.fentabex.redo.model.Country;
 import com.fentabex.redo.model.Region;
@@ -24,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -33,22 +31,6 @@ abstract class SearchTestCase extends RedoTestCase {
 
     static Context context() {
         return RuntimeEnvironment.getApplication();
-    }
-
-    /** Buenos Aires, as the stand-in backend's config describes it. */
-    static RegionWithCountry buenosAires() {
-        Region region = new Region("Buenos Aires", "buenos-aires", "America/Argentina/Buenos_Aires",
-                "-34.603722,-58.381592", "12:00", "16:00", "20:00", "00:00", true,
-                Arrays.asList("Discounts apply to food and drinks"), Collections.emptyList(), true,
-                Collections.emptyList(), null, true);
-        Country country = new Country();
-        country.setCode("ar");
-        country.setName("Argentina");
-        country.setLocale("es_AR");
-        country.setCurrency("$");
-        country.setTheForkStatus("live");
-        country.setRegions(Collections.singletonList(region));
-        return new RegionWithCountry(region, country);
     }
 
     /** A singleton of the app's graph, reached through an object the graph injects. */
@@ -65,17 +47,8 @@ abstract class SearchTestCase extends RedoTestCase {
         }
     }
 
-    static UserPreferences userPreferences() {
-        return fromGraph(CrashlyticsTracker.class, "userPreferences");
-    }
-
     static Bus bus() {
         return fromGraph(Tracker.class, "bus");
-    }
-
-    /** Chooses Buenos Aires, as the region selector would. */
-    static void chooseBuenosAires() {
-        userPreferences().storeCurrentRegion(buenosAires());
     }
 
     static SearchActivity openSearch(SearchModel model) {

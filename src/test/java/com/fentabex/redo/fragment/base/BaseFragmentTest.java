@@ -8,9 +8,6 @@ import com.fentabex.redo.R;
 import com.fentabex.redo.RedoApplication;
 import com.fentabex.redo.RedoTestCase;
 import com.fentabex.redo.fragment.CommunicationChannelsFragment;
-import com.fentabex.redo.model.Country;
-import com.fentabex.redo.model.Region;
-import com.fentabex.redo.model.RegionWithCountry;
 import com.fentabex.redo.tracking.BranchTracker;
 
 import org.junit.Test;
@@ -18,7 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.util.Collections;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -57,18 +53,6 @@ public class BaseFragmentTest extends RedoTestCase {
         fragmentManager.beginTransaction().detach(fragment).commitNow();
         assertNull(fragment.getView());
         assertNull(boundField(fragment, "webView"));
-    }
-
-    private static RegionWithCountry buenosAires() {
-        Country country = new Country();
-        country.setCode("ar");
-        country.setName("Argentina");
-        country.setLocale("es_AR");
-        country.setCurrency("$");
-        Region region = new Region("Buenos Aires", "buenos-aires", "America/Argentina/Buenos_Aires",
-                "-34.603722,-58.381592", "12:00", "16:00", "20:00", "00:00", true,
-                Collections.emptyList(), Collections.emptyList(), true, Collections.emptyList(), null, true);
-        return new RegionWithCountry(region, country);
     }
 
     private static Object boundField(Object target, String name) throws Exception {

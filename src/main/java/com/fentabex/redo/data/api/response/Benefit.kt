@@ -1,5 +1,6 @@
 package com.fentabex.redo.data.api.response
 
+import com.fasterxml.jackson.annotation.JsonProperty
 import com.fentabex.redo.extension.toDateWithTime
 import java.io.Serializable
 import java.util.Date
@@ -24,7 +25,8 @@ data class Benefit(
     val includesDrinks: Boolean = false,
     private val available: Boolean = false,
     private val lastAvailableSlot: String?,
-    val menu: Menu?,
+    // Named explicitly: the Kotlin module otherwise renames this property after isMenu.
+    @JsonProperty("menu") val menu: Menu?,
     val listingTitle: String? = null,
     val listingSubtitle: String? = null,
     val availableWeekdays: String? = null

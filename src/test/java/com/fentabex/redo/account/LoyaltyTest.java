@@ -1,0 +1,187 @@
+package com.fentabex.redo.account;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.fentabex.redo.R;
+import com.fentabex.redo.RedoTestCase;
+import com.fentabex.redo.activity.LoginActivity;
+import com.fentabex.redo.activity.LoyaltyActivity;
+import com.fentabex.redo.activity.LoyaltyAuditsActivity;
+import com.fentabex.redo.activity.LoyaltyPrizeExpandedActivity;
+import com.fentabex.redo.activity.ProfileActivity;
+import com.fentabex.redo.data.api.response.GraphQLBundle;
+import com.fentabex.redo.ui.viewholders.LoyaltyViewHolder;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Loyalty: J40 hub and header, J41 prizes, J42 actions, J43 history, J10 points on home. */
+public class LoyaltyTest extends RedoTestCase {
+
+    private static final String REFERRAL_URL = "https://redo.test/r/ana";
+
+    @Before
+    public void selectRegion() {
+        AccountScreens.selectBuenosAires();
+        userPreferences().storeHasSeenLoyaltyTutorial(true);
+    }
+
+    private static void logIn(int points) {
+        userPreferences().storeLoginToken(AccountScreens.ANA_TOKEN);
+        AccountScreens.storeCustomer(points, REFERRAL_URL);
+    }
+
+    private static ActivityController<LoyaltyActivity> openLoyalty() {
+        return Robolectric.buildActivity(LoyaltyActivity.class).setup();
+    }
+
+    /** The rows of a list laid out on screen. */
+    private static RecyclerView list(View root, int id) {
+        RecyclerView list = root.findViewById(id);
+        AccountScreens.layOut(list);
+        return list;
+    }
+
+    /** J40: logged in, the header shows the points and opens the history; logged out, it asks to log in, and a login reloads the tabs. */
+    @Test
+    public void theHeaderFollowsTheLoginState() {
+        LoyaltyActivity loggedOut = openLoyalty().get();
+        View header = loggedOut.getHeaderFragment().getView();
+        assertEquals(View.GONE, header.findViewById(R.id.logged_in_header).getVisibility());
+        assertNotNull(header.findViewById(R.id.header_login_button));
+        assertEquals(View.VISIBLE, loggedOut.findViewById(R.id.loginButton).getVisibility());
+
+        AccountScreens.click(header.findViewById(R.id.header_login_button));
+        ShadowActivity.IntentForResult login = shadowOf(loggedOut).getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+        assertEquals(LoyaltyActivity.LOGIN_REQUEST, login.requestCode);
+
+        logIn(350);
+        shadowOf(loggedOut).receiveResult(login.intent, LoginActivity.LOGIN_SUCCESS_CODE, new Intent());
+        loggedOut.onResume();
+        waitUntil(() -> header.findViewById(R.id.logged_in_header).getVisibility() == View.VISIBLE);
+        assertTrue(AccountScreens.texts(header).contains("350 points"));
+        assertEquals(View.GONE, loggedOut.findViewById(R.id.loginButton).getVisibility());
+
+        AccountScreens.click(header.findViewById(R.id.history_button));
+        assertEquals(LoyaltyAuditsActivity.class.getName(),
+                shadowOf(loggedOut).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** J41: the prizes come from the backend with the call to action enabled only where the points reach; a prize lists its restaurants. */
+    @Test
+    public void prizesEnableWhatThePointsReachAndListTheirRestaurants() {
+        logIn(1000);
+        LoyaltyActivity activity = openLoyalty().get();
+        View prizes = activity.getLoyaltyPrizesFragment().getView();
+        waitUntil(() -> AccountScreens.texts(list(prizes, R.id.listView)).contains("Chef's table for two"));
+
+        RecyclerView rows = list(prizes, R.id.listView);
+        View fifteen = AccountScreens.rowWith(rows, "15% off your bill");
+        View voucher = AccountScreens.rowWith(rows, "$1000 voucher");
+        View chef = AccountScreens.rowWith(rows, "Chef's table for two");
+        assertEquals(View.VISIBLE, fifteen.findViewById(R.id.enabledCTA).getVisibility());
+        assertEquals(View.VISIBLE, voucher.findViewById(R.id.enabledCTA).getVisibility());
+        assertEquals(View.GONE, chef.findViewById(R.id.enabledCTA).getVisibility());
+
+        // A prize out of reach still opens its screen.
+        chef.findViewById(R.id.disabledCTA).performClick();
+        Intent prize = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LoyaltyPrizeExpandedActivity.class.getName(), prize.getComponent().getClassName());
+
+        LoyaltyPrizeExpandedActivity expanded = Robolectric.buildActivity(LoyaltyPrizeExpandedActivity.class, prize).setup().get();
+        ViewGroup restaurants = expanded.findViewById(R.id.restaurantContainer);
+        List<String> names = AccountScreens.texts(restaurants);
+        assertTrue(names.toString(), names.contains("Osaka"));
+
+        restaurants.getChildAt(0).performClick();
+        assertEquals(ProfileActivity.class.getName(),
+                shadowOf(expanded).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** J42: the actions show the user's progress, and the referral action shares her referral link; logged out there are no buttons. */
+    @Test
+    public void actionsShowProgressAndTheReferralShares() {
+        logIn(350);
+        LoyaltyActivity activity = openLoyalty().get();
+        View actions = activity.getLoyaltyActionsFragment().getView();
+        String invite = activity.getString(R.string.invite_your_friends_loyalty_action_button_text);
+        waitUntil(() -> AccountScreens.texts(list(actions, R.id.list)).contains(invite));
+
+        RecyclerView rows = list(actions, R.id.list);
+        // Started actions show their progress mark (the seeded user has reservations and an account).
+        android.widget.TextView reservationProgress = AccountScreens.rowWith(rows,
+                activity.getString(R.string.loyalty_action_reservation_title)).findViewById(R.id.progress);
+        assertNotNull(reservationProgress.getCompoundDrawables()[0]);
+        android.widget.TextView signUpProgress = AccountScreens.rowWith(rows,
+                activity.getString(R.string.loyalty_action_sign_up_title)).findViewById(R.id.progress);
+        assertNotNull(signUpProgress.getCompoundDrawables()[0]);
+        View referral = AccountScreens.rowWith(rows, invite);
+        referral.findViewById(R.id.callToAction).performClick();
+
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith(" " + REFERRAL_URL));
+    }
+
+    @Test
+    public void loggedOutTheActionsHaveNoButtons() {
+        // Guests get the region's actions from the configuration.
+        assertFalse(userPreferences().getCurrentRegion().getLoyaltyActions().isEmpty());
+        LoyaltyActivity activity = openLoyalty().get();
+        View actions = activity.getLoyaltyActionsFragment().getView();
+        String referralTitle = activity.getString(R.string.loyalty_action_invite_friend_title);
+        waitUntil(() -> AccountScreens.texts(list(actions, R.id.list)).contains(referralTitle));
+
+        RecyclerView rows = list(actions, R.id.list);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            assertFalse(rows.getChildAt(i).findViewById(R.id.callToAction).isShown());
+        }
+    }
+
+    /** J43: the history lists the seeded audits with their status tags; a failed load shows the retry view, whose action loads again. */
+    @Test
+    public void theHistoryListsTheAuditsWithTheirTags() {
+        logIn(350);
+        userPreferences().storeLoginToken("expired-token");
+        LoyaltyAuditsActivity activity = Robolectric.buildActivity(LoyaltyAuditsActivity.class).setup().get();
+        View error = activity.findViewById(R.id.errorView);
+        waitUntil(error::isShown);
+
+        userPreferences().storeLoginToken(AccountScreens.ANA_TOKEN);
+        AccountScreens.clickPrimaryAction(error);
+        waitUntil(() -> AccountScreens.texts(list(activity.getWindow().getDecorView(), R.id.list)).contains("Your friend Luis joined Redo"));
+
+        RecyclerView rows = list(activity.getWindow().getDecorView(), R.id.list);
+        assertTrue(AccountScreens.texts(AccountScreens.rowWith(rows, "Reservation at Osaka")).contains("Missed"));
+        assertTrue(AccountScreens.texts(AccountScreens.rowWith(rows, "Welcome to Redo")).contains("Completed"));
+        assertTrue(AccountScreens.texts(AccountScreens.rowWith(rows, "Your friend Luis joined Redo")).contains("200 points"));
+    }
+
+    /** J10: the home loyalty cell shows the stored points, then the fresh ones from Android_GetMe_V1. */
+    @Test
+    public void theHomeCellShowsTheFreshPoints() {
+        logIn(120);
+        FrameLayout parent = new FrameLayout(AccountScreens.context());
+        LoyaltyViewHolder cell = new LoyaltyViewHolder(parent, () -> { });
+        cell.bind(new GraphQLBundle("loyalty"));
+        assertTrue(cell.getPoints().getText().toString().startsWith("120"));
+
+        waitUntil(() -> cell.getPoints().getText().toString().startsWith("350"));
+    }
+}

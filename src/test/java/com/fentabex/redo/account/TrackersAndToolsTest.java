@@ -1,0 +1,164 @@
+package com.fentabex.redo.account;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.StartCheckoutEvent;
+import com.fentabex.redo.RedoTestCase;
+import com.fentabex.redo.activity.ProfileActivity;
+import com.fentabex.redo.data.database.AssetsProvider;
+import com.fentabex.redo.notification.RedoPushReceiver;
+import com.fentabex.redo.trackers.TrackingUtils;
+import com.fentabex.redo.trackers.TuneTracker;
+import com.fentabex.redo.tracking.CheckoutStartedPayload;
+import com.fentabex.redo.data.config.ExperimentNotFoundException;
+import com.fentabex.redo.utils.ExperimentsManager;
+import com.fentabex.redo.utils.ExperimentsRepository;
+import com.tune.Tune;
+import com.tune.TuneEvent;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J65 push receiver, J66 install referrer, J67 trackers, J70 campaigns, J71 experiments, J72 files. */
+public class TrackersAndToolsTest extends RedoTestCase {
+
+    private static Object field(Object target, String name) {
+        try {
+            Field field = target.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(target);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** J65 and J67: a push broadcast is received (the receiver joins the graph); a tracked checkout reaches the trackers. */
+    @Test
+    public void aTrackedCheckoutReachesTheTrackers() {
+        RedoPushReceiver receiver = new RedoPushReceiver();
+        receiver.onReceive(AccountScreens.context(), new Intent("com.google.android.c2dm.intent.RECEIVE"));
+        TrackingUtils trackingUtils = (TrackingUtils) field(receiver, "trackingUtils");
+        assertNotNull(trackingUtils);
+
+        int answersBefore = Answers.getInstance().getLoggedEvents().size();
+        trackingUtils.sendEvent("checkout-started", new CheckoutStartedPayload("don-julio-palermo", 1003, "Don Julio",
+                "buenos-aires", "ar", "friday", false, "test"));
+        waitUntil(() -> Answers.getInstance().getLoggedEvents().size() > answersBefore);
+
+        assertTrue(Answers.getInstance().getLoggedEvents().get(answersBefore) instanceof StartCheckoutEvent);
+        List<String> tuneEvents = new ArrayList<>();
+        for (TuneEvent event : Tune.getInstance().getMeasuredEvents()) {
+            tuneEvents.add(String.valueOf(field(event, "eventName")));
+        }
+        assertTrue(tuneEvents.toString(), tuneEvents.contains("checkout-started"));
+    }
+
+    /** J66: the install-referrer broadcast is re-sent to each of its receivers. */
+    @Test
+    public void theInstallBroadcastIsForwarded() {
+        // The receiver retargets one intent for each receiver, so each broadcast is copied as it is sent.
+        List<String> targets = new ArrayList<>();
+        android.content.ContextWrapper context = new android.content.ContextWrapper(AccountScreens.context()) {
+            @Override
+            public void sendBroadcast(Intent intent) {
+                if ("utm_source=store".equals(intent.getStringExtra("referrer"))) {
+                    targets.add(intent.getComponent().getClassName());
+                }
+                super.sendBroadcast(new Intent(intent));
+            }
+        };
+        Intent referrer = new Intent("com.android.vending.INSTALL_REFERRER");
+        referrer.putExtra("referrer", "utm_source=store");
+        new com.fentabex.redo.trackers.InstallReceiver().onReceive(context, referrer);
+
+        assertTrue(targets.toString(), targets.contains(TuneTracker.class.getName()));
+        assertTrue(targets.toString(), targets.contains(com.google.ads.conversiontracking.InstallReceiver.class.getName()));
+    }
+
+    /** J70: an app link's campaign values are kept as the referrer sent with bookings. */
+    @Test
+    public void aCampaignLinkIsKeptAsTheReferrer() {
+        AccountScreens.selectBuenosAires();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(
+                "https://buenos-aires.fentabex.com.ar/restaurante/don-julio-palermo?utm_source=newsletter&utm_campaign=spring"));
+        link.setClass(AccountScreens.context(), ProfileActivity.class);
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, link).setup().get();
+        waitUntil(() -> profile.getMarketingCampaignsUtils().getMarketingCampaigns() != null);
+
+        String referrer = profile.getMarketingCampaignsUtils().getMarketingCampaigns();
+        assertTrue(referrer, referrer.contains("utm_source=newsletter"));
+        assertTrue(referrer, referrer.contains("utm_campaign=spring"));
+        assertEquals("newsletter", profile.getMarketingCampaignsUtils().source());
+    }
+
+    /** J71: a variant is chosen once and kept; an unknown experiment throws. */
+    @Test
+    public void aVariantIsChosenOnceAndKept() {
+        Map<String, Object> experiment = new HashMap<>();
+        experiment.put("name", "checkout_in_place");
+        experiment.put("winningVariant", null);
+        experiment.put("controlVariant", "control");
+        experiment.put("newVariant", "new_checkout");
+        experiment.put("regions", null);
+        backend.setConfigValue("android.experiments", Arrays.asList(experiment));
+        AccountScreens.selectBuenosAires();
+
+        com.fentabex.redo.activity.BookingActivity holder = new com.fentabex.redo.activity.BookingActivity();
+        com.fentabex.redo.RedoApplication.get(AccountScreens.context()).inject(holder);
+        ExperimentsManager experiments = holder.getExperimentsManager();
+
+        String first = experiments.variantFor("checkout_in_place");
+        for (int i = 0; i < 10; i++) {
+            assertEquals(first, experiments.variantFor("checkout_in_place"));
+        }
+        assertEquals(first, AccountScreens.context().getSharedPreferences(ExperimentsRepository.FILE_NAME, 0)
+                .getString("checkout_in_place", null));
+        try {
+            experiments.variantFor("no_such_experiment");
+            fail();
+        } catch (ExperimentNotFoundException expected) {
+            // the experiment is not in the configuration
+        }
+    }
+
+    /** J72: other apps can open a file of the files dir; a missing one gives FileNotFoundException. */
+    @Test
+    public void theProviderOpensFilesOfTheFilesDir() throws Exception {
+        File file = new File(AccountScreens.context().getFilesDir(), "menu.pdf");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write("%PDF menu".getBytes(StandardCharsets.UTF_8));
+        }
+        AssetsProvider provider = Robolectric.setupContentProvider(AssetsProvider.class, "com.fentabex.redo.assets");
+
+        ParcelFileDescriptor descriptor = provider.openFile(Uri.withAppendedPath(AssetsProvider.CONTENT_URI, "menu.pdf"), "r");
+        assertNotNull(descriptor);
+        assertEquals(file.length(), descriptor.getStatSize());
+        try {
+            provider.openFile(Uri.withAppendedPath(AssetsProvider.CONTENT_URI, "missing.pdf"), "r");
+            fail();
+        } catch (FileNotFoundException expected) {
+            // nothing by that name in the files dir
+        }
+    }
+}
