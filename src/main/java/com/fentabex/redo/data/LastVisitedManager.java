@@ -52,10 +52,8 @@ public class LastVisitedManager {
     }
 
     /**
-     * Emits the stored list once, empty when nothing was stored yet. It is read in a task posted
-     * to the main thread: Repository hands callers a PublishSubject that replays nothing, so the
-     * list must not arrive before the caller has subscribed, as a read done at once on an io
-     * thread can.
+     * Emits the stored list once, empty when nothing was stored yet, read in a task posted to the
+     * main thread.
      */
     public Observable<List<LastVisitedRestaurant>> getLastVisitedRestaurants() {
         return Observable.fromCallable(this::storedRestaurants).subscribeOn(AndroidSchedulers.mainThread());

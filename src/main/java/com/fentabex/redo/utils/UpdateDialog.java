@@ -50,18 +50,18 @@ public class UpdateDialog extends DialogFragment {
         layout.setPadding(padding, padding, padding, padding);
 
         TextView title = new TextView(context);
-        title.setText("Update Redo");
+        title.setText(R.string.update_title);
         title.setTextSize(20);
         layout.addView(title);
 
         TextView message = new TextView(context);
-        message.setText("This version of Redo is no longer supported. Update the app to keep using it.");
+        message.setText(R.string.update_message);
         message.setPadding(0, padding / 2, 0, padding / 2);
         layout.addView(message);
 
         Button updateButton = new Button(context);
         updateButton.setId(R.id.updateButton);
-        updateButton.setText("Update");
+        updateButton.setText(R.string.update_button);
         LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         buttonParams.gravity = Gravity.END;

@@ -1,7 +1,6 @@
 package com.fentabex.redo.account;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
@@ -9,7 +8,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fentabex.redo.R;
@@ -24,18 +22,17 @@ import com.fentabex.redo.stubs.backend.StandInBackend;
 import com.fentabex.redo.utils.UserPreferences;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 import java.util.Map;
 
+import static com.fentabex.redo.RedoTestCase.context;
+import static com.fentabex.redo.RedoTestCase.texts;
 import static com.fentabex.redo.RedoTestCase.userPreferences;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,10 +45,6 @@ final class AccountScreens {
     static final String LUIS_TOKEN = "seed-token-luis";
 
     private AccountScreens() {
-    }
-
-    static Context context() {
-        return RuntimeEnvironment.getApplication();
     }
 
     /** Logs Ana in through the login screen, as the profile's login button does. */
@@ -209,32 +202,7 @@ final class AccountScreens {
         root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
     }
 
-    /** Every visible text under the view, depth first. */
-    static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        collect(view, texts);
-        return texts;
-    }
-
     static String joinedTexts(View view) {
         return String.join(" | ", texts(view));
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            CharSequence text = ((TextView) view).getText();
-            if (text != null && text.length() > 0) {
-                texts.add(text.toString());
-            }
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), texts);
-            }
-        }
     }
 }

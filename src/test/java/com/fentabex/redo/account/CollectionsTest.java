@@ -45,10 +45,10 @@ public class CollectionsTest extends RedoTestCase {
     @Test
     public void aCollectionPagesItsRestaurants() {
         CollectionActivity activity = Robolectric.buildActivity(CollectionActivity.class,
-                CollectionActivity.Companion.newIntent(AccountScreens.context(), collection("Date night", "date-night"))).setup().get();
+                CollectionActivity.Companion.newIntent(context(), collection("Date night", "date-night"))).setup().get();
 
         waitUntil(() -> !activity.getPresenter().getState().getHasMore());
-        List<String> names = AccountScreens.texts(rows(activity));
+        List<String> names = texts(rows(activity));
         for (String name : Arrays.asList("La Cabrera", "Osaka", "Mar Azul", "Le Petit Bistro")) {
             assertTrue(names.toString(), names.contains(name));
         }
@@ -64,12 +64,12 @@ public class CollectionsTest extends RedoTestCase {
     @Test
     public void aCollectionListOpensOne() {
         ListOfCollectionsActivity activity = Robolectric.buildActivity(ListOfCollectionsActivity.class,
-                ListOfCollectionsActivity.Companion.newIntent(AccountScreens.context(),
+                ListOfCollectionsActivity.Companion.newIntent(context(),
                         Arrays.asList(collection("Cheap eats", "cheap-eats"), collection("Steak lovers", "steak-lovers")),
                         "Explore Buenos Aires")).setup().get();
 
         RecyclerView grid = rows(activity);
-        assertTrue(AccountScreens.texts(grid).contains("Steak lovers"));
+        assertTrue(texts(grid).contains("Steak lovers"));
         AccountScreens.rowWith(grid, "Steak lovers").performClick();
 
         Intent opened = shadowOf(activity).getNextStartedActivity();

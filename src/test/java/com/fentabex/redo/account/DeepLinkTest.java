@@ -74,7 +74,7 @@ public class DeepLinkTest extends RedoTestCase {
     private static MainActivity openLink(String link) {
         userPreferences().markCouponTutorialAsShown();
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
-        view.setClass(AccountScreens.context(), MainActivity.class);
+        view.setClass(context(), MainActivity.class);
         return Robolectric.buildActivity(MainActivity.class, view).setup().get();
     }
 
@@ -97,7 +97,7 @@ public class DeepLinkTest extends RedoTestCase {
     public void aLinkWithDinersAndDateAlsoOpensTheBooking() {
         AccountScreens.selectBuenosAires();
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("fentabex://buenos-aires/restaurante/don-julio-palermo/diners:2+date:tomorrow"));
-        link.setClass(AccountScreens.context(), ProfileActivity.class);
+        link.setClass(context(), ProfileActivity.class);
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, link).setup().get();
         waitUntil(() -> profile.getPresenter().getState().getLoaded());
 
@@ -132,12 +132,12 @@ public class DeepLinkTest extends RedoTestCase {
     public void aReservationLinkShowsItAndItsCancelFormAsksToCancel() {
         AccountScreens.selectBuenosAires();
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("fentabex://buenos-aires/reservations/ana-la-cabrera/cancel"));
-        view.setClass(AccountScreens.context(), ThanksActivity.class);
+        view.setClass(context(), ThanksActivity.class);
         ThanksActivity thanks = Robolectric.buildActivity(ThanksActivity.class, view).setup().get();
 
         waitUntil(() -> thanks.getSupportFragmentManager().findFragmentById(R.id.container) != null
                 && ShadowAlertDialog.getLatestDialog() != null);
-        assertTrue(AccountScreens.texts(thanks.getWindow().getDecorView()).contains("La Cabrera"));
+        assertTrue(texts(thanks.getWindow().getDecorView()).contains("La Cabrera"));
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
     }

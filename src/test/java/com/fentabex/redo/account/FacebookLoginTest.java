@@ -30,7 +30,7 @@ public class FacebookLoginTest extends RedoTestCase {
     public void aFacebookResultSignsInThroughTheBackend() {
         AccountScreens.selectBuenosAires();
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class,
-                LoginActivity.newIntent(AccountScreens.context(), "test")).setup().get();
+                LoginActivity.newIntent(context(), "test")).setup().get();
         waitUntil(com.facebook.FacebookSdk::isInitialized);
 
         AccountScreens.click(activity.findViewById(R.id.facebook_login_button));

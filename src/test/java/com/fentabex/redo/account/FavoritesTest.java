@@ -39,9 +39,9 @@ public class FavoritesTest extends RedoTestCase {
         AccountScreens.logInAsAna();
         MainActivity activity = AccountScreens.openMain();
         AccountScreens.selectTab(activity, R.id.favorites);
-        waitUntil(() -> AccountScreens.texts(rows(activity)).contains("Osaka"));
+        waitUntil(() -> texts(rows(activity)).contains("Osaka"));
 
-        List<String> texts = AccountScreens.texts(rows(activity));
+        List<String> texts = texts(rows(activity));
         assertTrue(texts.toString(), texts.contains("La Cabrera"));
         // Fogo Paulista is followed too, but it is in São Paulo.
         assertFalse(texts.toString(), texts.contains("Fogo Paulista"));
@@ -64,7 +64,7 @@ public class FavoritesTest extends RedoTestCase {
         waitUntil(() -> {
             RecyclerView list = suggestions.findViewById(R.id.suggestions_list);
             AccountScreens.layOut(list);
-            return list.getChildCount() > 0 && AccountScreens.texts(list).contains("La Cabrera");
+            return list.getChildCount() > 0 && texts(list).contains("La Cabrera");
         });
     }
 }

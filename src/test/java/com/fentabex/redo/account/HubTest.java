@@ -46,8 +46,8 @@ public class HubTest extends RedoTestCase {
         MainActivity activity = AccountScreens.openMain();
 
         assertTrue(tab(activity) instanceof SearchBarFragment);
-        waitUntil(() -> AccountScreens.texts(homeRows(activity)).contains("Date night"));
-        List<String> home = AccountScreens.texts(homeRows(activity));
+        waitUntil(() -> texts(homeRows(activity)).contains("Date night"));
+        List<String> home = texts(homeRows(activity));
         assertTrue(home.toString(), home.contains("Explore Buenos Aires"));
 
         Intent banner = shadowOf(activity).getNextStartedActivity();
@@ -67,7 +67,7 @@ public class HubTest extends RedoTestCase {
         waitUntil(() -> homeRows(activity).getChildCount() == 1
                 && homeRows(activity).getChildAt(0).findViewById(R.id.button_retry) != null);
         AccountScreens.click(homeRows(activity).getChildAt(0).findViewById(R.id.button_retry));
-        waitUntil(() -> AccountScreens.texts(homeRows(activity)).contains("Date night"));
+        waitUntil(() -> texts(homeRows(activity)).contains("Date night"));
     }
 
     /** J04: each tab shows its fragment; tapping the checked tab does nothing; coupons only in coupon regions. */
@@ -117,7 +117,7 @@ public class HubTest extends RedoTestCase {
     @Test
     public void theBannerOpensTheAppLink() {
         MigrationBannerActivity banner = Robolectric.buildActivity(MigrationBannerActivity.class,
-                MigrationBannerActivity.Companion.newIntent(AccountScreens.context(), false)).setup().get();
+                MigrationBannerActivity.Companion.newIntent(context(), false)).setup().get();
         AccountScreens.click(banner.findViewById(R.id.store));
         Intent link = shadowOf(banner).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, link.getAction());

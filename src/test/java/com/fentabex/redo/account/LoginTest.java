@@ -29,7 +29,7 @@ public class LoginTest extends RedoTestCase {
     public void openLogin() {
         AccountScreens.selectBuenosAires();
         activity = Robolectric.buildActivity(LoginActivity.class,
-                LoginActivity.newIntent(AccountScreens.context(), "test")).setup().get();
+                LoginActivity.newIntent(context(), "test")).setup().get();
         // The first tap only reveals the form.
         AccountScreens.click(activity.findViewById(R.id.fentabex_login_button));
     }

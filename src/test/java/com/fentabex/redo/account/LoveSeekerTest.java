@@ -29,10 +29,10 @@ public class LoveSeekerTest extends RedoTestCase {
     public void theFeedbackReachesTheBackend() {
         AccountScreens.selectBuenosAires();
         // Enough points for the prompt (a completed reservation gives 80).
-        PreferenceManager.getDefaultSharedPreferences(AccountScreens.context()).edit().putInt(LoveSeeker.SCORE, 100).commit();
+        PreferenceManager.getDefaultSharedPreferences(context()).edit().putInt(LoveSeeker.SCORE, 100).commit();
 
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("fentabex://buenos-aires/reservations/ana-la-cabrera"));
-        view.setClass(AccountScreens.context(), ThanksActivity.class);
+        view.setClass(context(), ThanksActivity.class);
         ThanksActivity thanks = Robolectric.buildActivity(ThanksActivity.class, view).setup().get();
         waitUntil(() -> thanks.findViewById(R.id.loveseeker) != null && thanks.findViewById(R.id.loveseeker).isShown());
 

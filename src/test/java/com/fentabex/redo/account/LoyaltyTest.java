@@ -75,7 +75,7 @@ public class LoyaltyTest extends RedoTestCase {
         shadowOf(loggedOut).receiveResult(login.intent, LoginActivity.LOGIN_SUCCESS_CODE, new Intent());
         loggedOut.onResume();
         waitUntil(() -> header.findViewById(R.id.logged_in_header).getVisibility() == View.VISIBLE);
-        assertTrue(AccountScreens.texts(header).contains("350 points"));
+        assertTrue(texts(header).contains("350 points"));
         assertEquals(View.GONE, loggedOut.findViewById(R.id.loginButton).getVisibility());
 
         AccountScreens.click(header.findViewById(R.id.history_button));
@@ -89,7 +89,7 @@ public class LoyaltyTest extends RedoTestCase {
         logIn(1000);
         LoyaltyActivity activity = openLoyalty().get();
         View prizes = activity.getLoyaltyPrizesFragment().getView();
-        waitUntil(() -> AccountScreens.texts(list(prizes, R.id.listView)).contains("Chef's table for two"));
+        waitUntil(() -> texts(list(prizes, R.id.listView)).contains("Chef's table for two"));
 
         RecyclerView rows = list(prizes, R.id.listView);
         View fifteen = AccountScreens.rowWith(rows, "15% off your bill");
@@ -106,7 +106,7 @@ public class LoyaltyTest extends RedoTestCase {
 
         LoyaltyPrizeExpandedActivity expanded = Robolectric.buildActivity(LoyaltyPrizeExpandedActivity.class, prize).setup().get();
         ViewGroup restaurants = expanded.findViewById(R.id.restaurantContainer);
-        List<String> names = AccountScreens.texts(restaurants);
+        List<String> names = texts(restaurants);
         assertTrue(names.toString(), names.contains("Osaka"));
 
         restaurants.getChildAt(0).performClick();
@@ -121,7 +121,7 @@ public class LoyaltyTest extends RedoTestCase {
         LoyaltyActivity activity = openLoyalty().get();
         View actions = activity.getLoyaltyActionsFragment().getView();
         String invite = activity.getString(R.string.invite_your_friends_loyalty_action_button_text);
-        waitUntil(() -> AccountScreens.texts(list(actions, R.id.list)).contains(invite));
+        waitUntil(() -> texts(list(actions, R.id.list)).contains(invite));
 
         RecyclerView rows = list(actions, R.id.list);
         // Started actions show their progress mark (the seeded user has reservations and an account).
@@ -146,7 +146,7 @@ public class LoyaltyTest extends RedoTestCase {
         LoyaltyActivity activity = openLoyalty().get();
         View actions = activity.getLoyaltyActionsFragment().getView();
         String referralTitle = activity.getString(R.string.loyalty_action_invite_friend_title);
-        waitUntil(() -> AccountScreens.texts(list(actions, R.id.list)).contains(referralTitle));
+        waitUntil(() -> texts(list(actions, R.id.list)).contains(referralTitle));
 
         RecyclerView rows = list(actions, R.id.list);
         for (int i = 0; i < rows.getChildCount(); i++) {
@@ -165,19 +165,19 @@ public class LoyaltyTest extends RedoTestCase {
 
         userPreferences().storeLoginToken(AccountScreens.ANA_TOKEN);
         AccountScreens.clickPrimaryAction(error);
-        waitUntil(() -> AccountScreens.texts(list(activity.getWindow().getDecorView(), R.id.list)).contains("Your friend Luis joined Redo"));
+        waitUntil(() -> texts(list(activity.getWindow().getDecorView(), R.id.list)).contains("Your friend Luis joined Redo"));
 
         RecyclerView rows = list(activity.getWindow().getDecorView(), R.id.list);
-        assertTrue(AccountScreens.texts(AccountScreens.rowWith(rows, "Reservation at Osaka")).contains("Missed"));
-        assertTrue(AccountScreens.texts(AccountScreens.rowWith(rows, "Welcome to Redo")).contains("Completed"));
-        assertTrue(AccountScreens.texts(AccountScreens.rowWith(rows, "Your friend Luis joined Redo")).contains("200 points"));
+        assertTrue(texts(AccountScreens.rowWith(rows, "Reservation at Osaka")).contains("Missed"));
+        assertTrue(texts(AccountScreens.rowWith(rows, "Welcome to Redo")).contains("Completed"));
+        assertTrue(texts(AccountScreens.rowWith(rows, "Your friend Luis joined Redo")).contains("200 points"));
     }
 
     /** J10: the home loyalty cell shows the stored points, then the fresh ones from Android_GetMe_V1. */
     @Test
     public void theHomeCellShowsTheFreshPoints() {
         logIn(120);
-        FrameLayout parent = new FrameLayout(AccountScreens.context());
+        FrameLayout parent = new FrameLayout(context());
         LoyaltyViewHolder cell = new LoyaltyViewHolder(parent, () -> { });
         cell.bind(new GraphQLBundle("loyalty"));
         assertTrue(cell.getPoints().getText().toString().startsWith("120"));

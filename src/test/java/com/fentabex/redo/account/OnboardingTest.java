@@ -63,7 +63,7 @@ public class OnboardingTest extends RedoTestCase {
         StickyListHeadersAdapter adapter = list.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
             View row = adapter.getView(i, null, list.getWrappedList());
-            if (AccountScreens.texts(row).contains(region)) {
+            if (texts(row).contains(region)) {
                 return i;
             }
         }

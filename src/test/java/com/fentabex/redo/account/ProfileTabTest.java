@@ -52,7 +52,7 @@ public class ProfileTabTest extends RedoTestCase {
     private void waitForRowsWith(MainActivity activity, String text) {
         waitUntil(() -> {
             AccountScreens.layOut(rows(activity));
-            return AccountScreens.texts(rows(activity)).contains(text);
+            return texts(rows(activity)).contains(text);
         });
     }
 
@@ -64,7 +64,7 @@ public class ProfileTabTest extends RedoTestCase {
 
         waitForRowsWith(activity, "La Cabrera");
         assertEquals("Ana García", ((android.widget.TextView) AccountScreens.tabView(activity).findViewById(R.id.username)).getText().toString());
-        assertTrue(AccountScreens.texts(rows(activity)).contains("Mar Azul"));
+        assertTrue(texts(rows(activity)).contains("Mar Azul"));
     }
 
     /** J48: the toolbar's log out clears the token and the customer; the profile goes back to its login button. */

@@ -35,13 +35,13 @@ public class RegionTest extends RedoTestCase {
     @Before
     public void walkthroughDone() {
         // The walkthrough is done, so a start without a region picks one.
-        PreferenceManager.getDefaultSharedPreferences(AccountScreens.context()).edit()
+        PreferenceManager.getDefaultSharedPreferences(context()).edit()
                 .putBoolean("PREF_KEY_WALK_THROUGH", true).commit();
         userPreferences().markCouponTutorialAsShown();
     }
 
     private static void placeDeviceAt(double latitude, double longitude) {
-        Application application = (Application) AccountScreens.context();
+        Application application = (Application) context();
         shadowOf(application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager locationManager = (LocationManager) application.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -59,7 +59,7 @@ public class RegionTest extends RedoTestCase {
         return activity;
     }
 
-    /** J56: a location 10 km from Buenos Aires selects it, with no dialog. */
+    /** J56: a location 10 km from Buenos Aires selects it, with no dialog, and the home follows. */
     @Test
     public void aNearbyRegionIsSelected() {
         placeDeviceAt(-34.69, -58.38);
@@ -69,6 +69,7 @@ public class RegionTest extends RedoTestCase {
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("dialog"));
         waitUntil(() -> userPreferences().getCurrentRegion() != null);
         assertEquals("buenos-aires", userPreferences().getCurrentRegion().getCode());
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("HOME_FRAGMENT"));
     }
 
     /** J56: with no region near, the out-of-region dialog shows. */
@@ -115,7 +116,7 @@ public class RegionTest extends RedoTestCase {
     @Test
     public void nearMeAsksForGpsThenForThePermission() {
         AccountScreens.selectBuenosAires();
-        Application application = (Application) AccountScreens.context();
+        Application application = (Application) context();
         LocationManager locationManager = (LocationManager) application.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         MainActivity activity = AccountScreens.openMain();

@@ -36,7 +36,7 @@ public class ReviewTest extends RedoTestCase {
     public void openReview() {
         AccountScreens.selectBuenosAires();
         controller = Robolectric.buildActivity(ReviewActivity.class,
-                ReviewActivity.Companion.newInstance(AccountScreens.context(), MAR_AZUL, "Mar Azul")).setup();
+                ReviewActivity.Companion.newInstance(context(), MAR_AZUL, "Mar Azul")).setup();
         activity = controller.get();
     }
 
@@ -72,7 +72,7 @@ public class ReviewTest extends RedoTestCase {
         View price = step();
         RecyclerView prices = price.findViewById(R.id.recycler);
         AccountScreens.layOut(prices);
-        assertEquals("$500", AccountScreens.texts(prices.getChildAt(0)).get(0));
+        assertEquals("$500", texts(prices.getChildAt(0)).get(0));
         prices.getChildAt(0).findViewById(R.id.container).performClick();
         next();
 

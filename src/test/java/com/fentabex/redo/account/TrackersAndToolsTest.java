@@ -57,7 +57,7 @@ public class TrackersAndToolsTest extends RedoTestCase {
     @Test
     public void aTrackedCheckoutReachesTheTrackers() {
         RedoPushReceiver receiver = new RedoPushReceiver();
-        receiver.onReceive(AccountScreens.context(), new Intent("com.google.android.c2dm.intent.RECEIVE"));
+        receiver.onReceive(context(), new Intent("com.google.android.c2dm.intent.RECEIVE"));
         TrackingUtils trackingUtils = (TrackingUtils) field(receiver, "trackingUtils");
         assertNotNull(trackingUtils);
 
@@ -79,7 +79,7 @@ public class TrackersAndToolsTest extends RedoTestCase {
     public void theInstallBroadcastIsForwarded() {
         // The receiver retargets one intent for each receiver, so each broadcast is copied as it is sent.
         List<String> targets = new ArrayList<>();
-        android.content.ContextWrapper context = new android.content.ContextWrapper(AccountScreens.context()) {
+        android.content.ContextWrapper context = new android.content.ContextWrapper(context()) {
             @Override
             public void sendBroadcast(Intent intent) {
                 if ("utm_source=store".equals(intent.getStringExtra("referrer"))) {
@@ -102,7 +102,7 @@ public class TrackersAndToolsTest extends RedoTestCase {
         AccountScreens.selectBuenosAires();
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(
                 "https://buenos-aires.fentabex.com.ar/restaurante/don-julio-palermo?utm_source=newsletter&utm_campaign=spring"));
-        link.setClass(AccountScreens.context(), ProfileActivity.class);
+        link.setClass(context(), ProfileActivity.class);
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, link).setup().get();
         waitUntil(() -> profile.getMarketingCampaignsUtils().getMarketingCampaigns() != null);
 
@@ -125,14 +125,14 @@ public class TrackersAndToolsTest extends RedoTestCase {
         AccountScreens.selectBuenosAires();
 
         com.fentabex.redo.activity.BookingActivity holder = new com.fentabex.redo.activity.BookingActivity();
-        com.fentabex.redo.RedoApplication.get(AccountScreens.context()).inject(holder);
+        com.fentabex.redo.RedoApplication.get(context()).inject(holder);
         ExperimentsManager experiments = holder.getExperimentsManager();
 
         String first = experiments.variantFor("checkout_in_place");
         for (int i = 0; i < 10; i++) {
             assertEquals(first, experiments.variantFor("checkout_in_place"));
         }
-        assertEquals(first, AccountScreens.context().getSharedPreferences(ExperimentsRepository.FILE_NAME, 0)
+        assertEquals(first, context().getSharedPreferences(ExperimentsRepository.FILE_NAME, 0)
                 .getString("checkout_in_place", null));
         try {
             experiments.variantFor("no_such_experiment");
@@ -145,7 +145,7 @@ public class TrackersAndToolsTest extends RedoTestCase {
     /** J72: other apps can open a file of the files dir; a missing one gives FileNotFoundException. */
     @Test
     public void theProviderOpensFilesOfTheFilesDir() throws Exception {
-        File file = new File(AccountScreens.context().getFilesDir(), "menu.pdf");
+        File file = new File(context().getFilesDir(), "menu.pdf");
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write("%PDF menu".getBytes(StandardCharsets.UTF_8));
         }

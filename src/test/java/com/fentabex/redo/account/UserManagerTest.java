@@ -26,7 +26,7 @@ public class UserManagerTest extends RedoTestCase {
         AccountScreens.storeCustomer(120, "https://redo.test/r/ana");
 
         // The graph's UserManager, as the home loyalty cell holds it.
-        UserManager userManager = new LoyaltyViewHolder(new FrameLayout(AccountScreens.context()), () -> { }).getUserManager();
+        UserManager userManager = new LoyaltyViewHolder(new FrameLayout(context()), () -> { }).getUserManager();
         AtomicReference<GraphQLUser> fresh = new AtomicReference<>();
         userManager.getUpToDateCustomer().observeOn(AndroidSchedulers.mainThread()).subscribe(fresh::set, e -> { });
         waitUntil(() -> fresh.get() != null);

@@ -1,13 +1,10 @@
 package com.fentabex.redo.booking;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.fentabex.redo.R;
 import com.fentabex.redo.activity.ProfileActivity;
@@ -15,14 +12,15 @@ import com.fentabex.redo.data.api.response.AutocompleteResult;
 import com.fentabex.redo.data.api.response.GraphQLRestaurant;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
+import static com.fentabex.redo.RedoTestCase.context;
+import static com.fentabex.redo.RedoTestCase.find;
+import static com.fentabex.redo.RedoTestCase.layOut;
+import static com.fentabex.redo.RedoTestCase.texts;
 import static com.fentabex.redo.RedoTestCase.userPreferences;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,10 +28,6 @@ import static org.robolectric.Shadows.shadowOf;
 final class BookingScreens {
 
     private BookingScreens() {
-    }
-
-    static Context context() {
-        return RuntimeEnvironment.getApplication();
     }
 
     /** The restaurant as its profile loads it (Android_GetRestaurant_V6), with the profile still open. */
@@ -54,56 +48,6 @@ final class BookingScreens {
     static Intent tapBook(ActivityController<ProfileActivity> profile) {
         profile.get().findViewById(R.id.book_table).performClick();
         return shadowOf(profile.get()).getNextStartedActivity();
-    }
-
-    /** Lays the window out again so that the rows the adapters now have are on screen. */
-    static void layOut(View view) {
-        View root = view.getRootView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth() > 0 ? root.getWidth() : 1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(root.getHeight() > 0 ? root.getHeight() : 1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
-    }
-
-    /** Every visible text under the view, depth first. */
-    static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        collectTexts(view, texts);
-        return texts;
-    }
-
-    private static void collectTexts(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && !(view instanceof EditText)) {
-            CharSequence text = ((TextView) view).getText();
-            if (text != null && text.length() > 0) {
-                texts.add(text.toString());
-            }
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collectTexts(group.getChildAt(i), texts);
-            }
-        }
-    }
-
-    /** The first visible view with this id under the view, or null. */
-    static View find(View view, int id) {
-        if (view.getId() == id && view.getVisibility() == View.VISIBLE) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), id);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The row (a direct child of the list) showing exactly this text, or null. */

@@ -94,14 +94,14 @@ public abstract class BookingTestCase extends RedoTestCase {
         opened.add(profile);
         ProfileActivity activity = profile.get();
         activity.findViewById(R.id.create_coupon_button).performClick();
-        waitUntil(() -> BookingScreens.find(activity.getWindow().getDecorView(), R.id.redeem_button) != null);
-        BookingScreens.layOut(activity.getWindow().getDecorView());
+        waitUntil(() -> find(activity.getWindow().getDecorView(), R.id.redeem_button) != null);
+        layOut(activity.getWindow().getDecorView());
         return activity;
     }
 
     /** Taps "redeem" on the terms and opens the redeem screen the profile starts for a result. */
     protected CouponRedeemActivity openRedeem(ProfileActivity profile) {
-        BookingScreens.find(profile.getWindow().getDecorView(), R.id.redeem_button).performClick();
+        find(profile.getWindow().getDecorView(), R.id.redeem_button).performClick();
         ShadowActivity.IntentForResult started = shadowOf(profile).getNextStartedActivityForResult();
         assertEquals(CouponRedeemActivity.class.getName(), started.intent.getComponent().getClassName());
         lastRedeemRequest = started.intent;
@@ -132,8 +132,8 @@ public abstract class BookingTestCase extends RedoTestCase {
         waitUntil(() -> redeem.getPresenter().getState().getHasDateAndPeople());
         BookingScreens.type(redeem, R.id.full_name, name);
         BookingScreens.type(redeem, R.id.email, email);
-        BookingScreens.layOut(redeem.getWindow().getDecorView());
-        BookingScreens.find(redeem.getWindow().getDecorView(), R.id.submit_button).performClick();
+        layOut(redeem.getWindow().getDecorView());
+        find(redeem.getWindow().getDecorView(), R.id.submit_button).performClick();
     }
 
     /** Redeems Il Ballo's coupon for its first available date and 2 people, and returns the coupon the screen hands back. */
@@ -151,7 +151,7 @@ public abstract class BookingTestCase extends RedoTestCase {
     /** Opens the home with a tab of the bottom navigation selected. */
     protected MainActivity openTab(int tab) {
         userPreferences().getComplexPreferences().getPreferences().edit().putBoolean("PREF_KEY_WALK_THROUGH", true).commit();
-        MainActivity main = open(MainActivity.class, new Intent(BookingScreens.context(), MainActivity.class));
+        MainActivity main = open(MainActivity.class, new Intent(context(), MainActivity.class));
         BottomNavigationView navigation = main.findViewById(R.id.navigation);
         navigation.setSelectedItemId(tab);
         return main;
@@ -192,7 +192,7 @@ public abstract class BookingTestCase extends RedoTestCase {
 
         waitUntil(() -> BookingScreens.rowWithText(BookingScreens.list(activity, R.id.recycler_view), time) != null);
         BookingScreens.rowWithText(BookingScreens.list(activity, R.id.recycler_view), time).performClick();
-        waitUntil(() -> BookingScreens.find(activity.getWindow().getDecorView(), R.id.submit_button_layout) != null);
+        waitUntil(() -> find(activity.getWindow().getDecorView(), R.id.submit_button_layout) != null);
         assertEquals(BookingStep.Checkout, activity.getPresenter().getState().getStep());
     }
 
@@ -201,6 +201,6 @@ public abstract class BookingTestCase extends RedoTestCase {
         BookingScreens.type(activity, R.id.full_name, name);
         BookingScreens.type(activity, R.id.email, email);
         BookingScreens.type(activity, R.id.phone, "+54 11 5555 1234");
-        BookingScreens.find(activity.getWindow().getDecorView(), R.id.submit_button_layout).performClick();
+        find(activity.getWindow().getDecorView(), R.id.submit_button_layout).performClick();
     }
 }

@@ -48,7 +48,7 @@ public class BookingWizardTest extends BookingTestCase {
         assertNotNull(reason);
 
         dateList(activity, closed).findViewHolderForAdapterPosition(closed).itemView.performClick();
-        waitUntil(() -> BookingScreens.texts(activity.getWindow().getDecorView()).contains(reason));
+        waitUntil(() -> texts(activity.getWindow().getDecorView()).contains(reason));
 
         // The wizard stays on the date step.
         assertEquals(BookingStep.Date, activity.getPresenter().getState().getStep());
@@ -63,7 +63,7 @@ public class BookingWizardTest extends BookingTestCase {
 
         BookingActivity activity = openWizard("verde-vivo-palermo", "Verde Vivo");
 
-        JobScheduler scheduler = (JobScheduler) BookingScreens.context().getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        JobScheduler scheduler = (JobScheduler) context().getSystemService(Context.JOB_SCHEDULER_SERVICE);
         List<JobInfo> jobs = scheduler.getAllPendingJobs();
         assertEquals(1, jobs.size());
         JobInfo job = jobs.get(0);

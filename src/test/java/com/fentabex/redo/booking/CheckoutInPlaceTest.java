@@ -56,7 +56,7 @@ public class CheckoutInPlaceTest extends BookingTestCase {
         assertTrue(stored.stream().anyMatch(s -> s.getId().equals(reservation.getSlug())));
 
         ThanksActivity thanksActivity = open(ThanksActivity.class, thanks[0]);
-        List<String> texts = BookingScreens.texts(thanksActivity.getWindow().getDecorView());
+        List<String> texts = texts(thanksActivity.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("Verde Vivo"));
         assertTrue(texts.toString(), texts.contains("2 diners"));
         assertTrue(texts.toString(), texts.contains("12:00"));
@@ -71,12 +71,12 @@ public class CheckoutInPlaceTest extends BookingTestCase {
         int before = backend.reservations().size();
 
         checkOut(activity, "", "marta@example.com");
-        EditText name = (EditText) BookingScreens.find(root, R.id.full_name);
+        EditText name = (EditText) find(root, R.id.full_name);
         assertNotNull(name.getError());
         assertTrue(name.hasFocus());
 
         checkOut(activity, "Marta Suárez", "marta-at-example");
-        EditText email = (EditText) BookingScreens.find(root, R.id.email);
+        EditText email = (EditText) find(root, R.id.email);
         assertNotNull(email.getError());
         assertTrue(email.hasFocus());
 

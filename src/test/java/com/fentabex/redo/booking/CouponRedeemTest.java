@@ -39,7 +39,7 @@ public class CouponRedeemTest extends BookingTestCase {
     @Test
     public void theTermsShowTheCouponAndShareIt() {
         ProfileActivity profile = openCouponTerms();
-        List<String> texts = BookingScreens.texts(profile.getWindow().getDecorView());
+        List<String> texts = texts(profile.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("25% off coupon"));
         assertTrue(texts.toString(), texts.contains("on food, weekdays"));
         assertTrue(texts.toString(), texts.contains("Valid for the whole table"));
@@ -51,7 +51,7 @@ public class CouponRedeemTest extends BookingTestCase {
         target.activityInfo.packageName = "com.example.chat";
         target.activityInfo.name = "com.example.chat.Share";
         shadowOf(profile.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_CHOOSER), target);
-        BookingScreens.find(profile.getWindow().getDecorView(), R.id.share).performClick();
+        find(profile.getWindow().getDecorView(), R.id.share).performClick();
         Intent chooser = shadowOf(profile).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
@@ -88,12 +88,12 @@ public class CouponRedeemTest extends BookingTestCase {
         assertEquals(CouponDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
         CouponDetailActivity detail = open(CouponDetailActivity.class, detailIntent);
         View root = detail.getWindow().getDecorView();
-        BookingScreens.layOut(root);
+        layOut(root);
         assertEquals(held.get("code"), ((TextView) detail.findViewById(R.id.code)).getText().toString());
         BitmapDrawable qr = (BitmapDrawable) ((ImageView) detail.findViewById(R.id.code_image)).getDrawable();
         assertNotNull(qr.getBitmap());
         assertTrue(qr.getBitmap().getWidth() > 0);
-        assertTrue(BookingScreens.texts(root).contains("Il Ballo del Mattone"));
+        assertTrue(texts(root).contains("Il Ballo del Mattone"));
 
         // Back on the redeem screen, the date already taken can't be chosen again.
         CouponRedeemActivity again = open(CouponRedeemActivity.class, request);
@@ -117,7 +117,7 @@ public class CouponRedeemTest extends BookingTestCase {
 
         BookingScreens.type(redeem, R.id.full_name, "Marta Suarez");
         BookingScreens.type(redeem, R.id.email, "marta-at-example");
-        BookingScreens.find(redeem.getWindow().getDecorView(), R.id.submit_button).performClick();
+        find(redeem.getWindow().getDecorView(), R.id.submit_button).performClick();
         assertNotNull(((EditText) redeem.findViewById(R.id.email)).getError());
 
         waitUntil(() -> true);

@@ -27,7 +27,7 @@ public class CouponSearchTest extends BookingTestCase {
     @Test
     public void listsOnlyRestaurantsWithCoupons() {
         SearchCouponsActivity search = open(SearchCouponsActivity.class,
-                SearchCouponsActivity.Companion.newIntent(BookingScreens.context(), Collections.emptyList()));
+                SearchCouponsActivity.Companion.newIntent(context(), Collections.emptyList()));
         waitUntil(() -> search.getPresenter().getState().getLoaded());
         assertFalse(search.getPresenter().getState().getError());
 

@@ -45,13 +45,13 @@ public class DuplicateBookingTest extends BookingTestCase {
                 (DuplicatedTransactionFragment) wizard.getSupportFragmentManager().findFragmentByTag("DUPLICATED_RESERVATION");
         waitUntil(() -> dialog.getView() != null || dialog.getDialog() != null);
         View content = dialog.getDialog().getWindow().getDecorView();
-        BookingScreens.layOut(content);
-        List<String> texts = BookingScreens.texts(content);
+        layOut(content);
+        List<String> texts = texts(content);
         assertTrue(texts.toString(), String.join(" ", texts).contains("Verde Vivo"));
-        assertNotNull(BookingScreens.find(content, R.id.change_button));
+        assertNotNull(find(content, R.id.change_button));
         assertEquals("reserved", held(firstSlug).get("status"));
 
-        BookingScreens.find(content, R.id.second_button).performClick();
+        find(content, R.id.second_button).performClick();
         Intent[] thanks = new Intent[1];
         waitUntil(() -> (thanks[0] = shadowOf(wizard).getNextStartedActivity()) != null);
         assertEquals(ThanksActivity.class.getName(), thanks[0].getComponent().getClassName());

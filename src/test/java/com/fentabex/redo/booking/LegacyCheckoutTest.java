@@ -48,10 +48,10 @@ public class LegacyCheckoutTest extends BookingTestCase {
     }
 
     private ReservationActivity openForm(PotentialReservation potentialReservation) {
-        Intent intent = new Intent(BookingScreens.context(), ReservationActivity.class);
+        Intent intent = new Intent(context(), ReservationActivity.class);
         intent.putExtra(ReservationActivity.POTENTIAL_RESERVATION, potentialReservation);
         ReservationActivity form = open(ReservationActivity.class, intent);
-        BookingScreens.layOut(form.getWindow().getDecorView());
+        layOut(form.getWindow().getDecorView());
         return form;
     }
 
@@ -60,7 +60,7 @@ public class LegacyCheckoutTest extends BookingTestCase {
         BookingScreens.type(form, R.id.lastNameEditText, "Suarez");
         BookingScreens.type(form, R.id.emailEditText, "marta@example.com");
         BookingScreens.type(form, R.id.phoneEditText, "+54 11 5555 1234");
-        BookingScreens.find(form.getWindow().getDecorView(), R.id.reserveButton).performClick();
+        find(form.getWindow().getDecorView(), R.id.reserveButton).performClick();
     }
 
     @Test
@@ -69,7 +69,7 @@ public class LegacyCheckoutTest extends BookingTestCase {
         View root = form.getWindow().getDecorView();
 
         // The summary above the form shows what is being booked.
-        String summary = String.join("\n", BookingScreens.texts(root));
+        String summary = String.join("\n", texts(root));
         assertTrue(summary, summary.contains("Verde Vivo"));
         assertTrue(summary, summary.contains("12:00"));
         assertTrue(summary, summary.contains("2 diners"));
@@ -104,6 +104,6 @@ public class LegacyCheckoutTest extends BookingTestCase {
         assertEquals(form.getString(R.string.server_error_reservation_message), shadowOf(dialog).getMessage().toString());
         assertEquals(before, backend.reservations().size());
         // The button is back, so the form can be sent again.
-        assertNotNull(BookingScreens.find(form.getWindow().getDecorView(), R.id.reserveButton));
+        assertNotNull(find(form.getWindow().getDecorView(), R.id.reserveButton));
     }
 }

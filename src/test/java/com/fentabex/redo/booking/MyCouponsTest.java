@@ -55,7 +55,7 @@ public class MyCouponsTest extends BookingTestCase {
             }
             count[0] = list.getAdapter().getItemCount();
             texts.clear();
-            texts.add(BookingScreens.texts(list));
+            texts.add(texts(list));
             return true;
         });
         return texts.get(0);

@@ -41,7 +41,7 @@ public class StoredReservationsTest extends BookingTestCase {
 
         // The home has been seen already; the profile tab loads the guest's reservations.
         preferences.getComplexPreferences().getPreferences().edit().putBoolean("PREF_KEY_WALK_THROUGH", true).commit();
-        MainActivity main = open(MainActivity.class, new Intent(BookingScreens.context(), MainActivity.class));
+        MainActivity main = open(MainActivity.class, new Intent(context(), MainActivity.class));
         BottomNavigationView navigation = main.findViewById(R.id.navigation);
         navigation.setSelectedItemId(R.id.user_profile);
 

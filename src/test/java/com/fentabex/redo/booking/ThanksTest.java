@@ -49,8 +49,8 @@ public class ThanksTest extends BookingTestCase {
                 new Intent(Intent.ACTION_INSERT).setType("vnd.android.cursor.item/event"), calendar);
 
         View root = thanks.getWindow().getDecorView();
-        BookingScreens.layOut(root);
-        BookingScreens.find(root, R.id.calendar).performClick();
+        layOut(root);
+        find(root, R.id.calendar).performClick();
         Intent event = shadowOf(thanks).getNextStartedActivity();
         assertEquals(Intent.ACTION_INSERT, event.getAction());
         assertEquals(reservation.date().getTime(), event.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0));
@@ -66,8 +66,8 @@ public class ThanksTest extends BookingTestCase {
 
         ThanksActivity thanks = open(ThanksActivity.class, intent);
         View root = thanks.getWindow().getDecorView();
-        BookingScreens.layOut(root);
-        BookingScreens.find(root, R.id.cancel).performClick();
+        layOut(root);
+        find(root, R.id.cancel).performClick();
 
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(thanks.getString(R.string.ask_for_reserve_cancelation), shadowOf(confirm).getMessage().toString());

@@ -1,6 +1,5 @@
 package com.fentabex.redo.data;
 
-import android.content.Context;
 
 import com.fentabex.redo.RedoApplication;
 import com.fentabex.redo.RedoTestCase;
@@ -17,7 +16,6 @@ import com.fentabex.redo.model.Customer;
 import com.fentabex.redo.utils.UserPreferences;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -33,10 +31,6 @@ import static org.junit.Assert.assertTrue;
 
 /** Issue 3: the app's GraphQL client path (Retrofit, OkHttp, GraphQLConverter, Repository) against the stand-in backend. */
 public class GraphQLClientTest extends RedoTestCase {
-
-    private static Context context() {
-        return RuntimeEnvironment.getApplication();
-    }
 
     /** An injectable app object, injected by the app's graph as the object itself would be. */
     private static <T> T injected(T object) {

@@ -39,11 +39,11 @@ public class BenefitDetailsTest extends RedoTestCase {
         assertNotNull(benefits);
         View menuCard = null;
         for (int i = 0; i < benefits.getChildCount(); i++) {
-            if (ProfileScreens.texts(benefits.getChildAt(i)).contains("Tasting menu")) {
+            if (texts(benefits.getChildAt(i)).contains("Tasting menu")) {
                 menuCard = benefits.getChildAt(i);
             }
         }
-        assertNotNull(ProfileScreens.texts(benefits).toString(), menuCard);
+        assertNotNull(texts(benefits).toString(), menuCard);
 
         menuCard.performClick();
         waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(ProfileActivity.BENEFIT_TAG) != null);

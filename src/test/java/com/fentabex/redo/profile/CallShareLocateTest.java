@@ -44,7 +44,7 @@ public class CallShareLocateTest extends RedoTestCase {
         info.activityInfo = new ActivityInfo();
         info.activityInfo.packageName = "com.example.handler";
         info.activityInfo.name = "Handler";
-        shadowOf(ProfileScreens.context().getPackageManager()).addResolveInfoForIntent(intent, info);
+        shadowOf(context().getPackageManager()).addResolveInfoForIntent(intent, info);
     }
 
     @Test
@@ -69,7 +69,7 @@ public class CallShareLocateTest extends RedoTestCase {
         waitUntil(() -> true);
 
         assertNull(shadowOf(activity).getNextStartedActivity());
-        View snackbarText = ProfileScreens.find(activity.findViewById(R.id.container), android.support.design.R.id.snackbar_text);
+        View snackbarText = find(activity.findViewById(R.id.container), android.support.design.R.id.snackbar_text);
         assertNotNull(snackbarText);
         assertEquals("Invalid phone number", ((TextView) snackbarText).getText().toString());
     }

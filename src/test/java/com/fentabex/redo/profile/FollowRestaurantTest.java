@@ -44,10 +44,10 @@ public class FollowRestaurantTest extends RedoTestCase {
         save.performClick();
         waitUntil(() -> ProfileScreens.backendFavorites(backend).contains(DON_JULIO));
         assertTrue(activity.getPresenter().getState().getRestaurant().getFavorited());
-        ProfileScreens.layOut(rows);
-        assertTrue(ProfileScreens.texts(rows).contains("Saved"));
+        layOut(rows);
+        assertTrue(texts(rows).contains("Saved"));
 
-        ProfileScreens.find(rows, R.id.save_container).performClick();
+        find(rows, R.id.save_container).performClick();
         waitUntil(() -> !ProfileScreens.backendFavorites(backend).contains(DON_JULIO));
         assertFalse(activity.getPresenter().getState().getRestaurant().getFavorited());
     }

@@ -1,11 +1,8 @@
 package com.fentabex.redo.profile;
 
-import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fentabex.redo.R;
@@ -14,7 +11,6 @@ import com.fentabex.redo.data.api.response.AutocompleteResult;
 import com.fentabex.redo.stubs.backend.StandInBackend;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStream;
@@ -30,15 +26,15 @@ import java.util.List;
 import java.util.Map;
 
 import static com.fentabex.redo.RedoTestCase.SEED_TOKEN;
+import static com.fentabex.redo.RedoTestCase.context;
+import static com.fentabex.redo.RedoTestCase.find;
+import static com.fentabex.redo.RedoTestCase.layOut;
+import static com.fentabex.redo.RedoTestCase.texts;
 
 /** What the profile tests share: the user's region and session, opening a profile, reading its rows. */
 final class ProfileScreens {
 
     private ProfileScreens() {
-    }
-
-    static Context context() {
-        return RuntimeEnvironment.getApplication();
     }
 
     /** The intent a restaurant row of the autocomplete list builds. */
@@ -53,56 +49,6 @@ final class ProfileScreens {
 
     static RecyclerView rows(ProfileActivity activity) {
         return activity.findViewById(R.id.recycler_view);
-    }
-
-    /** Lays the list out again so that the rows the adapter now has are on screen. */
-    static void layOut(View view) {
-        View root = view.getRootView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth() > 0 ? root.getWidth() : 1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(root.getHeight() > 0 ? root.getHeight() : 1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
-    }
-
-    /** Every visible text under the view, depth first. */
-    static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        collectTexts(view, texts);
-        return texts;
-    }
-
-    private static void collectTexts(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            CharSequence text = ((TextView) view).getText();
-            if (text != null && text.length() > 0) {
-                texts.add(text.toString());
-            }
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collectTexts(group.getChildAt(i), texts);
-            }
-        }
-    }
-
-    /** The first visible view with this id under the view, or null. */
-    static View find(View view, int id) {
-        if (view.getId() == id && view.getVisibility() == View.VISIBLE) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), id);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Scrolls the list until a row holding a visible view with this id is laid out, and returns that view. */

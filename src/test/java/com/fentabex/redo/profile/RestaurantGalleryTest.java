@@ -62,7 +62,7 @@ public class RestaurantGalleryTest extends RedoTestCase {
         assertTrue(expected > 0);
         assertEquals(expected, grid.getAdapter().getItemCount());
 
-        ProfileScreens.layOut(grid);
+        layOut(grid);
         grid.getChildAt(0).performClick();
         Intent detailIntent = shadowOf(gallery).getNextStartedActivity();
         assertEquals(RestaurantGalleryDetailActivity.class.getName(), detailIntent.getComponent().getClassName());

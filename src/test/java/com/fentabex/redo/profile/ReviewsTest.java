@@ -71,10 +71,10 @@ public class ReviewsTest extends RedoTestCase {
         ReviewsLoadingAdapter adapter = (ReviewsLoadingAdapter) reviews.getAdapter();
         waitUntil(() -> adapter.getReviews().size() == 10 && !adapter.getLoading());
 
-        ProfileScreens.layOut(reviews);
+        layOut(reviews);
         reviews.scrollBy(0, 10_000);
         waitUntil(() -> adapter.getReviews().size() == 12 && !adapter.getLoading());
         assertEquals(12, adapter.getItemCount());
-        assertTrue(ProfileScreens.texts(reviews).toString(), adapter.getReviews().get(11).getBody().startsWith("Older review"));
+        assertTrue(texts(reviews).toString(), adapter.getReviews().get(11).getBody().startsWith("Older review"));
     }
 }

@@ -59,7 +59,7 @@ public class AutocompleteTest extends SearchTestCase {
         waitUntil(() -> {
             RecyclerView list = suggestions();
             if (list == null || list.getAdapter() == null || list.getAdapter().getItemCount() < 2) return false;
-            layOut(list);
+            layOutList(list);
             RecyclerView.ViewHolder last = list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1);
             return last != null && ((TextView) last.itemView.findViewById(R.id.result_name)).getText().toString().contains("'" + query + "'");
         });

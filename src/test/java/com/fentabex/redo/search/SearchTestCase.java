@@ -1,6 +1,5 @@
 package com.fentabex.redo.search;
 
-import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -18,7 +17,6 @@ import com.fentabex.redo.model.RegionWithCountry;
 import com.squareup.otto.Bus;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
@@ -28,10 +26,6 @@ import java.util.List;
 
 /** Helpers shared by the search tests (J11–J18). */
 abstract class SearchTestCase extends RedoTestCase {
-
-    static Context context() {
-        return RuntimeEnvironment.getApplication();
-    }
 
     /** A singleton of the app's graph, reached through an object the graph injects. */
     @SuppressWarnings("unchecked")
@@ -76,15 +70,15 @@ abstract class SearchTestCase extends RedoTestCase {
         return new RegionWithCountry(region, country);
     }
 
-    /** Lays the list out on a phone-sized screen so its rows exist. */
-    static void layOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+    /** Lays the list itself out on a phone-sized screen so its rows exist. */
+    static void layOutList(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
+        list.layout(0, 0, 1080, 1920);
     }
 
     static RecyclerView.ViewHolder rowAt(RecyclerView list, int position) {
-        layOut(list);
+        layOutList(list);
         return list.findViewHolderForAdapterPosition(position);
     }
 

@@ -14,14 +14,14 @@ import rx.Observer;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
-import rx.subjects.PublishSubject;
+import rx.subjects.ReplaySubject;
 
 /**
  * This shares one running request per key among all callers until it completes or fails. T is the
  * result type and K the request key.
  */
 public abstract class Repository<T, K> {
-  private final Map<K, PublishSubject<T>> listRequests = new LinkedHashMap<>();
+  private final Map<K, ReplaySubject<T>> listRequests = new LinkedHashMap<>();
   private final String traceName;
   private final UserPreferences userPreferences;
 
@@ -37,15 +37,15 @@ public abstract class Repository<T, K> {
   public Observable<T> getRequest(K key, Observable.Transformer<T, T> optionalTransformer) {
     // For a key already in flight the same subject is returned, and this call's optional
     // transformer is not applied.
-    PublishSubject<T> observable = listRequests.get(key);
+    ReplaySubject<T> observable = listRequests.get(key);
     if (observable != null) {
       return observable;
     }
 
-    observable = PublishSubject.create();
+    observable = ReplaySubject.create();
     listRequests.put(key, observable);
-    // This internal subscription clears the key on completion or error, on the main thread. A
-    // PublishSubject replays nothing, so callers see only items emitted after they subscribe.
+    // This internal subscription clears the key on completion or error, on the main thread. The
+    // subject replays the answer, so a caller that subscribes after it arrived still gets it.
     observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<T>() {
       @Override public void onCompleted() {
         Repository.this.onCompleted(key);
