@@ -14,7 +14,6 @@ import javax.inject.Inject;
 import javax.inject.Singleton;
 
 import rx.Observable;
-import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Keeps the restaurants whose profile was last opened on this device, newest first, as JSON in
@@ -52,11 +51,10 @@ public class LastVisitedManager {
     }
 
     /**
-     * Emits the stored list once, empty when nothing was stored yet, read in a task posted to the
-     * main thread.
+     * Emits the stored list once, empty when nothing was stored yet.
      */
     public Observable<List<LastVisitedRestaurant>> getLastVisitedRestaurants() {
-        return Observable.fromCallable(this::storedRestaurants).subscribeOn(AndroidSchedulers.mainThread());
+        return Observable.fromCallable(this::storedRestaurants);
     }
 
     private synchronized List<LastVisitedRestaurant> storedRestaurants() {

@@ -1,6 +1,5 @@
 package com.fentabex.redo.extension
 
-import android.animation.TimeInterpolator
 import android.content.Context
 import android.support.annotation.LayoutRes
 import android.support.v4.content.ContextCompat
@@ -34,11 +33,3 @@ fun View.setVisible(visible: Boolean) {
  * pass.
  */
 fun ExpandableTextView.isEllipsized(lineCount: Int): Boolean = layout.getEllipsisCount(lineCount - 1) > 0
-
-/**
- * The library view has setInterpolator (both directions) but no getter, so this reads the
- * expand interpolator.
- */
-var ExpandableTextView.interpolator: TimeInterpolator
-    get() = expandInterpolator
-    set(value) = setInterpolator(value)

@@ -17,7 +17,7 @@ class HomePresenter(state: HomeFragment.State,
     var homeData: HomeData = HomeData(emptyList())) : Presenter<HomeFragment.State>(state) {
 
   /**
-   * Reset fetching, since a state restored mid-request has no live request to clear it.
+   * Reset loading, since a state restored mid-request has no live request to clear it.
    */
   init {
     this.state = state.copy(loading = false)

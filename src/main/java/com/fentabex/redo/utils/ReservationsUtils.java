@@ -82,9 +82,9 @@ public class ReservationsUtils {
       String.format("%s, %s", reservation.getRestaurant().getAddress(), userPreferences.getCurrentRegion().getName()));
     calendarEventIntent.putExtra(CalendarContract.Events.DESCRIPTION,
       String.format(context.getString(R.string.calendar_event_description), reservation.getRestaurant().getName()));
-    calendarEventIntent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, reservation.date().getTime());
-    calendarEventIntent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME,
-      reservation.date().getTime() + 10800000);
+    final long begin = reservation.date().getTime();
+    calendarEventIntent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, begin);
+    calendarEventIntent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, begin + 10800000);
 
     return calendarEventIntent;
   }

@@ -1,9 +1,7 @@
 package com.fentabex.redo.utils;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.DialogFragment;
@@ -20,16 +18,11 @@ import butterknife.Unbinder;
 
 import com.fentabex.redo.R;
 
-import timber.log.Timber;
-
 /**
  * Tells the user this version is no longer supported and sends them to the store listing. It has
  * no way out: BlockingDialogForUpdateHandler shows it not cancelable and dismisses it itself.
  */
 public class UpdateDialog extends DialogFragment {
-    private static final String MARKET_URI = "market://details?id=";
-    private static final String STORE_WEB_URL = "https://play.google.com/store/apps/details?id=";
-
     private Unbinder unbinder;
 
     public static UpdateDialog newInstance() {
@@ -84,15 +77,9 @@ public class UpdateDialog extends DialogFragment {
      * Opens the app's page in the store app, or on the web when no store app is installed.
      */
     public void goToMarket() {
-        String packageName = requireContext().getPackageName();
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(MARKET_URI + packageName));
-        if (intent.resolveActivity(requireContext().getPackageManager()) == null) {
-            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(STORE_WEB_URL + packageName));
-        }
-        try {
+        Intent intent = LoveSeeker.getRateIntentIfPossible(requireContext(), new DeviceUtils(requireContext()));
+        if (intent != null) {
             startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            Timber.w(e, "No app can open the store page");
         }
     }
 }

@@ -1,6 +1,5 @@
 package com.fentabex.redo.search;
 
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -22,16 +21,14 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J12: a profile that was opened shows first among the last visited when the search field gets focus. */
 public class LastVisitedTest extends SearchTestCase {
 
-    /** What the manager keeps, as its observable gives it (on the main thread). */
+    /** What the manager keeps, as its observable gives it. */
     private static List<LastVisitedRestaurant> stored(LastVisitedManager manager) {
         List<LastVisitedRestaurant> stored = new ArrayList<>();
         manager.getLastVisitedRestaurants().subscribe(stored::addAll);
-        shadowOf(Looper.getMainLooper()).idle();
         return stored;
     }
 

@@ -12,7 +12,6 @@ import java.io.IOException;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -125,16 +124,8 @@ public class GraphQLConverter extends Converter.Factory {
      * onError like a network failure, and ErrorParser shows the generic error text.
      */
     public static class GraphQLException extends IOException {
-        private final List<String> messages;
-
         public GraphQLException(List<String> messages) {
             super(TextUtils.join("\n", messages));
-            this.messages = Collections.unmodifiableList(new ArrayList<>(messages));
-        }
-
-        /** The "message" of each error, in the answer's order. */
-        public List<String> getMessages() {
-            return messages;
         }
     }
 }

@@ -10,6 +10,7 @@ import com.fentabex.redo.utils.UserPreferences;
 import com.squareup.otto.Bus;
 import com.squareup.otto.Produce;
 
+import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -30,6 +31,8 @@ public class ConfigManager {
     private final AppConfigRepository appConfigRepository;
 
     private ConfigurationsService.Response config;
+    /** The fetch started with the manager, shared by its subscribers and a first-run getConfig. */
+    private Observable<ConfigurationsService.Response> fetch;
 
     /**
      * userPreferences is what ConfigModule passes; the configuration does not depend on it.
@@ -42,38 +45,39 @@ public class ConfigManager {
         this.appConfigRepository = appConfigRepository;
 
         config = complexPreferences.getObject(PREF_CONFIG, ConfigurationsService.Response.class);
+        fetch = startFetch();
         bus.register(this);
-        refresh();
+        announceFetched();
     }
 
     /**
-     * The latest configuration. On the very first run, before any fetch has finished, the caller
-     * waits while one runs on the io scheduler; null if it fails.
+     * The latest configuration. On the very first run, before the fetch has finished, the caller
+     * waits for it; null if it fails, and the next call fetches again.
      */
     public ConfigurationsService.Response getConfig() {
         if (config == null) {
             try {
-                ConfigurationsService.Response fetched = appConfigRepository.get()
-                        .subscribeOn(Schedulers.io())
-                        .toBlocking()
-                        .first();
+                ConfigurationsService.Response fetched = fetch.toBlocking().first();
                 if (config == null) {
                     store(fetched);
                 }
             } catch (RuntimeException e) {
                 Timber.e(e, "Could not load the configuration");
+                fetch = startFetch();
             }
         }
         return config;
     }
 
+    private Observable<ConfigurationsService.Response> startFetch() {
+        return appConfigRepository.get().subscribeOn(Schedulers.io()).cache();
+    }
+
     /**
-     * Fetches the configuration again; subscribers hear of it when it arrives.
+     * Subscribers hear of the fetched configuration when it arrives.
      */
-    private void refresh() {
-        appConfigRepository.get()
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
+    private void announceFetched() {
+        fetch.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(fetched -> {
                     store(fetched);
                     bus.post(new ConfigChangedEvent());

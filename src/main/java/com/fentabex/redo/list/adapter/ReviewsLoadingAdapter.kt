@@ -13,7 +13,6 @@ import com.fentabex.redo.R
 import com.fentabex.redo.RedoApplication
 import com.fentabex.redo.data.api.response.Photo
 import com.fentabex.redo.data.api.response.UserReview
-import com.fentabex.redo.extension.interpolator
 import com.fentabex.redo.extension.isEllipsized
 import com.fentabex.redo.extension.setVisible
 import com.fentabex.redo.redodatelogic.DateUtils
@@ -137,7 +136,7 @@ open class ReviewsLoadingAdapter : RecyclerView.Adapter<RedoViewHolder>() {
         }
 
         private fun configReviewText() {
-            reviewText.interpolator = LinearInterpolator()
+            reviewText.setInterpolator(LinearInterpolator())
             val lineCount = reviewText.lineCount
             // The toggle appears only if the text reaches maxCollapsedLines and is cut off.
             val isExpandable = lineCount >= maxCollapsedLines && reviewText.isEllipsized(lineCount)

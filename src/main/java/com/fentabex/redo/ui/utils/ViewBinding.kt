@@ -18,20 +18,17 @@ import kotlin.reflect.KProperty
  * property.
  */
 
-fun <V : View> Activity.bindView(@IdRes id: Int): ReadOnlyProperty<Activity, V> =
-    ViewLookup({ it.window?.decorView }) { activity, _ -> activity.findViewById<View>(id).asView(id) }
+fun <V : View> Activity.bindView(@IdRes id: Int): ReadOnlyProperty<Activity, V> = lookup({ it.window?.decorView }, id)
 
-fun <V : View> View.bindView(@IdRes id: Int): ReadOnlyProperty<View, V> =
-    ViewLookup({ it }) { view, _ -> view.findViewById<View>(id).asView(id) }
+fun <V : View> View.bindView(@IdRes id: Int): ReadOnlyProperty<View, V> = lookup({ it }, id)
 
 fun <V : View> RecyclerView.ViewHolder.bindView(@IdRes id: Int): ReadOnlyProperty<RecyclerView.ViewHolder, V> =
-    ViewLookup({ it.itemView }) { holder, _ -> holder.itemView.findViewById<View>(id).asView(id) }
+    lookup({ it.itemView }, id)
 
 /**
  * Follows the fragment's current view, so a fragment whose view is recreated gets the new views.
  */
-fun <V : View> Fragment.bindView(@IdRes id: Int): ReadOnlyProperty<Fragment, V> =
-    ViewLookup({ it.view }) { fragment, _ -> fragment.view?.findViewById<View>(id).asView(id) }
+fun <V : View> Fragment.bindView(@IdRes id: Int): ReadOnlyProperty<Fragment, V> = lookup({ it.view }, id)
 
 /** The same binding with the owner passed explicitly: `by bindView(this, R.id.title)`. */
 @JvmName("bindFragmentView")
@@ -43,10 +40,15 @@ fun <V : View> bindView(owner: RecyclerView.ViewHolder, @IdRes id: Int): ReadOnl
     owner.bindView(id)
 
 fun <V : View> RecyclerView.ViewHolder.bindViews(@IdRes vararg ids: Int): ReadOnlyProperty<RecyclerView.ViewHolder, List<V>> =
-    ViewLookup({ it.itemView }) { holder, _ -> ids.map { holder.itemView.findViewById<View>(it).asView<V>(it) } }
+    lookupAll({ it.itemView }, ids)
 
-fun <V : View> Fragment.bindViews(@IdRes vararg ids: Int): ReadOnlyProperty<Fragment, List<V>> =
-    ViewLookup({ it.view }) { fragment, _ -> ids.map { fragment.view?.findViewById<View>(it).asView<V>(it) } }
+fun <V : View> Fragment.bindViews(@IdRes vararg ids: Int): ReadOnlyProperty<Fragment, List<V>> = lookupAll({ it.view }, ids)
+
+private fun <T, V : View> lookup(root: (T) -> View?, @IdRes id: Int): ReadOnlyProperty<T, V> =
+    ViewLookup(root) { it?.findViewById<View>(id).asView<V>(id) }
+
+private fun <T, V : View> lookupAll(root: (T) -> View?, ids: IntArray): ReadOnlyProperty<T, List<V>> =
+    ViewLookup(root) { view -> ids.map { view?.findViewById<View>(it).asView<V>(it) } }
 
 @Suppress("UNCHECKED_CAST")
 private fun <V : View> View?.asView(@IdRes id: Int): V =
@@ -55,23 +57,24 @@ private fun <V : View> View?.asView(@IdRes id: Int): V =
 private class MissingViewException(val id: Int) : RuntimeException()
 
 /**
- * Caches what [find] returned, and looks again once [root] of the owner is another object.
+ * Caches what [find] returned under the owner's [root] view, and looks again once that view is
+ * another object.
  */
 private class ViewLookup<in T, out V>(
-    private val root: (T) -> Any?,
-    private val find: (T, KProperty<*>) -> V
+    private val root: (T) -> View?,
+    private val find: (View?) -> V
 ) : ReadOnlyProperty<T, V> {
 
     private object Unset
 
-    private var cachedRoot: Any? = null
+    private var cachedRoot: View? = null
     private var value: Any? = Unset
 
     override fun getValue(thisRef: T, property: KProperty<*>): V {
         val currentRoot = root(thisRef)
         if (value === Unset || currentRoot !== cachedRoot) {
             value = try {
-                find(thisRef, property)
+                find(currentRoot)
             } catch (e: MissingViewException) {
                 throw IllegalStateException("View ID ${e.id} for '${property.name}' not found.")
             }

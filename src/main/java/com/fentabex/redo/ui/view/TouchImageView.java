@@ -51,10 +51,6 @@ public class TouchImageView extends ImageView {
     });
   }
 
-  public float getZoom() {
-    return zoom;
-  }
-
   public boolean isZoomed() {
     return zoom > MIN_ZOOM;
   }

@@ -18,11 +18,11 @@ public class RedoTree extends Timber.Tree {
     private final Bus bus;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     /**
-     * Set while this tree is posting on the current thread. A tracker that logs a warning while
-     * handling one (for example when it fails to read logcat) would otherwise post again, and
-     * the trackers would keep answering each other.
+     * Set while this tree is posting (always on the main thread). A tracker that logs a warning
+     * while handling one (for example when it fails to read logcat) would otherwise post again,
+     * and the trackers would keep answering each other.
      */
-    private final ThreadLocal<Boolean> posting = new ThreadLocal<>();
+    private boolean posting;
 
     public RedoTree(Bus bus) {
         this.bus = bus;
@@ -61,57 +61,54 @@ public class RedoTree extends Timber.Tree {
     }
 
     private void postNow(Object event) {
-        if (Boolean.TRUE.equals(posting.get())) {
+        if (posting) {
             return;
         }
-        posting.set(true);
+        posting = true;
         try {
             bus.post(event);
         } finally {
-            posting.set(false);
+            posting = false;
         }
     }
 
     /**
-     * A message logged as a warning. The message includes the throwable's stack trace when there
-     * is one, as Timber formats it.
+     * What a logged warning or error carries. The message includes the throwable's stack trace
+     * when there is one, as Timber formats it.
      */
-    public static class Warning {
+    public abstract static class Report {
         private final String message;
         private final Throwable throwable;
 
+        Report(String message, Throwable throwable) {
+            this.message = message;
+            this.throwable = throwable;
+        }
+
+        public String getMessage() {
+            return message;
+        }
+
+        public Throwable getThrowable() {
+            return throwable;
+        }
+    }
+
+    /**
+     * A message logged as a warning.
+     */
+    public static class Warning extends Report {
         public Warning(String message, Throwable throwable) {
-            this.message = message;
-            this.throwable = throwable;
-        }
-
-        public String getMessage() {
-            return message;
-        }
-
-        public Throwable getThrowable() {
-            return throwable;
+            super(message, throwable);
         }
     }
 
     /**
-     * A message logged as an error or assert; same shape as {@link Warning}.
+     * A message logged as an error or assert.
      */
-    public static class Error {
-        private final String message;
-        private final Throwable throwable;
-
+    public static class Error extends Report {
         public Error(String message, Throwable throwable) {
-            this.message = message;
-            this.throwable = throwable;
-        }
-
-        public String getMessage() {
-            return message;
-        }
-
-        public Throwable getThrowable() {
-            return throwable;
+            super(message, throwable);
         }
     }
 

@@ -72,8 +72,8 @@ public class SuggestionDB {
     }
 
     /**
-     * Returns the facet of that type whose slug equals name. Expects a match to exist. Unknown
-     * types give null.
+     * Returns the facet of that type whose slug equals name; null when none matches. Unknown types
+     * give null.
      */
     public GraphQLFacet getFacet(String name, String type) {
         GraphQLFacetSet facets = getFacets();
@@ -81,13 +81,13 @@ public class SuggestionDB {
 
         switch (type) {
             case "zone":
-                return CollectionsUtils.filter(facets.getZone(), m -> m.getSlug().equals(name)).get(0);
+                return CollectionsUtils.first(facets.getZone(), m -> m.getSlug().equals(name));
             case "cuisine":
-                return CollectionsUtils.filter(facets.getCuisine(), m -> m.getSlug().equals(name)).get(0);
+                return CollectionsUtils.first(facets.getCuisine(), m -> m.getSlug().equals(name));
             case "specials":
-                return CollectionsUtils.filter(facets.getSpecials(), m -> m.getSlug().equals(name)).get(0);
+                return CollectionsUtils.first(facets.getSpecials(), m -> m.getSlug().equals(name));
             case "suitable_to_go":
-                return CollectionsUtils.filter(facets.getSuitableToGoWithTag(), m -> m.getSlug().equals(name)).get(0);
+                return CollectionsUtils.first(facets.getSuitableToGoWithTag(), m -> m.getSlug().equals(name));
             default:
                 return null;
         }
