@@ -1,6 +1,6 @@
 // Stand-in for com.crashlytics.android.Crashlytics (com.crashlytics.sdk.android:crashlytics),
-// which no registry serves. Everything goes to the in-memory CrashlyticsCore of the instance that
-// Fabric.with registered; nothing is reported anywhere.
+// which no registry serves. Logs and keys go to the CrashlyticsCore of the instance that
+// Fabric.with registered; the user's details are not kept; nothing is reported anywhere.
 package com.crashlytics.android;
 
 import com.crashlytics.android.core.CrashlyticsCore;
@@ -12,10 +12,6 @@ public class Crashlytics extends Kit {
     private static final Crashlytics unregistered = new Crashlytics();
 
     public final CrashlyticsCore core = new CrashlyticsCore();
-
-    private String userIdentifier;
-    private String userEmail;
-    private String userName;
 
     /**
      * The instance given to Fabric.with; before that, one shared instance that is not registered.
@@ -30,33 +26,15 @@ public class Crashlytics extends Kit {
     }
 
     public static void setUserIdentifier(String identifier) {
-        getInstance().userIdentifier = identifier;
     }
 
     public static void setUserEmail(String email) {
-        getInstance().userEmail = email;
     }
 
     public static void setUserName(String name) {
-        getInstance().userName = name;
     }
 
     public static void setString(String key, String value) {
         getInstance().core.setString(key, value);
-    }
-
-    /** Stand-in only: the last identifier given to setUserIdentifier. */
-    public String getUserIdentifier() {
-        return userIdentifier;
-    }
-
-    /** Stand-in only: the last email given to setUserEmail. */
-    public String getUserEmail() {
-        return userEmail;
-    }
-
-    /** Stand-in only: the last name given to setUserName. */
-    public String getUserName() {
-        return userName;
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for com.crashlytics.android.core.CrashlyticsCore (com.crashlytics.sdk.android:
-// crashlytics-core), which no registry serves. It keeps what it is given in memory instead of
-// reporting it, so a test can read it back.
+// crashlytics-core), which no registry serves. It keeps the exceptions and keys it is given in
+// memory instead of reporting them, so a test can read them back; log lines go to the device log.
 package com.crashlytics.android.core;
 
 import android.util.Log;
@@ -16,7 +16,6 @@ public class CrashlyticsCore {
 
     private final List<Throwable> loggedExceptions = new ArrayList<>();
     private final Map<String, String> keys = new LinkedHashMap<>();
-    private final List<String> logs = new ArrayList<>();
 
     public synchronized void logException(Throwable throwable) {
         loggedExceptions.add(throwable);
@@ -27,8 +26,8 @@ public class CrashlyticsCore {
         keys.put(key, value);
     }
 
-    public synchronized void log(String message) {
-        logs.add(message);
+    public void log(String message) {
+        Log.d(TAG, message);
     }
 
     /** Stand-in only: the exceptions given to logException, oldest first. */
@@ -39,10 +38,5 @@ public class CrashlyticsCore {
     /** Stand-in only: the custom keys last set with setString. */
     public synchronized Map<String, String> getKeys() {
         return Collections.unmodifiableMap(new LinkedHashMap<>(keys));
-    }
-
-    /** Stand-in only: the messages given to log, oldest first. */
-    public synchronized List<String> getLogs() {
-        return Collections.unmodifiableList(new ArrayList<>(logs));
     }
 }

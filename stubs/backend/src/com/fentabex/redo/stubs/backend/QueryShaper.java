@@ -4,6 +4,7 @@
 package com.fentabex.redo.stubs.backend;
 
 import graphql.language.ArrayValue;
+import graphql.language.AstPrinter;
 import graphql.language.BooleanValue;
 import graphql.language.Directive;
 import graphql.language.DirectivesContainer;
@@ -33,7 +34,6 @@ import graphql.parser.Parser;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -73,7 +73,6 @@ final class QueryShaper {
 
     private final Map<String, FragmentDefinition> fragments = new HashMap<>();
     private final OperationDefinition operation;
-    private final Set<String> declared = new HashSet<>();
     private Map<String, Object> variables = new HashMap<>();
     private FieldResolver resolver;
     private final List<Map<String, Object>> errors = new ArrayList<>();
@@ -154,12 +153,11 @@ final class QueryShaper {
     private Map<String, Object> coerceVariables(Map<String, Object> provided) {
         Map<String, Object> values = new HashMap<>();
         for (VariableDefinition def : operation.getVariableDefinitions()) {
-            declared.add(def.getName());
             Object value = provided.containsKey(def.getName()) ? provided.get(def.getName())
                     : def.getDefaultValue() == null ? null : literal(def.getDefaultValue());
             if (value == null && def.getType() instanceof NonNullType) {
                 throw Failure.graphql("Variable '$" + def.getName() + "' of required type '"
-                        + typeText(def.getType()) + "' was not provided.");
+                        + AstPrinter.printAst(def.getType()) + "' was not provided.");
             }
             values.put(def.getName(), coerce(value, def.getType()));
         }
@@ -181,21 +179,11 @@ final class QueryShaper {
         return value;
     }
 
-    private static String typeText(Type<?> type) {
-        if (type instanceof NonNullType) {
-            return typeText(((NonNullType) type).getType()) + "!";
-        }
-        if (type instanceof TypeName) {
-            return ((TypeName) type).getName();
-        }
-        return "[" + typeText(((graphql.language.ListType) type).getType()) + "]";
-    }
-
     /** Converts a literal or variable reference to plain Java values. */
     private Object literal(Value<?> value) {
         if (value instanceof VariableReference) {
             String name = ((VariableReference) value).getName();
-            if (!declared.contains(name)) {
+            if (!variables.containsKey(name)) {
                 throw Failure.graphql("Variable '$" + name + "' is not defined by operation '" + operation.getName() + "'.");
             }
             return variables.get(name);

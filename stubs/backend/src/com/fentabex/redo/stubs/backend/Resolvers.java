@@ -69,7 +69,6 @@ final class Resolvers implements QueryShaper.FieldResolver {
             case "Coupon": return coupon(parent, field);
             case "Review": return review(parent, field, args);
             case "Me": return me(parent, field);
-            case "Country": return field.equals("regions") ? regionsOf(parent) : parent.get(field);
             case "Region": return region(parent, field);
             case "LoyaltyPrize": return field.equals("restaurants") ? restaurantsBySlug(strs(parent.get("restaurants"))) : parent.get(field);
             case "Partner": return field.equals("logo") ? store.photo(str(parent.get("logo")), args.get("version")) : parent.get(field);
@@ -122,7 +121,7 @@ final class Resolvers implements QueryShaper.FieldResolver {
                         "restaurants", user == null ? List.of() : restaurantsBySlug(strs(user.get("favorites"))));
             case "me": return obj("__typename", "Me");
             case "loyalty":
-                return obj("__typename", "Loyalty", "prizes", store.prizes.stream().filter(p -> region.equals(p.get("region"))).collect(Collectors.toList()));
+                return obj("__typename", "Loyalty", "prizes", prizesOf(region));
             default: throw Failure.graphql("Cannot query field '" + field + "' on type 'Query'.");
         }
     }
@@ -326,21 +325,13 @@ final class Resolvers implements QueryShaper.FieldResolver {
                 if (!"CollectionBundle".equals(b.get("__typename"))) {
                     return List.of();
                 }
-                List<Map<String, Object>> list = restaurantsBySlug(strs(b.get("restaurants"))).stream()
-                        .filter(r -> isTrue(r.get("isActive"))).collect(Collectors.toList());
-                if (args.get("seed") != null) {
-                    Collections.shuffle(list, new Random(str(args.get("seed")).hashCode()));
-                }
+                List<Map<String, Object>> list = shuffled(activeRestaurants(b), args);
                 return list.subList(0, Math.min(list.size(), intOf(b.getOrDefault("_limit", 10))));
             }
-            case "restaurantCount": return (int) restaurantsBySlug(strs(b.get("restaurants"))).stream().filter(r -> isTrue(r.get("isActive"))).count();
+            case "restaurantCount": return activeRestaurants(b).size();
             case "collections":
             case "partnerships": {
-                List<Map<String, Object>> list = strs(b.get(field)).stream().map(s -> collection(s, intOf(b.get("_limit")))).collect(Collectors.toList());
-                if (args.get("seed") != null) {
-                    Collections.shuffle(list, new Random(str(args.get("seed")).hashCode()));
-                }
-                return list;
+                return shuffled(strs(b.get(field)).stream().map(s -> collection(s, intOf(b.get("_limit")))).collect(Collectors.toList()), args);
             }
             default: return b.get(field);
         }
@@ -370,10 +361,7 @@ final class Resolvers implements QueryShaper.FieldResolver {
             case "photos": return photos(strs(r.get("photos")), args.get("version"));
             case "photoCount":
                 return obj("total", strs(r.get("photos")).size() + store.reviewsOf(r).stream().mapToInt(x -> strs(x.get("photos")).size()).sum());
-            case "menu": {
-                Map<String, Object> menu = map(r.get("menu"));
-                return menu.isEmpty() ? null : obj("__typename", "BenefitMenu", "pages", menu.get("pages"), "_photos", menu.get("photos"));
-            }
+            case "menu": return menuOf(r);
             case "url": return store.regions.get(str(r.get("region"))).get("url") + "/restaurante/" + r.get("slug");
             case "staticMapUrl": return store.base + "/photos/maps/" + r.get("slug") + ".png";
             case "favorited": return user != null && strs(user.get("favorites")).contains(str(r.get("slug")));
@@ -445,22 +433,9 @@ final class Resolvers implements QueryShaper.FieldResolver {
                     LocalDate d = args.get("date") == null ? store.today(r) : Store.date(args.get("date"));
                     return store.availability(r, d, args.get("diners") == null ? 2 : intOf(args.get("diners")), 0, 1440, false);
                 }
-                Map<String, Object> filter = map(r.get("_availabilityFilter"));
-                if (filter.isEmpty()) {
-                    return store.availability(r, store.today(r), 2, 0, 1440, true);
-                }
-                return store.availability(r, filter.get("date") == null ? store.today(r) : Store.date(filter.get("date")),
-                        filter.get("diners") == null ? 2 : intOf(filter.get("diners")),
-                        filter.get("timeFrom") == null ? 0 : minutes(str(filter.get("timeFrom")), false),
-                        filter.get("timeTo") == null ? 1440 : minutes(str(filter.get("timeTo")), true), true);
+                return store.availability(r, map(r.get("_availabilityFilter")), true);
             }
-            case "couponAvailability": {
-                Map<String, Object> b = store.benefits.get(intOf(args.get("benefitId")));
-                if (b == null || !Objects.equals(b.get("_restaurant"), r.get("slug")) || !"coupon".equals(b.get("category"))) {
-                    throw Failure.http(422, "Coupon " + args.get("benefitId") + " does not belong to " + r.get("name"));
-                }
-                return store.couponAvailability(r, b);
-            }
+            case "couponAvailability": return store.couponAvailability(r, store.couponBenefit(r, args.get("benefitId")));
             default: return r.get(field);
         }
     }
@@ -518,10 +493,7 @@ final class Resolvers implements QueryShaper.FieldResolver {
             case "terms": return b.get("terms") == null ? List.of() : b.get("terms");
             case "availableWeekdays": return Store.weekdaysText(ints(b.get("days")));
             case "cashOnly": case "includesDrinks": return isTrue(b.get(field));
-            case "menu": {
-                Map<String, Object> menu = map(b.get("menu"));
-                return menu.isEmpty() ? null : obj("__typename", "BenefitMenu", "pages", menu.get("pages"), "_photos", menu.get("photos"));
-            }
+            case "menu": return menuOf(b);
             case "lastAvailableSlot": {
                 if (!"hot_deal".equals(b.get("category"))) {
                     return null;
@@ -610,7 +582,7 @@ final class Resolvers implements QueryShaper.FieldResolver {
             // A guest has no account data; suggestions still come from the region's restaurants.
             switch (field) {
                 case "feed": return obj("suggestedRestaurants", suggested(List.of()));
-                case "loyaltyActions": return loyaltyActions(null);
+                case "loyaltyActions": return loyaltyActions(store.regions.get(region), null);
                 case "info": return null;
                 default: return List.of();
             }
@@ -634,7 +606,7 @@ final class Resolvers implements QueryShaper.FieldResolver {
                 return store.coupons.stream().filter(c -> "granted".equals(c.get("status")) && store.ownedBy(c, user, null))
                         .sorted(Comparator.comparing((Map<String, Object> c) -> str(c.get("date"))).reversed())
                         .collect(Collectors.toList());
-            case "loyaltyActions": return loyaltyActions(user);
+            case "loyaltyActions": return loyaltyActions(store.regions.get(region), user);
             case "loyaltyAudits": return maps(user.get("loyaltyAudits"));
             case "feed": return obj("suggestedRestaurants", suggested(strs(user.get("favorites"))));
             default: return null;
@@ -647,8 +619,7 @@ final class Resolvers implements QueryShaper.FieldResolver {
     }
 
     /** The region's loyalty actions, with progress for a signed-in user. */
-    private List<Map<String, Object>> loyaltyActions(Map<String, Object> u) {
-        Map<String, Object> reg = store.regions.get(region);
+    private List<Map<String, Object>> loyaltyActions(Map<String, Object> reg, Map<String, Object> u) {
         List<Map<String, Object>> actions = new ArrayList<>();
         if (reg == null) {
             return actions;
@@ -673,18 +644,31 @@ final class Resolvers implements QueryShaper.FieldResolver {
         return actions;
     }
 
-    private List<Map<String, Object>> regionsOf(Map<String, Object> country) {
-        return store.regions.values().stream().filter(r -> Objects.equals(r.get("_country"), country.get("code"))).collect(Collectors.toList());
+    private List<Map<String, Object>> prizesOf(String regionCode) {
+        return store.prizes.stream().filter(p -> Objects.equals(p.get("region"), regionCode)).collect(Collectors.toList());
+    }
+
+    private List<Map<String, Object>> activeRestaurants(Map<String, Object> bundle) {
+        return restaurantsBySlug(strs(bundle.get("restaurants"))).stream().filter(r -> isTrue(r.get("isActive"))).collect(Collectors.toList());
+    }
+
+    /** The list in an order fixed by the "seed" argument, or as it is without one. */
+    private static <T> List<T> shuffled(List<T> list, Map<String, Object> args) {
+        if (args.get("seed") != null) {
+            Collections.shuffle(list, new Random(str(args.get("seed")).hashCode()));
+        }
+        return list;
+    }
+
+    private static Map<String, Object> menuOf(Map<String, Object> owner) {
+        Map<String, Object> menu = map(owner.get("menu"));
+        return menu.isEmpty() ? null : obj("__typename", "BenefitMenu", "pages", menu.get("pages"), "_photos", menu.get("photos"));
     }
 
     private Object region(Map<String, Object> reg, String field) {
         switch (field) {
-            case "loyaltyPrizes":
-                return store.prizes.stream().filter(p -> Objects.equals(p.get("region"), reg.get("code"))).collect(Collectors.toList());
-            case "loyaltyActions":
-                return maps(reg.get("loyaltyActions")).stream()
-                        .map(a -> obj("type", a.get("type"), "progress", "", "status", "not_started", "points", a.get("points")))
-                        .collect(Collectors.toList());
+            case "loyaltyPrizes": return prizesOf(str(reg.get("code")));
+            case "loyaltyActions": return loyaltyActions(reg, null);
             default: return reg.get(field);
         }
     }

@@ -13,7 +13,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.time.Clock;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -71,10 +70,6 @@ public final class StandInBackend {
         }
     }
 
-    public static StandInBackend start() {
-        return start(DEFAULT_PORT);
-    }
-
     public void stop() {
         synchronized (StandInBackend.class) {
             RUNNING.remove(port);
@@ -88,10 +83,6 @@ public final class StandInBackend {
         synchronized (store) {
             store.reset();
         }
-    }
-
-    public int port() {
-        return port;
     }
 
     /** "http://127.0.0.1:port/" — what the app's graphql_url points at. */
@@ -108,13 +99,6 @@ public final class StandInBackend {
 
     public void setMinVersion(int minVersion) {
         setConfigValue("android.minVersion", minVersion);
-    }
-
-    /** The clock behind "today" and "now" (slots in the past, opening status, hot deals). */
-    public void setClock(Clock clock) {
-        synchronized (store) {
-            store.clock = clock;
-        }
     }
 
     /** Prints one line per request to stderr. */
@@ -222,7 +206,7 @@ public final class StandInBackend {
             }
             status = 200;
         } catch (Failure f) {
-            status = f.status == 0 ? 400 : f.status;
+            status = f.status;
             body = Map.of("error", f.messages);
         } catch (RuntimeException e) {
             e.printStackTrace();

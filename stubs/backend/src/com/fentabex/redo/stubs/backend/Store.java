@@ -38,7 +38,7 @@ final class Store {
     private static final ObjectMapper JSON = new ObjectMapper();
 
     final String base;
-    Clock clock = Clock.systemUTC();
+    final Clock clock = Clock.systemUTC();
 
     Map<String, Object> config;
     final Map<String, Map<String, Object>> countries = new LinkedHashMap<>();
@@ -60,9 +60,9 @@ final class Store {
     final Map<Integer, Map<String, Object>> visits = new LinkedHashMap<>();
     final List<Map<String, Object>> reports = new ArrayList<>();
     final List<Map<String, Object>> feedback = new ArrayList<>();
-    private int nextReservationNumber = 70001;
-    private int nextUserId = 100;
-    private int nextVisitId = 5001;
+    private int nextReservationNumber;
+    private int nextUserId;
+    private int nextVisitId;
 
     Store(String base) {
         this.base = base;
@@ -71,15 +71,25 @@ final class Store {
 
     // ------------------------------------------------------------------ seed
 
-    /** Reloads "/backend-seed.json" from the class path and drops every change. */
-    void reset() {
-        Map<String, Object> seed;
+    /** The text of "/backend-seed.json", read from the class path once. */
+    private static final String SEED = readSeed();
+
+    private static String readSeed() {
         try (InputStream in = Store.class.getResourceAsStream("/backend-seed.json")) {
             if (in == null) {
                 throw new IllegalStateException("backend-seed.json is not on the class path");
             }
-            String text = new String(in.readAllBytes(), StandardCharsets.UTF_8).replace("{base}", base);
-            seed = JSON.readValue(text, new TypeReference<Map<String, Object>>() { });
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new IllegalStateException("Cannot read backend-seed.json", e);
+        }
+    }
+
+    /** Loads the seed afresh and drops every change. */
+    void reset() {
+        Map<String, Object> seed;
+        try {
+            seed = JSON.readValue(SEED.replace("{base}", base), new TypeReference<Map<String, Object>>() { });
         } catch (IOException e) {
             throw new IllegalStateException("Cannot read backend-seed.json", e);
         }
@@ -539,22 +549,55 @@ final class Store {
     }
 
     boolean matchesAvailability(Map<String, Object> r, Map<String, Object> filter) {
-        LocalDate date = filter.get("date") == null ? today(r) : date(filter.get("date"));
-        int from = filter.get("timeFrom") == null ? 0 : minutes(str(filter.get("timeFrom")), false);
-        int to = filter.get("timeTo") == null ? 1440 : minutes(str(filter.get("timeTo")), true);
         if ("COUPON".equals(filter.get("bookingType"))) {
+            LocalDate date = filterDate(r, filter);
+            int from = filterFrom(filter);
+            int to = filterTo(filter);
             return benefitsAt(r, date, null, true).stream().anyMatch(b -> {
                 Map<String, Object> h = map(b.get("hours"));
                 return h.get("from") == null || (minutes(str(h.get("from")), false) < to && minutes(str(h.get("to")), true) > from);
             }) && couponAvailableOn(r, date);
         }
+        return !maps(availability(r, filter, true).get("slots")).isEmpty();
+    }
+
+    /** The slots an availability filter asks for: its date (today), diners (2) and hours (all day). */
+    Map<String, Object> availability(Map<String, Object> r, Map<String, Object> filter, boolean onlyAvailable) {
         int diners = filter.get("diners") == null ? 2 : intOf(filter.get("diners"));
-        return !maps(availability(r, date, diners, from, to, true).get("slots")).isEmpty();
+        return availability(r, filterDate(r, filter), diners, filterFrom(filter), filterTo(filter), onlyAvailable);
+    }
+
+    private LocalDate filterDate(Map<String, Object> r, Map<String, Object> filter) {
+        return filter.get("date") == null ? today(r) : date(filter.get("date"));
+    }
+
+    private static int filterFrom(Map<String, Object> filter) {
+        return filter.get("timeFrom") == null ? 0 : minutes(str(filter.get("timeFrom")), false);
+    }
+
+    private static int filterTo(Map<String, Object> filter) {
+        return filter.get("timeTo") == null ? 1440 : minutes(str(filter.get("timeTo")), true);
     }
 
     private boolean couponAvailableOn(Map<String, Object> r, LocalDate date) {
-        return benefitsAt(r, date, null, true).stream().anyMatch(b -> couponAvailability(r, b).stream()
-                .anyMatch(d -> d.get("date").equals(date.toString()) && isTrue(d.get("available"))));
+        return benefitsAt(r, date, null, true).stream().anyMatch(b -> {
+            Map<String, Object> day = couponDay(r, b, date);
+            return day != null && isTrue(day.get("available"));
+        });
+    }
+
+    /** The coupon's availability on that date, or null when the date is outside its week. */
+    Map<String, Object> couponDay(Map<String, Object> r, Map<String, Object> coupon, LocalDate date) {
+        return couponAvailability(r, coupon).stream().filter(d -> d.get("date").equals(date.toString())).findFirst().orElse(null);
+    }
+
+    /** The restaurant's coupon with that id; a 422 for any other benefit. */
+    Map<String, Object> couponBenefit(Map<String, Object> r, Object benefitId) {
+        Map<String, Object> b = benefits.get(intOf(benefitId));
+        if (b == null || !Objects.equals(b.get("_restaurant"), r.get("slug")) || !"coupon".equals(b.get("category"))) {
+            throw Failure.http(422, "Coupon " + benefitId + " does not belong to " + r.get("name"));
+        }
+        return b;
     }
 
     static int priceLevel(String value) {
@@ -810,13 +853,10 @@ final class Store {
         requireName(problems, args.get("customerFirstName"), "Name");
         requireEmail(problems, args.get("customerEmail"));
         fail422(problems);
-        Map<String, Object> benefit = benefits.get(intOf(args.get("benefitId")));
-        if (benefit == null || !Objects.equals(benefit.get("_restaurant"), r.get("slug")) || !"coupon".equals(benefit.get("category"))) {
-            throw Failure.http(422, "That coupon does not belong to " + r.get("name"));
-        }
+        Map<String, Object> benefit = couponBenefit(r, args.get("benefitId"));
         LocalDate date = date(args.get("date"));
         int diners = intOf(args.get("diners"));
-        Map<String, Object> day = couponAvailability(r, benefit).stream().filter(d -> d.get("date").equals(date.toString())).findFirst().orElse(null);
+        Map<String, Object> day = couponDay(r, benefit, date);
         if (day == null || !isTrue(day.get("available"))) {
             throw Failure.http(422, "The coupon is not available on " + date);
         }
