@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fentabex.redo.model.Country;
 import com.fentabex.redo.model.Region;
 import com.fentabex.redo.model.RegionWithCountry;
@@ -20,10 +21,16 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import timber.log.Timber;
@@ -113,6 +120,29 @@ public abstract class RedoTestCase {
     /** Logs the seeded user Ana in, as a log in leaves her token. */
     public static void logIn() {
         userPreferences().storeLoginToken(SEED_TOKEN);
+    }
+
+    /** Posts a query to the stand-in backend as a client would, with the given token (or none). */
+    @SuppressWarnings("unchecked")
+    public static Map<String, Object> query(StandInBackend backend, String token, String query) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(backend.baseUrl() + "graphql").openConnection();
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json");
+            if (token != null) {
+                connection.setRequestProperty("Authorization", token);
+            }
+            ObjectMapper json = new ObjectMapper();
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(json.writeValueAsBytes(Collections.singletonMap("query", query)));
+            }
+            try (InputStream in = connection.getInputStream()) {
+                return json.readValue(new String(in.readAllBytes(), StandardCharsets.UTF_8), Map.class);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static Context context() {

@@ -18,18 +18,10 @@ import com.fentabex.redo.activity.MigrationBannerActivity;
 import com.fentabex.redo.data.api.ConfigurationsService;
 import com.fentabex.redo.fragment.review.ReviewPriceFragment;
 import com.fentabex.redo.model.Customer;
-import com.fentabex.redo.stubs.backend.StandInBackend;
 import com.fentabex.redo.utils.UserPreferences;
 
 import org.robolectric.Robolectric;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Collections;
-import java.util.Map;
 
 import static com.fentabex.redo.RedoTestCase.context;
 import static com.fentabex.redo.RedoTestCase.texts;
@@ -150,8 +142,9 @@ final class AccountScreens {
         return activity.getSupportFragmentManager().findFragmentById(R.id.container).getView();
     }
 
-    /** The first row of the list whose texts include the text, or null. */
+    /** The first row of the list, laid out afresh, whose texts include the text, or null. */
     static View rowWith(RecyclerView list, String text) {
+        layOut(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (texts(row).contains(text)) {
@@ -169,29 +162,6 @@ final class AccountScreens {
         } while (intent != null && intent.getComponent() != null
                 && intent.getComponent().getClassName().equals(MigrationBannerActivity.class.getName()));
         return intent;
-    }
-
-    /** Posts a query to the stand-in backend as a client would, with the given token (or none). */
-    @SuppressWarnings("unchecked")
-    static Map<String, Object> query(StandInBackend backend, String token, String query) {
-        try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(backend.baseUrl() + "graphql").openConnection();
-            connection.setRequestMethod("POST");
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/json");
-            if (token != null) {
-                connection.setRequestProperty("Authorization", token);
-            }
-            ObjectMapper json = new ObjectMapper();
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(json.writeValueAsBytes(Collections.singletonMap("query", query)));
-            }
-            try (InputStream in = connection.getInputStream()) {
-                return json.readValue(new String(in.readAllBytes(), StandardCharsets.UTF_8), Map.class);
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** Lays the view tree out again so that recycler rows exist. */

@@ -104,7 +104,7 @@ public class ReviewTest extends RedoTestCase {
 
     @SuppressWarnings("unchecked")
     private List<Object> reviewBodies() {
-        Map<String, Object> answer = AccountScreens.query(backend, null,
+        Map<String, Object> answer = query(backend, null,
                 "query { restaurant(slug: \"mar-azul-recoleta\") { reviews(pagination: { count: 5, page: 1 }) { review { body } } } }");
         Map<String, Object> reviews = (Map<String, Object>) ((Map<String, Object>) ((Map<String, Object>) answer.get("data"))
                 .get("restaurant")).get("reviews");

@@ -69,7 +69,7 @@ public class TrackersAndToolsTest extends RedoTestCase {
         assertTrue(Answers.getInstance().getLoggedEvents().get(answersBefore) instanceof StartCheckoutEvent);
         List<String> tuneEvents = new ArrayList<>();
         for (TuneEvent event : Tune.getInstance().getMeasuredEvents()) {
-            tuneEvents.add(String.valueOf(field(event, "eventName")));
+            tuneEvents.add(event.getEventName());
         }
         assertTrue(tuneEvents.toString(), tuneEvents.contains("checkout-started"));
     }

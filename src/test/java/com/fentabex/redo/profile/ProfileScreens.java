@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fentabex.redo.R;
 import com.fentabex.redo.activity.ProfileActivity;
 import com.fentabex.redo.data.api.response.AutocompleteResult;
@@ -13,15 +12,9 @@ import com.fentabex.redo.stubs.backend.StandInBackend;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -29,6 +22,7 @@ import static com.fentabex.redo.RedoTestCase.SEED_TOKEN;
 import static com.fentabex.redo.RedoTestCase.context;
 import static com.fentabex.redo.RedoTestCase.find;
 import static com.fentabex.redo.RedoTestCase.layOut;
+import static com.fentabex.redo.RedoTestCase.query;
 import static com.fentabex.redo.RedoTestCase.texts;
 
 /** What the profile tests share: the user's region and session, opening a profile, reading its rows. */
@@ -83,31 +77,10 @@ final class ProfileScreens {
         return null;
     }
 
-    /** Posts a query to the stand-in backend the way the app does, as the seeded user. */
-    @SuppressWarnings("unchecked")
-    static Map<String, Object> query(StandInBackend backend, String query) {
-        try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(backend.baseUrl() + "graphql").openConnection();
-            connection.setRequestMethod("POST");
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/json");
-            connection.setRequestProperty("Authorization", SEED_TOKEN);
-            ObjectMapper json = new ObjectMapper();
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(json.writeValueAsBytes(Collections.singletonMap("query", query)));
-            }
-            try (InputStream in = connection.getInputStream()) {
-                return json.readValue(new String(in.readAllBytes(), StandardCharsets.UTF_8), Map.class);
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** The slugs of the seeded user's favourites, as the backend holds them. */
     @SuppressWarnings("unchecked")
     static List<String> backendFavorites(StandInBackend backend) {
-        Map<String, Object> answer = query(backend, "query { favorites { restaurants { id } } }");
+        Map<String, Object> answer = query(backend, SEED_TOKEN, "query { favorites { restaurants { id } } }");
         Map<String, Object> favorites = (Map<String, Object>) ((Map<String, Object>) answer.get("data")).get("favorites");
         List<String> slugs = new ArrayList<>();
         for (Map<String, Object> restaurant : (List<Map<String, Object>>) favorites.get("restaurants")) {

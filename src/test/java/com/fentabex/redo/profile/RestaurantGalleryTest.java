@@ -36,7 +36,7 @@ public class RestaurantGalleryTest extends RedoTestCase {
 
     @SuppressWarnings("unchecked")
     private int reviewPhotoCount() {
-        Map<String, Object> answer = ProfileScreens.query(backend,
+        Map<String, Object> answer = query(backend, SEED_TOKEN,
                 "query { restaurant(slug: \"" + LA_CABRERA + "\") { reviewPhotos(version: MOBILE_SMALL) { url } } }");
         Map<String, Object> restaurant = (Map<String, Object>) ((Map<String, Object>) answer.get("data")).get("restaurant");
         return ((List<Object>) restaurant.get("reviewPhotos")).size();
