@@ -3,31 +3,37 @@ package com.fentabex.redo;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.fentabex.redo.model.Country;
-import com.fentabex.redo.model.Region;
+import com.fentabex.redo.activity.ProfileActivity;
+import com.fentabex.redo.data.api.response.AutocompleteResult;
+import com.fentabex.redo.fragment.review.ReviewPriceFragment;
 import com.fentabex.redo.model.RegionWithCountry;
 import com.fentabex.redo.stubs.backend.StandInBackend;
 import com.fentabex.redo.tracking.BranchTracker;
 import com.fentabex.redo.utils.UserPreferences;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -52,11 +58,17 @@ public abstract class RedoTestCase {
         return Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.graphql_url)).getPort();
     }
 
-    /** Starts the backend on the app's port. */
+    /**
+     * Starts the backend on the app's port. ButterKnife's click debouncing flag is static: a click
+     * whose re-enabling runnable went with an earlier test's looper would swallow every later click.
+     */
     @Before
-    public void startBackend() {
+    public void startBackend() throws ReflectiveOperationException {
         backend = StandInBackend.start(backendPort());
         backend.reset();
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     /**
@@ -96,20 +108,18 @@ public abstract class RedoTestCase {
         return holder.getUserPreferences();
     }
 
-    /** Buenos Aires, as the stand-in backend's config describes it. */
+    /**
+     * A region as the region picker stores it: the entry of the app's configuration from the backend,
+     * with its prizes and actions (ReviewPriceFragment is an entry point that holds the configuration).
+     */
+    public static RegionWithCountry region(String code) {
+        ReviewPriceFragment holder = new ReviewPriceFragment();
+        RedoApplication.get(context()).inject(holder);
+        return holder.getConfig().getRegionWithCountry(code);
+    }
+
     public static RegionWithCountry buenosAires() {
-        Region region = new Region("Buenos Aires", "buenos-aires", "America/Argentina/Buenos_Aires",
-                "-34.603722,-58.381592", "12:00", "16:00", "20:00", "00:00", true,
-                Arrays.asList("Discounts apply to food and drinks"), Collections.emptyList(), true,
-                Collections.emptyList(), null, true);
-        Country country = new Country();
-        country.setCode("ar");
-        country.setName("Argentina");
-        country.setLocale("es_AR");
-        country.setCurrency("$");
-        country.setTheForkStatus("live");
-        country.setRegions(Collections.singletonList(region));
-        return new RegionWithCountry(region, country);
+        return region("buenos-aires");
     }
 
     /** Chooses Buenos Aires, as the region selector would. */
@@ -149,12 +159,19 @@ public abstract class RedoTestCase {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Lays the view's window out at its size, or at a phone's size before it has one. */
+    /** Lays the view's window out again, a phone's width and tall enough that the lists' rows exist. */
     public static void layOut(View view) {
         View root = view.getRootView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth() > 0 ? root.getWidth() : 1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(root.getHeight() > 0 ? root.getHeight() : 1920, View.MeasureSpec.EXACTLY));
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+    }
+
+    /** Lays the list itself out on a phone-sized screen so its rows exist. */
+    public static void layOutList(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
     }
 
     /** The visible texts under the view, in layout order, leaving out what is typed into fields. */
@@ -180,6 +197,27 @@ public abstract class RedoTestCase {
                 collectTexts(group.getChildAt(i), texts);
             }
         }
+    }
+
+    /** The first row (a direct child of the list), laid out afresh, whose texts include the text, or null. */
+    public static View rowWith(RecyclerView list, String text) {
+        if (list == null) {
+            return null;
+        }
+        layOut(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (texts(row).contains(text)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** A restaurant's profile, opened as a restaurant row of the autocomplete list opens it. */
+    public static ActivityController<ProfileActivity> openProfile(String slug, String name) {
+        AutocompleteResult result = new AutocompleteResult(0, "restaurant", name, slug, "", null, "Grill", null, 0);
+        return Robolectric.buildActivity(ProfileActivity.class, ProfileActivity.newIntent(context(), result, "test")).setup();
     }
 
     /** The first visible view with this id under the view, or null. */

@@ -1,29 +1,26 @@
 // Stand-in for com.crashlytics.android.core.CrashlyticsCore (com.crashlytics.sdk.android:
-// crashlytics-core), which no registry serves. It keeps the exceptions and keys it is given in
-// memory instead of reporting them, so a test can read them back; log lines go to the device log.
+// crashlytics-core), which no registry serves. It keeps the exceptions it is given in memory
+// instead of reporting them, so a test can read them back; keys are dropped and log lines go to
+// the device log.
 package com.crashlytics.android.core;
 
 import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 public class CrashlyticsCore {
     private static final String TAG = "CrashlyticsCore";
 
     private final List<Throwable> loggedExceptions = new ArrayList<>();
-    private final Map<String, String> keys = new LinkedHashMap<>();
 
     public synchronized void logException(Throwable throwable) {
         loggedExceptions.add(throwable);
         Log.w(TAG, "Logged exception", throwable);
     }
 
-    public synchronized void setString(String key, String value) {
-        keys.put(key, value);
+    public void setString(String key, String value) {
     }
 
     public void log(String message) {
@@ -33,10 +30,5 @@ public class CrashlyticsCore {
     /** Stand-in only: the exceptions given to logException, oldest first. */
     public synchronized List<Throwable> getLoggedExceptions() {
         return Collections.unmodifiableList(new ArrayList<>(loggedExceptions));
-    }
-
-    /** Stand-in only: the custom keys last set with setString. */
-    public synchronized Map<String, String> getKeys() {
-        return Collections.unmodifiableMap(new LinkedHashMap<>(keys));
     }
 }

@@ -396,7 +396,7 @@ class SearchActivity : PresentedActivity<SearchActivity.State, SearchPresenter>(
                 } else {
                     SearchModel().copy(cuisines = listOf(GraphQLFacet(result.slug, result.name, result.count)))
                 }
-                presenter.fetchRestaurants(searchModel)
+                presenter.fetchRestaurantsForced(searchModel)
             }
         }
     }
@@ -495,7 +495,7 @@ class SearchActivity : PresentedActivity<SearchActivity.State, SearchPresenter>(
         ))
 
         searchModel = searchModel.copy(query = text)
-        presenter.fetchRestaurants(searchModel)
+        presenter.fetchRestaurantsForced(searchModel)
     }
 
     private fun setupSearchView() {
@@ -621,7 +621,7 @@ class SearchActivity : PresentedActivity<SearchActivity.State, SearchPresenter>(
             override fun onClickRetry() {
                 // Retry also starts again from a default search, without filters or query.
                 searchModel = SearchModel()
-                presenter.fetchRestaurants(searchModel)
+                presenter.fetchRestaurantsForced(searchModel)
             }
         })
 

@@ -14,9 +14,10 @@ val longDateWithoutMonthFormat = SimpleDateFormat("EEEE d", Locale.getDefault())
 val shortDateFormat = SimpleDateFormat("EEEE d", Locale.getDefault())
 val dayFormatter = SimpleDateFormat("EEEE", Locale.getDefault())
 /**
- * Z writes the offset without a colon, e.g. 2020-01-09T21:30:00-0300.
+ * Z writes the offset without a colon, e.g. 2020-01-09T21:30:00-0300. A new formatter on each read,
+ * as io chains parse server dates concurrently and SimpleDateFormat is not thread-safe.
  */
-val serverFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.getDefault())
+val serverFormat: SimpleDateFormat get() = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.getDefault())
 val onlyDateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
 val onlyHourAndMinutesFormat = SimpleDateFormat("HH:mm", Locale.getDefault())
 val dayAndMonthFormatter = SimpleDateFormat("dd MMMM", Locale.getDefault())

@@ -4,26 +4,23 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fentabex.redo.R;
-import com.fentabex.redo.RedoApplication;
 import com.fentabex.redo.activity.LoginActivity;
 import com.fentabex.redo.activity.MainActivity;
 import com.fentabex.redo.activity.MigrationBannerActivity;
-import com.fentabex.redo.data.api.ConfigurationsService;
-import com.fentabex.redo.fragment.review.ReviewPriceFragment;
 import com.fentabex.redo.model.Customer;
 import com.fentabex.redo.utils.UserPreferences;
 
 import org.robolectric.Robolectric;
 
-
+import static com.fentabex.redo.RedoTestCase.SEED_TOKEN;
 import static com.fentabex.redo.RedoTestCase.context;
+import static com.fentabex.redo.RedoTestCase.region;
 import static com.fentabex.redo.RedoTestCase.texts;
 import static com.fentabex.redo.RedoTestCase.userPreferences;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,7 +30,6 @@ final class AccountScreens {
 
     static final String ANA_EMAIL = "user@redo.test";
     static final String ANA_PASSWORD = "secret123";
-    static final String ANA_TOKEN = "seed-token-ana";
     static final String LUIS_TOKEN = "seed-token-luis";
 
     private AccountScreens() {
@@ -53,7 +49,7 @@ final class AccountScreens {
     /** What a log in leaves behind: Ana's token and her customer record. */
     static void logInAsAna() {
         UserPreferences preferences = userPreferences();
-        preferences.storeLoginToken(ANA_TOKEN);
+        preferences.storeLoginToken(SEED_TOKEN);
         preferences.storeCustomer(new Customer(ANA_EMAIL, "Ana", "García", 350, "+54 11 5555 1234",
                 null, false, "1", null, null));
     }
@@ -86,37 +82,12 @@ final class AccountScreens {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void selectSaoPaulo() {
-        selectRegion("sao-paulo");
-    }
-
-    /** The app's configuration from the backend (ReviewPriceFragment is an entry point that holds it). */
-    static ConfigurationsService.Response config() {
-        ReviewPriceFragment holder = new ReviewPriceFragment();
-        RedoApplication.get(context()).inject(holder);
-        return holder.getConfig();
-    }
-
-    /** A region as the region picker stores it: the configuration's entry, with its prizes and actions. */
     static void selectRegion(String code) {
-        userPreferences().storeCurrentRegion(config().getRegionWithCountry(code));
-    }
-
-    static void selectBuenosAires() {
-        selectRegion("buenos-aires");
+        userPreferences().storeCurrentRegion(region(code));
     }
 
     /** Clicks and lets the main looper run (ButterKnife re-enables clicks through a posted runnable). */
     static void click(View view) {
-        // ButterKnife's debouncing flag is static: a click whose re-enabling runnable was dropped
-        // with an earlier test's looper would otherwise swallow every later click.
-        try {
-            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -142,18 +113,6 @@ final class AccountScreens {
         return activity.getSupportFragmentManager().findFragmentById(R.id.container).getView();
     }
 
-    /** The first row of the list, laid out afresh, whose texts include the text, or null. */
-    static View rowWith(RecyclerView list, String text) {
-        layOut(list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (texts(row).contains(text)) {
-                return row;
-            }
-        }
-        return null;
-    }
-
     /** The next activity the screen started, skipping the migration banner the hub opens on every start. */
     static Intent nextStartedActivity(Activity activity) {
         Intent intent;
@@ -162,14 +121,6 @@ final class AccountScreens {
         } while (intent != null && intent.getComponent() != null
                 && intent.getComponent().getClassName().equals(MigrationBannerActivity.class.getName()));
         return intent;
-    }
-
-    /** Lays the view tree out again so that recycler rows exist. */
-    static void layOut(View view) {
-        View root = view.getRootView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
     }
 
     static String joinedTexts(View view) {

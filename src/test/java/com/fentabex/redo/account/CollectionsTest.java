@@ -28,7 +28,7 @@ public class CollectionsTest extends RedoTestCase {
 
     @Before
     public void selectRegion() {
-        AccountScreens.selectBuenosAires();
+        chooseBuenosAires();
     }
 
     private static Collection collection(String title, String slug) {
@@ -37,7 +37,7 @@ public class CollectionsTest extends RedoTestCase {
 
     private static RecyclerView rows(android.app.Activity activity) {
         RecyclerView rows = activity.findViewById(R.id.recycler);
-        AccountScreens.layOut(rows);
+        layOut(rows);
         return rows;
     }
 
@@ -55,7 +55,7 @@ public class CollectionsTest extends RedoTestCase {
         assertFalse(names.contains("Don Julio"));
         assertEquals(4, activity.getPresenter().getState().getRestaurants().size());
 
-        AccountScreens.rowWith(rows(activity), "Osaka").performClick();
+        rowWith(rows(activity), "Osaka").performClick();
         Intent profile = shadowOf(activity).getNextStartedActivity();
         assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
     }
@@ -70,7 +70,7 @@ public class CollectionsTest extends RedoTestCase {
 
         RecyclerView grid = rows(activity);
         assertTrue(texts(grid).contains("Steak lovers"));
-        AccountScreens.rowWith(grid, "Steak lovers").performClick();
+        rowWith(grid, "Steak lovers").performClick();
 
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(CollectionActivity.class.getName(), opened.getComponent().getClassName());

@@ -24,7 +24,7 @@ public class CouponTutorialTest extends RedoTestCase {
 
     @Test
     public void theTutorialShowsOnce() {
-        AccountScreens.selectBuenosAires();
+        chooseBuenosAires();
 
         MainActivity first = open();
         assertNotNull(first.getSupportFragmentManager().findFragmentByTag("COUPON_TUTORIAL_DIALOG"));

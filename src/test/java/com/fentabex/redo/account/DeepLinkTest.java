@@ -53,7 +53,7 @@ public class DeepLinkTest extends RedoTestCase {
     @Test
     @Config(shadows = ShadowBranch.class, instrumentedPackages = "io.branch.referral")
     public void aBranchLinkIsReSentAsAViewIntent() throws Exception {
-        AccountScreens.selectBuenosAires();
+        chooseBuenosAires();
         MainActivity hub = AccountScreens.openMain();
         AccountScreens.nextStartedActivity(hub);
 
@@ -81,7 +81,7 @@ public class DeepLinkTest extends RedoTestCase {
     /** J61: a restaurant link opens its profile and switches the stored region. */
     @Test
     public void aRestaurantLinkOpensItsProfileAndSwitchesTheRegion() {
-        AccountScreens.selectSaoPaulo();
+        AccountScreens.selectRegion("sao-paulo");
         MainActivity hub = openLink("fentabex://buenos-aires/restaurante/don-julio-palermo");
         Intent profileIntent = AccountScreens.nextStartedActivity(hub);
         assertEquals(ProfileActivity.class.getName(), profileIntent.getComponent().getClassName());
@@ -95,7 +95,7 @@ public class DeepLinkTest extends RedoTestCase {
     /** J61: with diners and a date, the profile also opens the booking with them. */
     @Test
     public void aLinkWithDinersAndDateAlsoOpensTheBooking() {
-        AccountScreens.selectBuenosAires();
+        chooseBuenosAires();
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("fentabex://buenos-aires/restaurante/don-julio-palermo/diners:2+date:tomorrow"));
         link.setClass(context(), ProfileActivity.class);
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, link).setup().get();
@@ -116,7 +116,7 @@ public class DeepLinkTest extends RedoTestCase {
     /** J62: a list link opens a search with its cuisine and zone; a malformed key:value is skipped. */
     @Test
     public void aListLinkOpensASearchWithItsFilters() {
-        AccountScreens.selectBuenosAires();
+        chooseBuenosAires();
         MainActivity hub = openLink("fentabex://buenos-aires/restaurantes/cuisine:grill+zone:palermo+broken");
         Intent search = AccountScreens.nextStartedActivity(hub);
         assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
@@ -130,7 +130,7 @@ public class DeepLinkTest extends RedoTestCase {
     /** J63: a reservation link shows the reservation; its cancel form opens the cancel dialog. */
     @Test
     public void aReservationLinkShowsItAndItsCancelFormAsksToCancel() {
-        AccountScreens.selectBuenosAires();
+        chooseBuenosAires();
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("fentabex://buenos-aires/reservations/ana-la-cabrera/cancel"));
         view.setClass(context(), ThanksActivity.class);
         ThanksActivity thanks = Robolectric.buildActivity(ThanksActivity.class, view).setup().get();

@@ -28,7 +28,7 @@ public class FacebookLoginTest extends RedoTestCase {
 
     @Test
     public void aFacebookResultSignsInThroughTheBackend() {
-        AccountScreens.selectBuenosAires();
+        chooseBuenosAires();
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class,
                 LoginActivity.newIntent(context(), "test")).setup().get();
         waitUntil(com.facebook.FacebookSdk::isInitialized);

@@ -25,12 +25,12 @@ public class FavoritesTest extends RedoTestCase {
 
     @Before
     public void selectRegion() {
-        AccountScreens.selectBuenosAires();
+        chooseBuenosAires();
     }
 
     private static RecyclerView rows(MainActivity activity) {
         RecyclerView list = AccountScreens.tabView(activity).findViewById(R.id.listView);
-        AccountScreens.layOut(list);
+        layOut(list);
         return list;
     }
 
@@ -46,7 +46,7 @@ public class FavoritesTest extends RedoTestCase {
         // Fogo Paulista is followed too, but it is in São Paulo.
         assertFalse(texts.toString(), texts.contains("Fogo Paulista"));
 
-        AccountScreens.rowWith(rows(activity), "Osaka").performClick();
+        rowWith(rows(activity), "Osaka").performClick();
         Intent profile = AccountScreens.nextStartedActivity(activity);
         assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
     }
@@ -63,7 +63,7 @@ public class FavoritesTest extends RedoTestCase {
         assertNotNull(suggestions);
         waitUntil(() -> {
             RecyclerView list = suggestions.findViewById(R.id.suggestions_list);
-            AccountScreens.layOut(list);
+            layOut(list);
             return list.getChildCount() > 0 && texts(list).contains("La Cabrera");
         });
     }

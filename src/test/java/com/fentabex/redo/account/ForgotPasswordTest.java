@@ -20,7 +20,7 @@ public class ForgotPasswordTest extends RedoTestCase {
 
     @Before
     public void openForgotPassword() {
-        AccountScreens.selectBuenosAires();
+        chooseBuenosAires();
         activity = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();
     }
 

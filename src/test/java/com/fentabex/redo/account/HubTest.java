@@ -31,7 +31,7 @@ public class HubTest extends RedoTestCase {
 
     private static RecyclerView homeRows(MainActivity activity) {
         RecyclerView rows = activity.findViewById(R.id.content_recycler);
-        AccountScreens.layOut(rows);
+        layOut(rows);
         return rows;
     }
 
@@ -42,7 +42,7 @@ public class HubTest extends RedoTestCase {
     /** J02, J05, J69: with a stored region the hub shows the home feed's bundles and starts the banner. */
     @Test
     public void withARegionTheHubShowsTheHomeFeedAndStartsTheBanner() {
-        AccountScreens.selectBuenosAires();
+        chooseBuenosAires();
         MainActivity activity = AccountScreens.openMain();
 
         assertTrue(tab(activity) instanceof SearchBarFragment);
@@ -59,7 +59,7 @@ public class HubTest extends RedoTestCase {
     /** J05: a failed home load shows the error row, and Retry loads the feed. */
     @Test
     public void aFailedHomeLoadShowsRetry() {
-        AccountScreens.selectBuenosAires();
+        chooseBuenosAires();
         // An expired session makes the first load fail (and logs out), so Retry then succeeds.
         userPreferences().storeLoginToken("expired-token");
         MainActivity activity = AccountScreens.openMain();
@@ -73,7 +73,7 @@ public class HubTest extends RedoTestCase {
     /** J04: each tab shows its fragment; tapping the checked tab does nothing; coupons only in coupon regions. */
     @Test
     public void eachTabShowsItsFragment() {
-        AccountScreens.selectBuenosAires();
+        chooseBuenosAires();
         MainActivity activity = AccountScreens.openMain();
         BottomNavigationView navigation = activity.findViewById(R.id.navigation);
         assertEquals(4, navigation.getMenu().size());
@@ -105,7 +105,7 @@ public class HubTest extends RedoTestCase {
     @Test
     public void anOldVersionShowsTheUpdateDialog() {
         backend.setMinVersion(999_999_999);
-        AccountScreens.selectBuenosAires();
+        chooseBuenosAires();
         MainActivity activity = AccountScreens.openMain();
 
         waitUntil(() -> activity.getSupportFragmentManager()

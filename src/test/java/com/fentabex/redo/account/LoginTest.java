@@ -27,7 +27,7 @@ public class LoginTest extends RedoTestCase {
 
     @Before
     public void openLogin() {
-        AccountScreens.selectBuenosAires();
+        chooseBuenosAires();
         activity = Robolectric.buildActivity(LoginActivity.class,
                 LoginActivity.newIntent(context(), "test")).setup().get();
         // The first tap only reveals the form.

@@ -27,7 +27,7 @@ public class LoveSeekerTest extends RedoTestCase {
 
     @Test
     public void theFeedbackReachesTheBackend() {
-        AccountScreens.selectBuenosAires();
+        chooseBuenosAires();
         // Enough points for the prompt (a completed reservation gives 80).
         PreferenceManager.getDefaultSharedPreferences(context()).edit().putInt(LoveSeeker.SCORE, 100).commit();
 

@@ -37,12 +37,12 @@ public class LoyaltyTest extends RedoTestCase {
 
     @Before
     public void selectRegion() {
-        AccountScreens.selectBuenosAires();
+        chooseBuenosAires();
         userPreferences().storeHasSeenLoyaltyTutorial(true);
     }
 
     private static void logIn(int points) {
-        userPreferences().storeLoginToken(AccountScreens.ANA_TOKEN);
+        userPreferences().storeLoginToken(SEED_TOKEN);
         AccountScreens.storeCustomer(points, REFERRAL_URL);
     }
 
@@ -53,7 +53,7 @@ public class LoyaltyTest extends RedoTestCase {
     /** The rows of a list laid out on screen. */
     private static RecyclerView list(View root, int id) {
         RecyclerView list = root.findViewById(id);
-        AccountScreens.layOut(list);
+        layOut(list);
         return list;
     }
 
@@ -92,9 +92,9 @@ public class LoyaltyTest extends RedoTestCase {
         waitUntil(() -> texts(list(prizes, R.id.listView)).contains("Chef's table for two"));
 
         RecyclerView rows = list(prizes, R.id.listView);
-        View fifteen = AccountScreens.rowWith(rows, "15% off your bill");
-        View voucher = AccountScreens.rowWith(rows, "$1000 voucher");
-        View chef = AccountScreens.rowWith(rows, "Chef's table for two");
+        View fifteen = rowWith(rows, "15% off your bill");
+        View voucher = rowWith(rows, "$1000 voucher");
+        View chef = rowWith(rows, "Chef's table for two");
         assertEquals(View.VISIBLE, fifteen.findViewById(R.id.enabledCTA).getVisibility());
         assertEquals(View.VISIBLE, voucher.findViewById(R.id.enabledCTA).getVisibility());
         assertEquals(View.GONE, chef.findViewById(R.id.enabledCTA).getVisibility());
@@ -125,13 +125,13 @@ public class LoyaltyTest extends RedoTestCase {
 
         RecyclerView rows = list(actions, R.id.list);
         // Started actions show their progress mark (the seeded user has reservations and an account).
-        android.widget.TextView reservationProgress = AccountScreens.rowWith(rows,
+        android.widget.TextView reservationProgress = rowWith(rows,
                 activity.getString(R.string.loyalty_action_reservation_title)).findViewById(R.id.progress);
         assertNotNull(reservationProgress.getCompoundDrawables()[0]);
-        android.widget.TextView signUpProgress = AccountScreens.rowWith(rows,
+        android.widget.TextView signUpProgress = rowWith(rows,
                 activity.getString(R.string.loyalty_action_sign_up_title)).findViewById(R.id.progress);
         assertNotNull(signUpProgress.getCompoundDrawables()[0]);
-        View referral = AccountScreens.rowWith(rows, invite);
+        View referral = rowWith(rows, invite);
         referral.findViewById(R.id.callToAction).performClick();
 
         Intent share = shadowOf(activity).getNextStartedActivity();
@@ -163,14 +163,14 @@ public class LoyaltyTest extends RedoTestCase {
         View error = activity.findViewById(R.id.errorView);
         waitUntil(error::isShown);
 
-        userPreferences().storeLoginToken(AccountScreens.ANA_TOKEN);
+        userPreferences().storeLoginToken(SEED_TOKEN);
         AccountScreens.clickPrimaryAction(error);
         waitUntil(() -> texts(list(activity.getWindow().getDecorView(), R.id.list)).contains("Your friend Luis joined Redo"));
 
         RecyclerView rows = list(activity.getWindow().getDecorView(), R.id.list);
-        assertTrue(texts(AccountScreens.rowWith(rows, "Reservation at Osaka")).contains("Missed"));
-        assertTrue(texts(AccountScreens.rowWith(rows, "Welcome to Redo")).contains("Completed"));
-        assertTrue(texts(AccountScreens.rowWith(rows, "Your friend Luis joined Redo")).contains("200 points"));
+        assertTrue(texts(rowWith(rows, "Reservation at Osaka")).contains("Missed"));
+        assertTrue(texts(rowWith(rows, "Welcome to Redo")).contains("Completed"));
+        assertTrue(texts(rowWith(rows, "Your friend Luis joined Redo")).contains("200 points"));
     }
 
     /** J10: the home loyalty cell shows the stored points, then the fresh ones from Android_GetMe_V1. */

@@ -19,8 +19,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
-import java.util.Map;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -32,7 +30,7 @@ public class ProfileTabTest extends RedoTestCase {
 
     @Before
     public void selectRegion() {
-        AccountScreens.selectBuenosAires();
+        chooseBuenosAires();
     }
 
     private MainActivity openProfileTab() {
@@ -51,7 +49,7 @@ public class ProfileTabTest extends RedoTestCase {
 
     private void waitForRowsWith(MainActivity activity, String text) {
         waitUntil(() -> {
-            AccountScreens.layOut(rows(activity));
+            layOut(rows(activity));
             return texts(rows(activity)).contains(text);
         });
     }
@@ -101,7 +99,7 @@ public class ProfileTabTest extends RedoTestCase {
         MainActivity activity = openProfileTab();
         waitForRowsWith(activity, "La Cabrera");
 
-        View row = AccountScreens.rowWith(rows(activity), "La Cabrera");
+        View row = rowWith(rows(activity), "La Cabrera");
         row.performClick();
         Intent seen = AccountScreens.nextStartedActivity(activity);
         assertEquals(ThanksActivity.class.getName(), seen.getComponent().getClassName());
@@ -120,7 +118,7 @@ public class ProfileTabTest extends RedoTestCase {
         MainActivity activity = openProfileTab();
         waitForRowsWith(activity, "Mar Azul");
 
-        View row = AccountScreens.rowWith(rows(activity), "Mar Azul");
+        View row = rowWith(rows(activity), "Mar Azul");
         AccountScreens.click(row.findViewById(R.id.rate));
 
         Intent review = AccountScreens.nextStartedActivity(activity);
@@ -144,7 +142,7 @@ public class ProfileTabTest extends RedoTestCase {
 
         WebView webView = activity.findViewById(R.id.webview);
         String url = shadowOf(webView).getLastLoadedUrl();
-        assertTrue(url, url.contains("/me/communication-channels?redoapitoken=" + AccountScreens.ANA_TOKEN));
+        assertTrue(url, url.contains("/me/communication-channels?redoapitoken=" + SEED_TOKEN));
         assertTrue(url, url.endsWith("&platform=mobile"));
     }
 }

@@ -98,7 +98,7 @@ public class RegionTest extends RedoTestCase {
     /** J57: in São Paulo's settings but near Buenos Aires, the hub suggests switching; yes switches. */
     @Test
     public void theClosestRegionIsSuggested() {
-        AccountScreens.selectSaoPaulo();
+        AccountScreens.selectRegion("sao-paulo");
         placeDeviceAt(-34.69, -58.38);
         MainActivity activity = AccountScreens.openMain();
 
@@ -115,7 +115,7 @@ public class RegionTest extends RedoTestCase {
     /** J58: with GPS off the hub asks to turn it on; with GPS on it asks for the location permission. */
     @Test
     public void nearMeAsksForGpsThenForThePermission() {
-        AccountScreens.selectBuenosAires();
+        chooseBuenosAires();
         Application application = (Application) context();
         LocationManager locationManager = (LocationManager) application.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);

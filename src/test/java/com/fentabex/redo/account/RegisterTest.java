@@ -27,7 +27,7 @@ public class RegisterTest extends RedoTestCase {
 
     @Before
     public void openRegister() {
-        AccountScreens.selectBuenosAires();
+        chooseBuenosAires();
         activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
     }
 

@@ -16,11 +16,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,7 +35,7 @@ public class ReviewTest extends RedoTestCase {
 
     @Before
     public void openReview() {
-        AccountScreens.selectBuenosAires();
+        chooseBuenosAires();
         controller = Robolectric.buildActivity(ReviewActivity.class,
                 ReviewActivity.Companion.newInstance(context(), MAR_AZUL, "Mar Azul")).setup();
         activity = controller.get();
@@ -59,19 +60,23 @@ public class ReviewTest extends RedoTestCase {
     @Test
     @SuppressWarnings("unchecked")
     public void everyAnswerGoesUnderOneVisitAndThanksFinishes() {
-        // Rating: food on the fourth card, service on the third.
+        // Rating: food on the fourth card, service on the third, ambience on the first.
         View rating = step();
         rating.findViewById(R.id.food).findViewById(R.id.fourth_rating).performClick();
         rating.findViewById(R.id.service).findViewById(R.id.third_rating).performClick();
+        rating.findViewById(R.id.ambient).findViewById(R.id.first_rating).performClick();
         next();
         waitUntil(() -> activity.getPresenter().getState().getVisitId() != null);
         Integer visit = activity.getPresenter().getState().getVisitId();
+        // Each rating reaches the backend under its own name.
+        Map<String, Object> ratings = (Map<String, Object>) ((Map<String, Object>) backend.visits().get(0).get("answers")).get("rating");
+        assertEquals(Arrays.asList(4, 3, 1), Arrays.asList(ratings.get("food"), ratings.get("service"), ratings.get("ambience")));
         assertEquals(ReviewActivity.Step.Price, activity.getPresenter().getState().getStep());
 
         // Price: the first price of Argentina's list.
         View price = step();
         RecyclerView prices = price.findViewById(R.id.recycler);
-        AccountScreens.layOut(prices);
+        layOut(prices);
         assertEquals("$500", texts(prices.getChildAt(0)).get(0));
         prices.getChildAt(0).findViewById(R.id.container).performClick();
         next();
@@ -93,13 +98,20 @@ public class ReviewTest extends RedoTestCase {
         assertTrue(activity.isFinishing());
     }
 
-    /** A step with nothing picked sends nothing and moves on. */
+    /** A step with nothing picked sends nothing and moves on: the visit starts with the next answer. */
     @Test
+    @SuppressWarnings("unchecked")
     public void aStepWithNothingPickedSendsNothing() {
         next();
         assertEquals(ReviewActivity.Step.Price, activity.getPresenter().getState().getStep());
-        waitUntil(() -> true);
-        assertNull(activity.getPresenter().getState().getVisitId());
+
+        RecyclerView prices = step().findViewById(R.id.recycler);
+        layOut(prices);
+        prices.getChildAt(0).findViewById(R.id.container).performClick();
+        next();
+        waitUntil(() -> activity.getPresenter().getState().getVisitId() != null);
+        assertEquals(1, backend.visits().size());
+        assertEquals(Collections.singleton("price"), ((Map<String, Object>) backend.visits().get(0).get("answers")).keySet());
     }
 
     @SuppressWarnings("unchecked")

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 
+import com.crashlytics.android.Crashlytics;
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.StartCheckoutEvent;
 import com.fentabex.redo.RedoTestCase;
@@ -34,6 +35,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import timber.log.Timber;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -53,7 +56,7 @@ public class TrackersAndToolsTest extends RedoTestCase {
         }
     }
 
-    /** J65 and J67: a push broadcast is received (the receiver joins the graph); a tracked checkout reaches the trackers. */
+    /** J65 and J67: a push broadcast is received (the receiver joins the graph); a tracked checkout reaches the trackers; a logged error reaches the crash tracker. */
     @Test
     public void aTrackedCheckoutReachesTheTrackers() {
         RedoPushReceiver receiver = new RedoPushReceiver();
@@ -62,16 +65,22 @@ public class TrackersAndToolsTest extends RedoTestCase {
         assertNotNull(trackingUtils);
 
         int answersBefore = Answers.getInstance().getLoggedEvents().size();
+        int tuneBefore = Tune.getInstance().getMeasuredEvents().size();
         trackingUtils.sendEvent("checkout-started", new CheckoutStartedPayload("don-julio-palermo", 1003, "Don Julio",
                 "buenos-aires", "ar", "friday", false, "test"));
         waitUntil(() -> Answers.getInstance().getLoggedEvents().size() > answersBefore);
 
         assertTrue(Answers.getInstance().getLoggedEvents().get(answersBefore) instanceof StartCheckoutEvent);
         List<String> tuneEvents = new ArrayList<>();
-        for (TuneEvent event : Tune.getInstance().getMeasuredEvents()) {
+        for (TuneEvent event : Tune.getInstance().getMeasuredEvents().subList(tuneBefore, Tune.getInstance().getMeasuredEvents().size())) {
             tuneEvents.add(event.getEventName());
         }
         assertTrue(tuneEvents.toString(), tuneEvents.contains("checkout-started"));
+
+        // The application's log tree hands errors to the crash tracker over the bus.
+        RuntimeException failure = new RuntimeException("boom");
+        Timber.e(failure, "failed");
+        waitUntil(() -> Crashlytics.getInstance().core.getLoggedExceptions().contains(failure));
     }
 
     /** J66: the install-referrer broadcast is re-sent to each of its receivers. */
@@ -99,7 +108,7 @@ public class TrackersAndToolsTest extends RedoTestCase {
     /** J70: an app link's campaign values are kept as the referrer sent with bookings. */
     @Test
     public void aCampaignLinkIsKeptAsTheReferrer() {
-        AccountScreens.selectBuenosAires();
+        chooseBuenosAires();
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(
                 "https://buenos-aires.fentabex.com.ar/restaurante/don-julio-palermo?utm_source=newsletter&utm_campaign=spring"));
         link.setClass(context(), ProfileActivity.class);
@@ -122,7 +131,7 @@ public class TrackersAndToolsTest extends RedoTestCase {
         experiment.put("newVariant", "new_checkout");
         experiment.put("regions", null);
         backend.setConfigValue("android.experiments", Arrays.asList(experiment));
-        AccountScreens.selectBuenosAires();
+        chooseBuenosAires();
 
         com.fentabex.redo.activity.BookingActivity holder = new com.fentabex.redo.activity.BookingActivity();
         com.fentabex.redo.RedoApplication.get(context()).inject(holder);

@@ -21,8 +21,8 @@ public class UserManagerTest extends RedoTestCase {
 
     @Test
     public void aStaleUserIsFetchedAgain() {
-        AccountScreens.selectBuenosAires();
-        userPreferences().storeLoginToken(AccountScreens.ANA_TOKEN);
+        chooseBuenosAires();
+        userPreferences().storeLoginToken(SEED_TOKEN);
         AccountScreens.storeCustomer(120, "https://redo.test/r/ana");
 
         // The graph's UserManager, as the home loyalty cell holds it.

@@ -88,9 +88,16 @@ public abstract class BookingTestCase extends RedoTestCase {
         return thanks[0];
     }
 
+    /** The restaurant as its profile loads it (Android_GetRestaurant_V6), with the profile still open. */
+    private static ActivityController<ProfileActivity> loadedProfile(String slug, String name) {
+        ActivityController<ProfileActivity> profile = openProfile(slug, name);
+        waitUntil(() -> profile.get().getPresenter().getState().getLoaded());
+        return profile;
+    }
+
     /** Il Ballo's profile with its coupon's terms open (the profile's "create coupon" button). */
     protected ProfileActivity openCouponTerms() {
-        ActivityController<ProfileActivity> profile = BookingScreens.openProfile("il-ballo-san-telmo", "Il Ballo del Mattone", RedoTestCase::waitUntil);
+        ActivityController<ProfileActivity> profile = loadedProfile("il-ballo-san-telmo", "Il Ballo del Mattone");
         opened.add(profile);
         ProfileActivity activity = profile.get();
         activity.findViewById(R.id.create_coupon_button).performClick();
@@ -127,8 +134,8 @@ public abstract class BookingTestCase extends RedoTestCase {
     protected static void redeemFor(CouponRedeemActivity redeem, int datePosition, String name, String email) {
         waitUntil(() -> BookingScreens.list(redeem, R.id.date_recyclerview).findViewHolderForAdapterPosition(datePosition) != null);
         BookingScreens.list(redeem, R.id.date_recyclerview).findViewHolderForAdapterPosition(datePosition).itemView.performClick();
-        waitUntil(() -> BookingScreens.rowWithText(BookingScreens.list(redeem, R.id.people_recyclerview), "2") != null);
-        BookingScreens.rowWithText(BookingScreens.list(redeem, R.id.people_recyclerview), "2").performClick();
+        waitUntil(() -> rowWith(BookingScreens.list(redeem, R.id.people_recyclerview), "2") != null);
+        rowWith(BookingScreens.list(redeem, R.id.people_recyclerview), "2").performClick();
         waitUntil(() -> redeem.getPresenter().getState().getHasDateAndPeople());
         BookingScreens.type(redeem, R.id.full_name, name);
         BookingScreens.type(redeem, R.id.email, email);
@@ -159,7 +166,7 @@ public abstract class BookingTestCase extends RedoTestCase {
 
     /** Opens the booking wizard from the restaurant's profile, as its Book button does. */
     protected BookingActivity openWizard(String slug, String name) {
-        Intent booking = BookingScreens.tapBook(BookingScreens.openProfile(slug, name, RedoTestCase::waitUntil));
+        Intent booking = BookingScreens.tapBook(loadedProfile(slug, name));
         assertEquals(BookingActivity.class.getName(), booking.getComponent().getClassName());
         BookingActivity activity = open(BookingActivity.class, booking);
         waitUntil(() -> activity.getPresenter().getState().getDinerOptions() != null);
@@ -167,8 +174,8 @@ public abstract class BookingTestCase extends RedoTestCase {
     }
 
     protected static void chooseDiners(BookingActivity activity, String label) {
-        waitUntil(() -> BookingScreens.rowWithText(BookingScreens.list(activity, R.id.recycler_view), label) != null);
-        BookingScreens.rowWithText(BookingScreens.list(activity, R.id.recycler_view), label).performClick();
+        waitUntil(() -> rowWith(BookingScreens.list(activity, R.id.recycler_view), label) != null);
+        rowWith(BookingScreens.list(activity, R.id.recycler_view), label).performClick();
         waitUntil(() -> activity.getPresenter().getState().getDateOptions() != null);
         assertEquals(BookingStep.Date, activity.getPresenter().getState().getStep());
     }
@@ -190,8 +197,8 @@ public abstract class BookingTestCase extends RedoTestCase {
         waitUntil(() -> activity.getPresenter().getState().getAvailability() != null);
         assertEquals(BookingStep.Hour, activity.getPresenter().getState().getStep());
 
-        waitUntil(() -> BookingScreens.rowWithText(BookingScreens.list(activity, R.id.recycler_view), time) != null);
-        BookingScreens.rowWithText(BookingScreens.list(activity, R.id.recycler_view), time).performClick();
+        waitUntil(() -> rowWith(BookingScreens.list(activity, R.id.recycler_view), time) != null);
+        rowWith(BookingScreens.list(activity, R.id.recycler_view), time).performClick();
         waitUntil(() -> find(activity.getWindow().getDecorView(), R.id.submit_button_layout) != null);
         assertEquals(BookingStep.Checkout, activity.getPresenter().getState().getStep());
     }

@@ -19,7 +19,6 @@ import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,8 +79,9 @@ public class CheckoutInPlaceTest extends BookingTestCase {
         assertNotNull(email.getError());
         assertTrue(email.hasFocus());
 
-        waitUntil(() -> true);
-        assertNull(shadowOf(activity).getNextStartedActivity());
-        assertEquals(before, backend.reservations().size());
+        // Mended, the form sends its one reservation: the stopped ones sent none.
+        checkOut(activity, "Marta Suárez", "marta@example.com");
+        waitUntil(() -> backend.reservations().size() > before);
+        assertEquals(before + 1, backend.reservations().size());
     }
 }

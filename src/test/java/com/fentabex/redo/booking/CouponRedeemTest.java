@@ -120,8 +120,10 @@ public class CouponRedeemTest extends BookingTestCase {
         find(redeem.getWindow().getDecorView(), R.id.submit_button).performClick();
         assertNotNull(((EditText) redeem.findViewById(R.id.email)).getError());
 
-        waitUntil(() -> true);
-        assertTrue(!redeem.isFinishing());
-        assertTrue(backend.coupons().isEmpty());
+        // Mended, the form sends its one coupon: the stopped ones sent none.
+        BookingScreens.type(redeem, R.id.email, "marta@example.com");
+        find(redeem.getWindow().getDecorView(), R.id.submit_button).performClick();
+        waitUntil(() -> !backend.coupons().isEmpty());
+        assertEquals(1, backend.coupons().size());
     }
 }

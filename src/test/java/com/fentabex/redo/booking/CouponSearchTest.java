@@ -47,7 +47,7 @@ public class CouponSearchTest extends BookingTestCase {
         RecyclerView filters = BookingScreens.list(search, R.id.filter_recycler_view);
         assertEquals(4, filters.getAdapter().getItemCount());
         for (String chip : new String[] {"Near me", "Zones", "Price", "Food"}) {
-            assertTrue(chip, BookingScreens.rowWithText(filters, chip) != null);
+            assertTrue(chip, rowWith(filters, chip) != null);
         }
     }
 }

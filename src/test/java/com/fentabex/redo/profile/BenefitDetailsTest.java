@@ -32,7 +32,7 @@ public class BenefitDetailsTest extends RedoTestCase {
 
     @Test
     public void aBenefitOpensItsDetailsAndBooksWithIt() {
-        ProfileActivity activity = ProfileScreens.openProfile("osaka-puerto-madero", "Osaka").get();
+        ProfileActivity activity = openProfile("osaka-puerto-madero", "Osaka").get();
         waitUntil(() -> activity.getPresenter().getState().getLoaded());
         RecyclerView rows = ProfileScreens.rows(activity);
         RecyclerView benefits = (RecyclerView) ProfileScreens.scrollTo(rows, R.id.recycler_benefits, () -> waitUntil(() -> true));

@@ -34,7 +34,7 @@ public class CallShareLocateTest extends RedoTestCase {
     }
 
     private ProfileActivity openLaCabrera() {
-        ProfileActivity activity = ProfileScreens.openProfile(LA_CABRERA, "La Cabrera").get();
+        ProfileActivity activity = openProfile(LA_CABRERA, "La Cabrera").get();
         waitUntil(() -> activity.getPresenter().getState().getLoaded());
         return activity;
     }

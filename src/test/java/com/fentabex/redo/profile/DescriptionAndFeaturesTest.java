@@ -37,7 +37,7 @@ public class DescriptionAndFeaturesTest extends RedoTestCase {
 
     @Test
     public void descriptionAndServicesOpenInFull() {
-        ProfileActivity activity = ProfileScreens.openProfile("la-cabrera-palermo", "La Cabrera").get();
+        ProfileActivity activity = openProfile("la-cabrera-palermo", "La Cabrera").get();
         waitUntil(() -> activity.getPresenter().getState().getLoaded());
         RecyclerView rows = ProfileScreens.rows(activity);
 

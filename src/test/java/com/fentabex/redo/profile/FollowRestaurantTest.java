@@ -34,7 +34,7 @@ public class FollowRestaurantTest extends RedoTestCase {
     @Test
     public void followingWhileLoggedInAddsAndUnfollowingRemoves() {
         logIn();
-        ProfileActivity activity = ProfileScreens.openProfile(DON_JULIO, "Don Julio").get();
+        ProfileActivity activity = openProfile(DON_JULIO, "Don Julio").get();
         waitUntil(() -> activity.getPresenter().getState().getLoaded());
         assertFalse(ProfileScreens.backendFavorites(backend).contains(DON_JULIO));
         RecyclerView rows = ProfileScreens.rows(activity);
@@ -54,7 +54,7 @@ public class FollowRestaurantTest extends RedoTestCase {
 
     @Test
     public void loggedOutItOpensLoginAndFollowsOnceLoggedIn() {
-        ProfileActivity activity = ProfileScreens.openProfile(DON_JULIO, "Don Julio").get();
+        ProfileActivity activity = openProfile(DON_JULIO, "Don Julio").get();
         waitUntil(() -> activity.getPresenter().getState().getLoaded());
 
         ShadowActivity shadow = shadowOf(activity);

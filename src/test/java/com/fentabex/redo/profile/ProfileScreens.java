@@ -1,16 +1,11 @@
 package com.fentabex.redo.profile;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.fentabex.redo.R;
 import com.fentabex.redo.activity.ProfileActivity;
-import com.fentabex.redo.data.api.response.AutocompleteResult;
 import com.fentabex.redo.stubs.backend.StandInBackend;
-
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -19,7 +14,6 @@ import java.util.List;
 import java.util.Map;
 
 import static com.fentabex.redo.RedoTestCase.SEED_TOKEN;
-import static com.fentabex.redo.RedoTestCase.context;
 import static com.fentabex.redo.RedoTestCase.find;
 import static com.fentabex.redo.RedoTestCase.layOut;
 import static com.fentabex.redo.RedoTestCase.query;
@@ -29,16 +23,6 @@ import static com.fentabex.redo.RedoTestCase.texts;
 final class ProfileScreens {
 
     private ProfileScreens() {
-    }
-
-    /** The intent a restaurant row of the autocomplete list builds. */
-    static Intent profileIntent(String slug, String name) {
-        AutocompleteResult result = new AutocompleteResult(0, "restaurant", name, slug, "", null, "Grill", null, 0);
-        return ProfileActivity.newIntent(context(), result, "test");
-    }
-
-    static ActivityController<ProfileActivity> openProfile(String slug, String name) {
-        return Robolectric.buildActivity(ProfileActivity.class, profileIntent(slug, name)).setup();
     }
 
     static RecyclerView rows(ProfileActivity activity) {

@@ -31,7 +31,7 @@ public class ReportErrorTest extends RedoTestCase {
 
     @Test
     public void aReportReachesTheBackend() {
-        ProfileActivity activity = ProfileScreens.openProfile("la-cabrera-palermo", "La Cabrera").get();
+        ProfileActivity activity = openProfile("la-cabrera-palermo", "La Cabrera").get();
         waitUntil(() -> activity.getPresenter().getState().getLoaded());
         RecyclerView rows = ProfileScreens.rows(activity);
 

@@ -44,7 +44,7 @@ public class RestaurantGalleryTest extends RedoTestCase {
 
     @Test
     public void theUsersTabListsTheReviewPhotos() {
-        ProfileActivity profile = ProfileScreens.openProfile(LA_CABRERA, "La Cabrera").get();
+        ProfileActivity profile = openProfile(LA_CABRERA, "La Cabrera").get();
         waitUntil(() -> profile.getPresenter().getState().getLoaded());
 
         profile.findViewById(R.id.image_5).performClick();

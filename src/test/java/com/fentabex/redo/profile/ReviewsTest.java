@@ -50,7 +50,7 @@ public class ReviewsTest extends RedoTestCase {
     @Test
     public void reviewsPageOnScroll() {
         seedTwelveReviews();
-        ProfileActivity activity = ProfileScreens.openProfile(LA_CABRERA, "La Cabrera").get();
+        ProfileActivity activity = openProfile(LA_CABRERA, "La Cabrera").get();
         waitUntil(() -> activity.getPresenter().getState().getLoaded());
         assertEquals(12, activity.getPresenter().getState().getRestaurant().getReviews().getCount());
         assertEquals(5, activity.getPresenter().getState().getRestaurant().getReviews().getList().size());
@@ -71,7 +71,7 @@ public class ReviewsTest extends RedoTestCase {
         ReviewsLoadingAdapter adapter = (ReviewsLoadingAdapter) reviews.getAdapter();
         waitUntil(() -> adapter.getReviews().size() == 10 && !adapter.getLoading());
 
-        layOut(reviews);
+        layOutList(reviews);
         reviews.scrollBy(0, 10_000);
         waitUntil(() -> adapter.getReviews().size() == 12 && !adapter.getLoading());
         assertEquals(12, adapter.getItemCount());

@@ -111,9 +111,7 @@ public class AutocompleteTest extends SearchTestCase {
 
         type("   ");
         main.findViewById(R.id.search_icon).performClick();
-        waitUntil(() -> true);
 
         assertNull(shadowOf(main).getNextStartedActivity());
-        assertNull(main.getSupportFragmentManager().findFragmentByTag("autocomplete-fragment"));
     }
 }

@@ -55,9 +55,9 @@ public class FacetCatalogueTest extends SearchTestCase {
         assertEquals("palermo", top.get(0));
         assertEquals("recoleta", top.get(1));
 
-        userPreferences().storeCurrentRegion(saoPaulo());
+        userPreferences().storeCurrentRegion(region("sao-paulo"));
         int before = updates.count;
-        bus.post(new OnSelectedRegion(saoPaulo()));
+        bus.post(new OnSelectedRegion(region("sao-paulo")));
         waitUntil(() -> updates.count > before);
 
         assertEquals(new HashSet<>(Arrays.asList("jardins", "vila-madalena", "pinheiros")), new HashSet<>(slugs(suggestionDB.topZones())));

@@ -51,4 +51,16 @@ public class RefineInPlaceTest extends SearchTestCase {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(ProfileActivity.class.getName(), started.getComponent().getClassName());
     }
+
+    /** After an answer that fits one page, a query sent from the search field starts a new search. */
+    @Test
+    public void aQueryFromTheSearchFieldAfterOnePageFetchesItsRestaurants() {
+        chooseBuenosAires();
+        SearchActivity activity = openSearch(new SearchModel());
+        waitForResults(activity);
+
+        ((SearchView) activity.findViewById(R.id.search_view)).setQuery("osaka", false);
+        activity.findViewById(R.id.search_icon).performClick();
+        waitUntil(() -> names(activity.getPresenter().getState().getRestaurants()).equals(Arrays.asList("Osaka")));
+    }
 }

@@ -39,7 +39,7 @@ class ReviewRatingFragment : BaseInteractiveFragment<ReviewRatingFragment.Listen
 
       // One rating is enough to build an answer, and unselected features are passed as null.
       val answer = if (foodRating != null || serviceRating != null || ambientRating != null) {
-        CreateReviewService.Answer.createRatingAnswer(foodRating, serviceRating, ambientRating)
+        CreateReviewService.Answer.createRatingAnswer(foodRating, ambientRating, serviceRating)
       } else {
         // When nothing is rated, no answer is created and the flow still advances.
         null

@@ -131,6 +131,12 @@ public final class StandInBackend {
         }
     }
 
+    public List<Map<String, Object>> visits() {
+        synchronized (store) {
+            return copy(new ArrayList<>(store.visits.values()));
+        }
+    }
+
     private static List<Map<String, Object>> copy(List<Map<String, Object>> list) {
         List<Map<String, Object>> out = new ArrayList<>();
         list.forEach(m -> out.add(new LinkedHashMap<>(m)));
