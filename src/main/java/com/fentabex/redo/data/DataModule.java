@@ -51,8 +51,7 @@ public final class DataModule {
    * Whether the client silently retries a request after a connection failure.
    */
   public enum RetryPolicy {
-    RETRY,
-    NONE
+    RETRY
   }
 
   /**

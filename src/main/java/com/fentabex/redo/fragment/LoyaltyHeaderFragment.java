@@ -11,8 +11,6 @@ import com.fentabex.redo.R;
 import com.fentabex.redo.fragment.base.BaseInteractiveFragment;
 import com.fentabex.redo.fragment.base.Invalidable;
 import com.fentabex.redo.model.Customer;
-import com.fentabex.redo.utils.UserPreferences;
-import com.squareup.otto.Subscribe;
 
 /**
  * Header of the loyalty screen: the signed-in user's points with a link to their history, or the
@@ -83,15 +81,5 @@ public class LoyaltyHeaderFragment extends BaseInteractiveFragment<LoyaltyHeader
                     .replace(R.id.login_header_container, LoyaltyHeaderLoginFragment.newInstance(), LOGIN_HEADER)
                     .commitAllowingStateLoss();
         }
-    }
-
-    @Subscribe
-    public void onUserStored(UserPreferences.UserStored event) {
-        invalidate();
-    }
-
-    @Subscribe
-    public void onLogout(UserPreferences.Logout event) {
-        invalidate();
     }
 }

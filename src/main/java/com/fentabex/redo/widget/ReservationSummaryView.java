@@ -35,18 +35,8 @@ public class ReservationSummaryView extends LinearLayout {
   private TextView benefit;
   private TextView points;
 
-  public ReservationSummaryView(Context context) {
-    super(context);
-    init(context);
-  }
-
   public ReservationSummaryView(Context context, AttributeSet attrs) {
     super(context, attrs);
-    init(context);
-  }
-
-  public ReservationSummaryView(Context context, AttributeSet attrs, int defStyleAttr) {
-    super(context, attrs, defStyleAttr);
     init(context);
   }
 

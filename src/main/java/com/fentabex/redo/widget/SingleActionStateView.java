@@ -39,11 +39,6 @@ public class SingleActionStateView extends LinearLayout {
     init(context);
   }
 
-  public SingleActionStateView(Context context, AttributeSet attrs, int defStyleAttr) {
-    super(context, attrs, defStyleAttr);
-    init(context);
-  }
-
   private void init(Context context) {
     setOrientation(VERTICAL);
     setGravity(Gravity.CENTER_HORIZONTAL);

@@ -11,10 +11,6 @@ import android.view.View;
  */
 public class ExtendedViewPager extends ViewPager {
 
-  public ExtendedViewPager(Context context) {
-    super(context);
-  }
-
   public ExtendedViewPager(Context context, AttributeSet attrs) {
     super(context, attrs);
   }

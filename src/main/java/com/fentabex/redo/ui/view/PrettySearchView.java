@@ -25,18 +25,8 @@ public class PrettySearchView extends LinearLayout {
     private DrawerArrowDrawable menuDrawable;
     private SearchModel searchModel;
 
-    public PrettySearchView(Context context) {
-        super(context);
-        init();
-    }
-
     public PrettySearchView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public PrettySearchView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init();
     }
 
