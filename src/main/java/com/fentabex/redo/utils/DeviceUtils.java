@@ -69,6 +69,15 @@ public class DeviceUtils {
         return Math.round(sizeInDp * (xdpi / DisplayMetrics.DENSITY_DEFAULT));
     }
 
+    /**
+     * Scales by density, as layout dimensions do, and rounds. For example, at density 1.5, 24 dp
+     * gives 36 px.
+     */
+    public static int densityDpToPx(Context context, int sizeInDp) {
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, sizeInDp,
+                context.getResources().getDisplayMetrics()));
+    }
+
     public int spToPx(int sizeInSp) {
         return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sizeInSp, displayMetrics));
     }

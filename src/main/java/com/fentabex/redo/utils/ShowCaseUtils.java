@@ -57,7 +57,7 @@ public class ShowCaseUtils {
         if (activity.isFinishing() || target.getWindowToken() == null) {
             return false;
         }
-        int padding = dp(activity, PADDING_DP);
+        int padding = DeviceUtils.densityDpToPx(activity, PADDING_DP);
 
         TextView bubble = new TextView(activity);
         bubble.setText(message);
@@ -66,7 +66,7 @@ public class ShowCaseUtils {
         bubble.setPadding(padding, padding, padding, padding);
         GradientDrawable background = new GradientDrawable();
         background.setColor(BUBBLE_COLOR);
-        background.setCornerRadius(dp(activity, CORNER_DP));
+        background.setCornerRadius(DeviceUtils.densityDpToPx(activity, CORNER_DP));
         bubble.setBackground(background);
 
         PopupWindow popup = new PopupWindow(bubble, ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -78,10 +78,5 @@ public class ShowCaseUtils {
         bubble.setOnClickListener(v -> popup.dismiss());
         popup.showAsDropDown(target, padding, 0, Gravity.START);
         return true;
-    }
-
-    private static int dp(Activity activity, int value) {
-        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
-                activity.getResources().getDisplayMetrics()));
     }
 }

@@ -36,7 +36,7 @@ public class UpdateDialog extends DialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         Context context = inflater.getContext();
-        int padding = Math.round(24 * context.getResources().getDisplayMetrics().density);
+        int padding = DeviceUtils.densityDpToPx(context, 24);
 
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);

@@ -13,6 +13,7 @@ import com.fentabex.redo.data.api.response.Benefit;
 import com.fentabex.redo.data.api.response.GraphQLReservation;
 import com.fentabex.redo.data.model.PotentialReservation;
 import com.fentabex.redo.extension.DateExtensionsKt;
+import com.fentabex.redo.utils.DeviceUtils;
 
 import java.io.Serializable;
 import java.text.MessageFormat;
@@ -42,13 +43,14 @@ public class ReservationSummaryView extends LinearLayout {
 
   private void init(Context context) {
     setOrientation(VERTICAL);
-    int padding = dp(PADDING_DP);
+    int padding = DeviceUtils.densityDpToPx(context, PADDING_DP);
     setPadding(padding, padding, padding, padding);
 
     stageImage = new ImageView(context);
     stageImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
     stageImage.setAdjustViewBounds(true);
-    addView(stageImage, new LayoutParams(LayoutParams.MATCH_PARENT, dp(STAGE_IMAGE_HEIGHT_DP)));
+    addView(stageImage, new LayoutParams(LayoutParams.MATCH_PARENT,
+        DeviceUtils.densityDpToPx(context, STAGE_IMAGE_HEIGHT_DP)));
 
     restaurantName = addText(context, 18);
     details = addText(context, 14);
@@ -125,10 +127,6 @@ public class ReservationSummaryView extends LinearLayout {
       Benefit first = benefits.get(0);
       benefit.setText(first.getTitle() + " " + first.getSubtitle());
     }
-  }
-
-  private int dp(int value) {
-    return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
   }
 
   /**

@@ -11,6 +11,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.fentabex.redo.utils.DeviceUtils;
+
 /**
  * A state screen (error, empty list, signed out) made of an icon, a title, a subtitle and one
  * button. A resource id of 0 hides the matching part.
@@ -123,8 +125,7 @@ public class SingleActionStateView extends LinearLayout {
   }
 
   private int dp(int value) {
-    return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
-        getResources().getDisplayMetrics()));
+    return DeviceUtils.densityDpToPx(getContext(), value);
   }
 
   /**
