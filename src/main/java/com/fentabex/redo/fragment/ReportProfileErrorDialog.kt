@@ -17,7 +17,7 @@ class ReportProfileErrorDialog : AppCompatDialogFragment() {
 
 
     /**
-     * Null until any option's checked state changes. Holds the report code passed to the listener.
+     * Null until an option is checked. Holds the checked option's report code passed to the listener.
      */
     private var selectedError: String? = null
 
