@@ -3,6 +3,9 @@ package com.fentabex.redo.account;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
 import com.fentabex.redo.R;
@@ -14,82 +17,58 @@ import com.fentabex.redo.activity.SearchActivity;
 import com.fentabex.redo.activity.ThanksActivity;
 import com.fentabex.redo.arch.PresentedActivity;
 
-import io.branch.referral.Branch;
-
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
+import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Links: J60 Branch links, J61 restaurant links, J62 list links, J63 reservation links. */
 public class DeepLinkTest extends RedoTestCase {
 
-    /** Branch's server is not rebuilt: the session MainActivity starts keeps its listener for the test to answer. */
-    @Implements(Branch.class)
-    public static class ShadowBranch {
-        static Branch.BranchReferralInitListener listener;
-
-        @Implementation
-        protected boolean initSession(Branch.BranchReferralInitListener callback, Uri data, Activity activity) {
-            listener = callback;
-            return true;
-        }
+    /** The one activity whose filter in the manifest takes the link, started with it as the system does. */
+    private static <T extends Activity> T openLink(Class<T> expected, Intent view) {
+        List<String> found = context().getPackageManager().queryIntentActivities(view, PackageManager.MATCH_DEFAULT_ONLY)
+                .stream().map(r -> r.activityInfo.name).collect(Collectors.toList());
+        assertEquals(Collections.singletonList(expected.getName()), found);
+        return Robolectric.buildActivity(expected, new Intent(view).setClassName(context(), expected.getName())).setup().get();
     }
 
-    /** J60: a Branch session's deeplink path is re-sent as a VIEW intent attributed to Branch; none, nothing. */
-    @Test
-    @Config(shadows = ShadowBranch.class, instrumentedPackages = "io.branch.referral")
-    public void aBranchLinkIsReSentAsAViewIntent() throws Exception {
-        AccountScreens.selectBuenosAires();
-        MainActivity hub = AccountScreens.openMain();
-        AccountScreens.nextStartedActivity(hub);
-
-        ShadowBranch.listener.onInitFinished(new JSONObject(), null);
-        assertNull(AccountScreens.nextStartedActivity(hub));
-
-        ShadowBranch.listener.onInitFinished(new JSONObject()
-                .put("$deeplink_path", "fentabex://buenos-aires/restaurante/don-julio-palermo")
-                .put("~feature", "share"), null);
-        Intent view = AccountScreens.nextStartedActivity(hub);
-        assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals(Uri.parse("fentabex://buenos-aires/restaurante/don-julio-palermo"), view.getData());
-        assertEquals("branch", view.getStringExtra(MainActivity.ATTRIBUTABLE));
-        assertEquals("share", view.getStringExtra(MainActivity.BRANCH_FEATURE));
-    }
-
-    /** The hub opened by a link, as the system starts it. */
-    private static MainActivity openLink(String link) {
+    private static <T extends Activity> T openLink(Class<T> expected, String link) {
         userPreferences().markCouponTutorialAsShown();
-        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
-        view.setClass(context(), MainActivity.class);
-        return Robolectric.buildActivity(MainActivity.class, view).setup().get();
+        return openLink(expected, new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
     }
 
-    /** J61: a restaurant link opens its profile and switches the stored region. */
+    /** J61: a restaurant link, fentabex:// or the site's https app link, opens its profile and switches the stored region. */
     @Test
     public void aRestaurantLinkOpensItsProfileAndSwitchesTheRegion() {
         AccountScreens.selectSaoPaulo();
-        MainActivity hub = openLink("fentabex://buenos-aires/restaurante/don-julio-palermo");
+        assertOpensProfile(openLink(MainActivity.class, "fentabex://buenos-aires/restaurante/don-julio-palermo"), "Don Julio", "buenos-aires");
+        assertOpensProfile(openLink(MainActivity.class, "https://cordoba.fentabex.com.ar/restaurante/parrilla-de-guemes"), "La Parrilla de Güemes", "cordoba");
+    }
+
+    private static void assertOpensProfile(MainActivity hub, String name, String region) {
         Intent profileIntent = AccountScreens.nextStartedActivity(hub);
         assertEquals(ProfileActivity.class.getName(), profileIntent.getComponent().getClassName());
+        // The Branch session of a link that is not Branch's answers no params: nothing else is started.
+        assertNull(AccountScreens.nextStartedActivity(hub));
 
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, profileIntent).setup().get();
         waitUntil(() -> profile.getPresenter().getState().getLoaded());
-        assertEquals("Don Julio", profile.getPresenter().getState().getRestaurant().getName());
-        assertEquals("buenos-aires", userPreferences().getCurrentRegion().getCode());
+        assertEquals(name, profile.getPresenter().getState().getRestaurant().getName());
+        assertEquals(region, userPreferences().getCurrentRegion().getCode());
     }
 
     /** J61: with diners and a date, the profile also opens the booking with them. */
@@ -117,7 +96,7 @@ public class DeepLinkTest extends RedoTestCase {
     @Test
     public void aListLinkOpensASearchWithItsFilters() {
         AccountScreens.selectBuenosAires();
-        MainActivity hub = openLink("fentabex://buenos-aires/restaurantes/cuisine:grill+zone:palermo+broken");
+        MainActivity hub = openLink(MainActivity.class, "fentabex://buenos-aires/restaurantes/cuisine:grill+zone:palermo+broken");
         Intent search = AccountScreens.nextStartedActivity(hub);
         assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
 
@@ -131,14 +110,39 @@ public class DeepLinkTest extends RedoTestCase {
     @Test
     public void aReservationLinkShowsItAndItsCancelFormAsksToCancel() {
         AccountScreens.selectBuenosAires();
-        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("fentabex://buenos-aires/reservations/ana-la-cabrera/cancel"));
-        view.setClass(context(), ThanksActivity.class);
-        ThanksActivity thanks = Robolectric.buildActivity(ThanksActivity.class, view).setup().get();
+        ThanksActivity thanks = openLink(ThanksActivity.class, "fentabex://buenos-aires/reservations/ana-la-cabrera/cancel");
 
         waitUntil(() -> thanks.getSupportFragmentManager().findFragmentById(R.id.container) != null
                 && ShadowAlertDialog.getLatestDialog() != null);
         assertTrue(texts(thanks.getWindow().getDecorView()).contains("La Cabrera"));
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+    }
+
+    /** J32 + J60: a shared reservation carries a Branch link; opened, the hub re-sends its reservation link, attributed to Branch. */
+    @Test
+    public void aSharedReservationsBranchLinkShowsItAgain() {
+        AccountScreens.selectBuenosAires();
+        String reservationLink = "fentabex://buenos-aires/reservations/ana-la-cabrera";
+        ThanksActivity thanks = openLink(ThanksActivity.class, reservationLink);
+        waitUntil(() -> texts(thanks.getWindow().getDecorView()).contains("La Cabrera"));
+
+        // A share target is installed.
+        ResolveInfo target = new ResolveInfo();
+        target.activityInfo = new ActivityInfo();
+        target.activityInfo.packageName = "com.example.chat";
+        target.activityInfo.name = "com.example.chat.Share";
+        shadowOf(thanks.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_CHOOSER), target);
+        AccountScreens.click(find(thanks.getWindow().getDecorView(), R.id.share));
+        Intent chooser = shadowOf(thanks).getNextStartedActivity();
+        String link = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(link, link.startsWith("https://links.example/"));
+
+        Intent view = AccountScreens.nextStartedActivity(openLink(MainActivity.class, link));
+        assertEquals(Uri.parse(reservationLink), view.getData());
+        assertEquals("branch", view.getStringExtra(MainActivity.ATTRIBUTABLE));
+        assertEquals("share-reservation", view.getStringExtra(MainActivity.BRANCH_FEATURE));
+        ThanksActivity again = openLink(ThanksActivity.class, view);
+        waitUntil(() -> texts(again.getWindow().getDecorView()).contains("La Cabrera"));
     }
 }

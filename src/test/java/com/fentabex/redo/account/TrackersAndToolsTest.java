@@ -1,9 +1,9 @@
 package com.fentabex.redo.account;
 
 import android.app.Application;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.ParcelFileDescriptor;
 
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.StartCheckoutEvent;
@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -149,13 +150,12 @@ public class TrackersAndToolsTest extends RedoTestCase {
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write("%PDF menu".getBytes(StandardCharsets.UTF_8));
         }
-        AssetsProvider provider = Robolectric.setupContentProvider(AssetsProvider.class, "com.fentabex.redo.assets");
-
-        ParcelFileDescriptor descriptor = provider.openFile(Uri.withAppendedPath(AssetsProvider.CONTENT_URI, "menu.pdf"), "r");
-        assertNotNull(descriptor);
-        assertEquals(file.length(), descriptor.getStatSize());
+        ContentResolver resolver = context().getContentResolver();
+        try (InputStream in = resolver.openInputStream(Uri.withAppendedPath(AssetsProvider.CONTENT_URI, "menu.pdf"))) {
+            assertEquals("%PDF menu", new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
         try {
-            provider.openFile(Uri.withAppendedPath(AssetsProvider.CONTENT_URI, "missing.pdf"), "r");
+            resolver.openInputStream(Uri.withAppendedPath(AssetsProvider.CONTENT_URI, "missing.pdf"));
             fail();
         } catch (FileNotFoundException expected) {
             // nothing by that name in the files dir
