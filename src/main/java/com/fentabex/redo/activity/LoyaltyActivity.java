@@ -25,6 +25,7 @@ import com.fentabex.redo.list.action.ActionListener;
 import com.fentabex.redo.list.action.DefaultLaunchActivityAction;
 import com.fentabex.redo.list.action.LoginAction;
 import com.fentabex.redo.list.action.PopActivityAction;
+import com.fentabex.redo.list.action.ShareLinkWithFacebookAction;
 import com.fentabex.redo.trackers.TrackingContext;
 import com.fentabex.redo.ui.view.FontButton;
 import com.fentabex.redo.utils.FollowRestaurantUtils;
@@ -208,8 +209,8 @@ public class LoyaltyActivity extends FacebookActivity implements
   }
 
   /**
-   * LoginAction, launch and pop actions are handled here. Any other action goes to follow
-   * handling, with this activity's origin string.
+   * LoginAction, launch, pop and Facebook share actions are handled here. Any other action goes to
+   * follow handling, with this activity's origin string.
    */
   @Override public void onAction(Action action, TrackingContext trackingContext) {
     if (action instanceof LoginAction) {
@@ -218,6 +219,8 @@ public class LoyaltyActivity extends FacebookActivity implements
       startActivity(((DefaultLaunchActivityAction) action).getIntent());
     } else if (action instanceof PopActivityAction) {
       finish();
+    } else if (action instanceof ShareLinkWithFacebookAction) {
+      shareLink(((ShareLinkWithFacebookAction) action).getLink().toString(), null);
     } else {
       followRestaurantUtils.handleFollow(this, action, getFrom());
     }

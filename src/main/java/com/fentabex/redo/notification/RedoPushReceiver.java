@@ -15,9 +15,16 @@ import java.util.Set;
 
 import javax.inject.Inject;
 
+/**
+ * Hears the Kahuna SDK's push broadcasts (the manifest's filter names them), whose landing extras
+ * carry the push's fields.
+ */
 public class RedoPushReceiver extends BroadcastReceiver {
   public static final String PUSH_RECEIVED = "push-received";
   public static final String PUSH_CLICKED = "push-clicked";
+  public static final String ACTION_PUSH_RECEIVED = "com.kahuna.sdk.push.received";
+  public static final String ACTION_PUSH_CLICKED = "com.kahuna.sdk.push.clicked";
+  public static final String EXTRA_LANDING_EXTRAS = "landing_extras_id";
 
   @Inject
   TrackingUtils trackingUtils;
@@ -25,13 +32,19 @@ public class RedoPushReceiver extends BroadcastReceiver {
   @Override
   public void onReceive(Context context, Intent intent) {
     RedoApplication.get(context).inject(this);
+    if (ACTION_PUSH_RECEIVED.equals(intent.getAction())) {
+      handlePushReceived(context, intent);
+    } else if (ACTION_PUSH_CLICKED.equals(intent.getAction())) {
+      handlePushClicked(context, intent);
+    }
   }
 
   /**
-   * Sends the event only when the extras carry a "url" string; pushes without one are not tracked.
+   * Sends the event only when the extras carry a "url" string; pushes without one (or without
+   * extras) are not tracked.
    */
   private void trackEventIfNeeded(String eventLable, Bundle extras) {
-    String url = extras.getString("url");
+    String url = extras != null ? extras.getString("url") : null;
     if (url != null) {
       trackingUtils.sendEvent(eventLable, notificationPayload(url));
     }
@@ -61,8 +74,18 @@ public class RedoPushReceiver extends BroadcastReceiver {
   }
 
   private void handlePushReceived(Context context, Intent intent) {
+    trackEventIfNeeded(PUSH_RECEIVED, intent.getBundleExtra(EXTRA_LANDING_EXTRAS));
   }
 
+  /**
+   * A tapped push opens its url, if it has one.
+   */
   private void handlePushClicked(Context context, Intent intent) {
+    Bundle extras = intent.getBundleExtra(EXTRA_LANDING_EXTRAS);
+    trackEventIfNeeded(PUSH_CLICKED, extras);
+    String url = extras != null ? extras.getString("url") : null;
+    if (url != null) {
+      context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
   }
 }

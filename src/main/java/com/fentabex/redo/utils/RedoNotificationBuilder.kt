@@ -1,11 +1,14 @@
 package com.fentabex.redo.utils
 
 import android.app.Notification
+import android.app.NotificationChannel
+import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.graphics.BitmapFactory
 import android.net.Uri
+import android.os.Build
 import android.support.v4.app.NotificationCompat
 import com.fasterxml.jackson.annotation.JsonProperty
 import com.fasterxml.jackson.databind.ObjectMapper
@@ -23,13 +26,24 @@ class RedoNotificationBuilder(val context: Context) {
         RedoApplication.get(context).inject(this)
     }
 
-    fun buildNotification(i: Intent): Notification {
-        // A channel id is required for notifications to show on Android 8.0 and later.
+    /**
+     * A notification with the given title (the app's label when null) and message, which opens [i]
+     * when tapped.
+     */
+    fun buildNotification(title: String?, message: String?, i: Intent): Notification {
+        // A channel id is required for notifications to show on Android 8.0 and later, and the
+        // channel must exist (creating it again changes nothing).
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            context.getSystemService(NotificationManager::class.java).createNotificationChannel(
+                NotificationChannel(CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_DEFAULT))
+        }
         val notification = NotificationCompat.Builder(context, CHANNEL_ID).apply {
             setSmallIcon(R.drawable.small_icon)
             setLargeIcon(BitmapFactory.decodeResource(context.resources, R.mipmap.ic_launcher))
-            // The title is the app's label.
-            setContentTitle(context.getString(context.applicationInfo.labelRes))
+            setContentTitle(title ?: context.getString(context.applicationInfo.labelRes))
+            setContentText(message)
+            setContentIntent(PendingIntent.getActivity(context, 0, i,
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
             setDefaults(NotificationCompat.DEFAULT_SOUND or NotificationCompat.DEFAULT_LIGHTS)
             setAutoCancel(true)
         }

@@ -1,6 +1,7 @@
 package com.fentabex.redo.widget;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.support.annotation.DrawableRes;
 import android.support.annotation.StringRes;
 import android.util.AttributeSet;
@@ -10,6 +11,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.fentabex.redo.R;
 
 /**
  * A state screen (error, empty list, signed out) made of an icon, a title, a subtitle and one
@@ -37,11 +40,13 @@ public class SingleActionStateView extends LinearLayout {
   public SingleActionStateView(Context context, AttributeSet attrs) {
     super(context, attrs);
     init(context);
+    loadLayoutResources(attrs);
   }
 
   public SingleActionStateView(Context context, AttributeSet attrs, int defStyleAttr) {
     super(context, attrs, defStyleAttr);
     init(context);
+    loadLayoutResources(attrs);
   }
 
   private void init(Context context) {
@@ -86,6 +91,20 @@ public class SingleActionStateView extends LinearLayout {
     setText(title, titleRes);
     setText(subtitle, subtitleRes);
     setText(button, buttonRes);
+  }
+
+  /**
+   * Fills the parts from the layout's attributes (attrs.xml), for a view that nothing loads in
+   * code; a part the layout does not name is hidden.
+   */
+  private void loadLayoutResources(AttributeSet attrs) {
+    TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.SingleActionStateView);
+    try {
+      loadLayoutResources(a.getResourceId(1, 0), a.getResourceId(3, 0), a.getResourceId(2, 0),
+          a.getResourceId(0, 0));
+    } finally {
+      a.recycle();
+    }
   }
 
   /**

@@ -1,11 +1,16 @@
 package com.fentabex.redo.account;
 
+import android.Manifest;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.facebook.internal.NativeProtocol;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.fentabex.redo.R;
 import com.fentabex.redo.RedoTestCase;
 import com.fentabex.redo.activity.LoginActivity;
@@ -13,15 +18,20 @@ import com.fentabex.redo.activity.LoyaltyActivity;
 import com.fentabex.redo.activity.LoyaltyAuditsActivity;
 import com.fentabex.redo.activity.LoyaltyPrizeExpandedActivity;
 import com.fentabex.redo.activity.ProfileActivity;
+import com.fentabex.redo.data.DataModule;
 import com.fentabex.redo.data.api.response.GraphQLBundle;
+import com.fentabex.redo.model.Region;
+import com.fentabex.redo.model.RegionWithCountry;
 import com.fentabex.redo.ui.viewholders.LoyaltyViewHolder;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -152,6 +162,55 @@ public class LoyaltyTest extends RedoTestCase {
         for (int i = 0; i < rows.getChildCount(); i++) {
             assertFalse(rows.getChildAt(i).findViewById(R.id.callToAction).isShown());
         }
+    }
+
+    /** J42: Share on Facebook opens the SDK's share dialog with the region's loyalty link. */
+    @Test
+    public void shareOnFacebookOpensTheShareDialogWithTheLoyaltyLink() throws Exception {
+        // The configuration's regions carry an empty loyalty link; a region stored with one keeps it.
+        String loyaltyUrl = "https://buenos-aires.tablebook.com.ar.example/loyalty";
+        RegionWithCountry picked = userPreferences().getCurrentRegionWithCountry();
+        ObjectMapper json = DataModule.createObjectMapper();
+        ObjectNode region = json.valueToTree(picked.getRegion());
+        region.put("loyalty_url", loyaltyUrl);
+        userPreferences().storeCurrentRegion(new RegionWithCountry(json.treeToValue(region, Region.class), picked.getCountry()));
+        logIn(350);
+        // A normal permission, granted on install; the SDK checks it before opening its dialog.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
+        LoyaltyActivity activity = openLoyalty().get();
+        waitUntil(com.facebook.FacebookSdk::isInitialized);
+        View actions = activity.getLoyaltyActionsFragment().getView();
+        String share = activity.getString(R.string.share_loyalty_action_button_text);
+        waitUntil(() -> texts(list(actions, R.id.list)).contains(share));
+
+        AccountScreens.rowWith(list(actions, R.id.list), share).findViewById(R.id.callToAction).performClick();
+
+        // No Facebook app here, so the SDK's own screen shows its web feed dialog for the link.
+        ShadowActivity.IntentForResult dialog = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(com.facebook.FacebookActivity.class.getName(), dialog.intent.getComponent().getClassName());
+        Bundle arguments = NativeProtocol.getMethodArgumentsFromIntent(dialog.intent);
+        assertEquals("feed", arguments.getString(NativeProtocol.WEB_DIALOG_ACTION));
+        assertEquals(loyaltyUrl, arguments.getBundle(NativeProtocol.WEB_DIALOG_PARAMS).getString("link"));
+    }
+
+    /** J42 and J43: a failed load of the actions or of the history shows the error view's icon, texts and retry button. */
+    @Test
+    public void aFailedLoadShowsTheErrorView() {
+        logIn(350);
+        // Offline (an expired token would log out, and the actions would reload as a guest's).
+        backend.stop();
+        List<String> errorTexts = Arrays.asList(context().getString(R.string.search_retry_state_title),
+                context().getString(R.string.search_retry_state_sub_title), context().getString(R.string.search_retry_state_button));
+
+        View actionsError = openLoyalty().get().getLoyaltyActionsFragment().getView().findViewById(R.id.errorView);
+        waitUntil(() -> actionsError.getVisibility() == View.VISIBLE);
+        assertEquals(errorTexts, texts(actionsError));
+        assertEquals(View.VISIBLE, ((ViewGroup) actionsError).getChildAt(0).getVisibility());
+
+        View auditsError = Robolectric.buildActivity(LoyaltyAuditsActivity.class).setup().get().findViewById(R.id.errorView);
+        waitUntil(auditsError::isShown);
+        assertEquals(errorTexts, texts(auditsError));
+        assertEquals(View.VISIBLE, ((ViewGroup) auditsError).getChildAt(0).getVisibility());
     }
 
     /** J43: the history lists the seeded audits with their status tags; a failed load shows the retry view, whose action loads again. */

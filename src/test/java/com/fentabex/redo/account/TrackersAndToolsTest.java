@@ -3,6 +3,7 @@ package com.fentabex.redo.account;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 
 import com.crashlytics.android.answers.Answers;
@@ -22,6 +23,7 @@ import com.tune.TuneEvent;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -36,6 +38,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,6 +75,45 @@ public class TrackersAndToolsTest extends RedoTestCase {
             tuneEvents.add(event.getEventName());
         }
         assertTrue(tuneEvents.toString(), tuneEvents.contains("checkout-started"));
+    }
+
+    /** Sends the push SDK's broadcast, with the push's fields as its landing extras. */
+    private static void push(String action, Bundle landingExtras) {
+        Intent push = new Intent(action);
+        if (landingExtras != null) {
+            push.putExtra(RedoPushReceiver.EXTRA_LANDING_EXTRAS, landingExtras);
+        }
+        context().sendBroadcast(push);
+    }
+
+    /** How many breadcrumbs of the event the crash tracker logged. */
+    private static long breadcrumbs(String event) {
+        return ShadowLog.getLogsForTag("CrashlyticsCore").stream().filter(log -> log.msg.endsWith("Event = " + event)).count();
+    }
+
+    /** J65: a push received and tapped reaches the trackers and the tap opens its url; pushes without a url send and open nothing. */
+    @Test
+    public void aPushReachesTheTrackersAndATapOpensItsUrl() {
+        String url = "fentabex://buenos-aires/restaurante/osaka-puerto-madero?utm_campaign=spring";
+        Bundle withUrl = new Bundle();
+        withUrl.putString("url", url);
+        Bundle withoutUrl = new Bundle();
+        withoutUrl.putString("campaign", "spring");
+
+        // The pushes without a url go first, so once the last push is tracked they have all been handled.
+        push(RedoPushReceiver.ACTION_PUSH_RECEIVED, withoutUrl);
+        push(RedoPushReceiver.ACTION_PUSH_CLICKED, withoutUrl);
+        push(RedoPushReceiver.ACTION_PUSH_CLICKED, null);
+        push(RedoPushReceiver.ACTION_PUSH_RECEIVED, withUrl);
+        push(RedoPushReceiver.ACTION_PUSH_CLICKED, withUrl);
+        waitUntil(() -> breadcrumbs(RedoPushReceiver.PUSH_CLICKED) > 0);
+
+        assertEquals(1, breadcrumbs(RedoPushReceiver.PUSH_RECEIVED));
+        assertEquals(1, breadcrumbs(RedoPushReceiver.PUSH_CLICKED));
+        Intent opened = shadowOf((Application) context()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals(url, opened.getDataString());
+        assertNull(shadowOf((Application) context()).getNextStartedActivity());
     }
 
     /** J66: the install-referrer broadcast is re-sent to each of its receivers. */

@@ -1,17 +1,24 @@
 package com.fentabex.redo.booking;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.job.JobInfo;
+import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
 import android.content.Context;
+import android.content.Intent;
 
 import com.fentabex.redo.activity.BookingActivity;
+import com.fentabex.redo.R;
 import com.fentabex.redo.activity.BookingStep;
+import com.fentabex.redo.activity.MainActivity;
 import com.fentabex.redo.data.api.AvailableDatesService;
 import com.fentabex.redo.data.api.response.CommunicationChannel;
 import com.fentabex.redo.service.LocalNotificationService;
 import com.fentabex.redo.utils.LocalNotificationManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 import java.util.Collections;
@@ -21,10 +28,12 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J28's checked case (an unavailable date shows its reason) and J64 (opening the wizard schedules
- * one booking reminder with JobScheduler).
+ * one booking reminder with JobScheduler, which when it runs posts a notification opening the
+ * restaurant).
  */
 @Config(qualifiers = "w411dp-h4000dp")
 public class BookingWizardTest extends BookingTestCase {
@@ -77,5 +86,39 @@ public class BookingWizardTest extends BookingTestCase {
         // Choosing diners loads the dates; a reminder was made today, so none is added.
         chooseDiners(activity, "2 diners");
         assertEquals(1, scheduler.getAllPendingJobs().size());
+    }
+
+    @Test
+    public void theScheduledReminderPostsANotificationThatOpensTheRestaurant() {
+        userPreferences().storeLoginToken(SEED_TOKEN);
+        userPreferences().storeCommunicationChannels(
+                Collections.singletonList(new CommunicationChannel("push_notifications", true)));
+        openWizard("verde-vivo-palermo", "Verde Vivo");
+        JobInfo job = ((JobScheduler) context().getSystemService(Context.JOB_SCHEDULER_SERVICE)).getAllPendingJobs().get(0);
+        String title = job.getExtras().getString(LocalNotificationManager.PUSH_TITLE);
+        String link = job.getExtras().getString(LocalNotificationManager.DEEPLINK);
+        assertTrue(title, title.contains(context().getString(R.string.ln_title)));
+
+        // The job runs as JobScheduler would start it, with the job's id and extras (the
+        // constructor is SDK 35's hidden one).
+        LocalNotificationService service = Robolectric.buildService(LocalNotificationService.class).create().get();
+        assertEquals(false, service.onStartJob(new JobParameters(null, null, job.getId(), job.getExtras(), null, null, 0,
+                false, false, false, null, null, null)));
+
+        NotificationManager notifications = (NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> posted = shadowOf(notifications).getAllNotifications();
+        assertEquals(1, posted.size());
+        Notification notification = posted.get(0);
+        // Posted on a channel that exists, or Android 8.0 and later would drop it.
+        assertNotNull(notifications.getNotificationChannel(notification.getChannelId()));
+        assertEquals(title, notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(job.getExtras().getString(LocalNotificationManager.PUSH_MESSAGE),
+                notification.extras.getString(Notification.EXTRA_TEXT));
+        Intent open = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals(link, open.getDataString());
+        // The app's own deep-link screen takes the link.
+        assertEquals(MainActivity.class.getName(),
+                context().getPackageManager().resolveActivity(open, 0).activityInfo.name);
     }
 }
