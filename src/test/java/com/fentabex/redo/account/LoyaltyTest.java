@@ -183,7 +183,7 @@ public class LoyaltyTest extends RedoTestCase {
         String share = activity.getString(R.string.share_loyalty_action_button_text);
         waitUntil(() -> texts(list(actions, R.id.list)).contains(share));
 
-        AccountScreens.rowWith(list(actions, R.id.list), share).findViewById(R.id.callToAction).performClick();
+        rowWith(list(actions, R.id.list), share).findViewById(R.id.callToAction).performClick();
 
         // No Facebook app here, so the SDK's own screen shows its web feed dialog for the link.
         ShadowActivity.IntentForResult dialog = shadowOf(activity).getNextStartedActivityForResult();
