@@ -248,10 +248,11 @@ public class MainActivity extends BaseActivity
     final String action = intent.getAction();
     final Uri data = intent.getData();
 
-    // When opened through a deeplink, mark the walkthrough as shown.
+    // First start: the walkthrough is marked as shown here and started below, unless a deeplink
+    // opened the app, which skips it for good.
     final boolean walkThrough = !preferences.getBoolean(PREF_KEY_WALK_THROUGH, false);
 
-    if (data != null && walkThrough) {
+    if (walkThrough) {
       preferences.edit().putBoolean(PREF_KEY_WALK_THROUGH, true).apply();
     }
 
@@ -282,6 +283,8 @@ public class MainActivity extends BaseActivity
       regionSelectorUtils.restoreDialog();
     } else {
       setupHome(walkThrough ? RegionSelector.HIDE : RegionSelector.SHOW, currentRegion);
+      // The walkthrough picks the region; its result builds the home (onActivityResult).
+      if (walkThrough) startActivityForResult(new Intent(this, OnboardingActivity.class), LoginActivity.NEW_ONBOARDING_CODE);
     }
 
     trackApplicationStart(data);
@@ -433,6 +436,8 @@ public class MainActivity extends BaseActivity
     super.onResume();
     // Runs before the coupon handling because a region change can change the coupon menu.
     updateHomeIfNeeded();
+    // Suggests the region the device is in when it differs from the stored one.
+    if (userPreferences.hasSelectedRegion()) showClosestRegionAlertIfNeeded();
 
     this.handleCouponsFancyStuff();
   }
@@ -483,7 +488,7 @@ public class MainActivity extends BaseActivity
 
   private void setupHome(RegionSelector regionSelector, final RegionWithCountry currentRegion) {
     // Home is built only once a region exists. With no region and HIDE, the container stays empty
-    // until a region is chosen.
+    // while the walkthrough picks one.
     if (currentRegion == null) {
       if (regionSelector == RegionSelector.SHOW) regionSelectorUtils.tryToAutoSelectRegionOrPresentRegionSelector();
     } else {
@@ -657,7 +662,7 @@ public class MainActivity extends BaseActivity
     followRestaurantUtils.onActivityResult(getFrom(), requestCode, resultCode, data);
 
     switch (requestCode) {
-      case 2:
+      case LoginActivity.NEW_ONBOARDING_CODE:
       case THEFORK_INTERSITIAL_CODE:
         // Both request codes take the same path. RESULT_OK hides the region selector, and any
         // other result shows it when no region is set.

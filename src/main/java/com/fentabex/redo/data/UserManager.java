@@ -7,6 +7,7 @@ import com.fentabex.redo.data.repository.MeRepository;
 import com.fentabex.redo.model.Customer;
 import com.fentabex.redo.redodatelogic.TimeUtils;
 import com.fentabex.redo.trackers.TrackingUtils;
+import com.fentabex.redo.utils.ThreadUtils;
 import com.fentabex.redo.utils.TrackingConstants;
 import com.fentabex.redo.utils.UserPreferences;
 import com.squareup.otto.Bus;
@@ -71,10 +72,14 @@ public class UserManager {
         lastUpdated = null;
         subject = PublishSubject.create();
 
-        // PublishSubject only emits to current subscribers, so a caller that subscribes after the
-        // user arrives misses it. On error the state is reset, so the next call starts a new
+        // GetMe's user (none for a guest) goes on as UserObtained, as SignInRepository hands its
+        // user on, so that onUserSeen ends the request and later callers get the stored customer,
+        // not the finished subject. On error the state is reset, so the next call starts a new
         // request.
         subscription = meDatabase.getRequest("")
+                .doOnNext(user -> {
+                    if (user != null) ThreadUtils.runOnMainThread(() -> bus.post(new UserObtained(user)));
+                })
                 .doOnError(t -> invalidate())
                 .subscribe(subject);
 

@@ -23,7 +23,7 @@ import com.fentabex.redo.data.api.response.Coupons
 import com.fentabex.redo.data.api.response.GraphQLRestaurant
 import com.fentabex.redo.data.api.response.PartnershipList
 import com.fentabex.redo.list.action.DefaultLaunchActivityAction
-import com.fentabex.redo.list.action.RefreshAction
+import com.fentabex.redo.list.action.LoveSeekerAction
 import com.fentabex.redo.list.action.ShowDialogAction
 import com.fentabex.redo.list.action.TrackingAction
 import com.fentabex.redo.list.adapter.HomeAdapter
@@ -295,9 +295,8 @@ class HomeFragment : PresentedFragment<HomeFragment.State, HomePresenter, BaseAc
     }
 
     override fun onSend(loveSeekerDialogFragment: LoveSeekerDialogFragment?, negativeReasons: MutableList<LoveSeekerDialogFragment.NegativeReason>?, answer: LoveSeekerView.LoveSeekerAnswer?, text: String?) {
-        // Sending refreshes through the listener; the reasons, answer and text passed in are not
-        // used here.
-        listener.onAction(RefreshAction(), TrackingContext(LoveSeeker.LoveSeekerSend.IGNORE, LoveSeekerDialogFragment::class.java))
+        // The hub sends the feedback to LoveSeeker.
+        listener.onAction(LoveSeekerAction(text, answer, negativeReasons), TrackingContext(LoveSeeker.LoveSeekerSend.SEND, LoveSeekerDialogFragment::class.java))
     }
 
     override fun onRetryClicked() {

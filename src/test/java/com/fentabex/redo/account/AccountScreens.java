@@ -70,9 +70,13 @@ final class AccountScreens {
         }
     }
 
-    /** The hub with its tabs; the coupon tutorial is marked as seen so no dialog covers it. */
+    /**
+     * The hub with its tabs, as a returning user opens it: the walkthrough and the coupon tutorial
+     * are marked as seen so neither covers it.
+     */
     static MainActivity openMain() {
         UserPreferences preferences = userPreferences();
+        preferences.getComplexPreferences().getPreferences().edit().putBoolean("PREF_KEY_WALK_THROUGH", true).commit();
         preferences.markCouponTutorialAsShown();
         preferences.markCouponBundleTooltipAsShown();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

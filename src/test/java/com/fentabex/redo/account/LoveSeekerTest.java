@@ -4,12 +4,14 @@ import android.content.Intent;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.fentabex.redo.R;
 import com.fentabex.redo.RedoTestCase;
+import com.fentabex.redo.activity.MainActivity;
 import com.fentabex.redo.activity.ThanksActivity;
 import com.fentabex.redo.fragment.LoveSeekerDialogFragment;
 import com.fentabex.redo.utils.LoveSeeker;
@@ -20,9 +22,8 @@ import org.robolectric.Robolectric;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-/** J08: on the Thanks screen the love-seeker prompt's feedback form posts to the backend's LoveSeeker path. */
+/** J08: on the Thanks screen and on the home the love-seeker prompt's feedback form posts to the backend's LoveSeeker path. */
 public class LoveSeekerTest extends RedoTestCase {
 
     @Test
@@ -43,13 +44,39 @@ public class LoveSeekerTest extends RedoTestCase {
                 dialog = (LoveSeekerDialogFragment) fragment;
             }
         }
+        sendFeedback(dialog, "The app closed while booking");
+    }
+
+    /** J08 from the home: the love-seeker cell's feedback form posts the typed text. */
+    @Test
+    public void theHomeFeedbackReachesTheBackend() {
+        AccountScreens.selectBuenosAires();
+        PreferenceManager.getDefaultSharedPreferences(context()).edit().putInt(LoveSeeker.SCORE, 100).commit();
+        MainActivity main = AccountScreens.openMain();
+
+        // The prompt is the home's last cell.
+        RecyclerView rows = main.findViewById(R.id.content_recycler);
+        waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 1);
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        AccountScreens.layOut(rows);
+        View prompt = find(rows, R.id.negativeButton);
+        AccountScreens.click(prompt);
+
+        LoveSeekerDialogFragment dialog = (LoveSeekerDialogFragment) main.getSupportFragmentManager().findFragmentByTag("SHOW_DIALOG");
+        sendFeedback(dialog, "The search never finds my street");
+    }
+
+    /** Ticks "errors", types the text, taps Send, and reads what the backend received. */
+    private void sendFeedback(LoveSeekerDialogFragment dialog, String text) {
         View form = dialog.getDialog().getWindow().getDecorView();
         ((CheckBox) form.findViewById(R.id.errors)).setChecked(true);
-        ((EditText) form.findViewById(R.id.text)).setText("The app closed while booking");
+        ((EditText) form.findViewById(R.id.text)).setText(text);
         AccountScreens.click(form.findViewById(R.id.ok));
 
         waitUntil(() -> !backend.feedback().isEmpty());
         Map<String, Object> feedback = backend.feedback().get(0);
-        assertTrue(feedback.toString(), feedback.toString().contains("The app closed while booking"));
+        assertEquals(feedback.toString(), text, feedback.get("User Input"));
+        assertEquals(feedback.toString(), "no", feedback.get("Answer"));
+        assertEquals(feedback.toString(), Boolean.TRUE, feedback.get("REASON_ERRORS"));
     }
 }

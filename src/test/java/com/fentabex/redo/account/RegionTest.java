@@ -95,15 +95,13 @@ public class RegionTest extends RedoTestCase {
         assertNull(userPreferences().getCurrentRegion());
     }
 
-    /** J57: in São Paulo's settings but near Buenos Aires, the hub suggests switching; yes switches. */
+    /** J57: in São Paulo's settings but near Buenos Aires, the hub suggests switching as it opens; yes switches. */
     @Test
     public void theClosestRegionIsSuggested() {
         AccountScreens.selectSaoPaulo();
         placeDeviceAt(-34.69, -58.38);
         MainActivity activity = AccountScreens.openMain();
 
-        activity.showClosestRegionAlertIfNeeded();
-        shadowOf(Looper.getMainLooper()).idle();
         DialogFragment suggestion = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("NEW_REGION_DIALOG");
         assertNotNull(suggestion);
         ((AlertDialog) suggestion.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

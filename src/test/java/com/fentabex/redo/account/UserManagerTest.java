@@ -1,8 +1,13 @@
 package com.fentabex.redo.account;
 
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
+import com.fentabex.redo.R;
 import com.fentabex.redo.RedoTestCase;
+import com.fentabex.redo.activity.MainActivity;
 import com.fentabex.redo.data.UserManager;
 import com.fentabex.redo.data.api.response.GraphQLUser;
 import com.fentabex.redo.ui.viewholders.LoyaltyViewHolder;
@@ -16,7 +21,10 @@ import rx.android.schedulers.AndroidSchedulers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J49: a stale cached user is fetched again through Android_GetMe_V1, which also stores the channels. */
+/**
+ * J49: a stale cached user is fetched again through Android_GetMe_V1, which also stores the
+ * channels; J10: the home's loyalty cell then serves the fetched user.
+ */
 public class UserManagerTest extends RedoTestCase {
 
     @Test
@@ -33,5 +41,36 @@ public class UserManagerTest extends RedoTestCase {
 
         assertEquals(350, fresh.get().getLoyalty().getPoints());
         assertTrue(userPreferences().getCommunicationChannels().length > 0);
+    }
+
+    /** J10/J49: after the first home visit's GetMe, the next visit shows the fetched points at once. */
+    @Test
+    public void theNextHomeVisitShowsTheFetchedPoints() {
+        AccountScreens.selectBuenosAires();
+        userPreferences().storeLoginToken(AccountScreens.ANA_TOKEN);
+        AccountScreens.storeCustomer(120, "https://redo.test/r/ana");
+
+        MainActivity first = AccountScreens.openMain();
+        waitUntil(() -> loyaltyCellShows(first, "350"));
+        MainActivity second = AccountScreens.openMain();
+        waitUntil(() -> loyaltyCellShows(second, "350"));
+    }
+
+    /** Whether the home's loyalty cell shows these points, its spinner gone. */
+    private static boolean loyaltyCellShows(MainActivity activity, String points) {
+        RecyclerView rows = activity.findViewById(R.id.content_recycler);
+        if (rows == null) {
+            return false;
+        }
+        AccountScreens.layOut(rows);
+        View shown = find(rows, R.id.points);
+        if (shown == null) {
+            return false;
+        }
+        View cell = shown;
+        while (cell.getParent() != rows) {
+            cell = (View) cell.getParent();
+        }
+        return ((TextView) shown).getText().toString().startsWith(points + "\n") && find(cell, R.id.progressBar) == null;
     }
 }
