@@ -50,7 +50,7 @@ public class LoveSeekerTest extends RedoTestCase {
     /** J08 from the home: the love-seeker cell's feedback form posts the typed text. */
     @Test
     public void theHomeFeedbackReachesTheBackend() {
-        AccountScreens.selectBuenosAires();
+        chooseBuenosAires();
         PreferenceManager.getDefaultSharedPreferences(context()).edit().putInt(LoveSeeker.SCORE, 100).commit();
         MainActivity main = AccountScreens.openMain();
 
@@ -58,7 +58,7 @@ public class LoveSeekerTest extends RedoTestCase {
         RecyclerView rows = main.findViewById(R.id.content_recycler);
         waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 1);
         rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
-        AccountScreens.layOut(rows);
+        layOut(rows);
         View prompt = find(rows, R.id.negativeButton);
         AccountScreens.click(prompt);
 

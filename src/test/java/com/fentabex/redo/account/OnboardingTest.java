@@ -122,7 +122,7 @@ public class OnboardingTest extends RedoTestCase {
         hub.resume();
         waitUntil(() -> {
             RecyclerView rows = main.findViewById(R.id.content_recycler);
-            return rows != null && AccountScreens.rowWith(rows, "Explore Buenos Aires") != null;
+            return rows != null && rowWith(rows, "Explore Buenos Aires") != null;
         });
     }
 

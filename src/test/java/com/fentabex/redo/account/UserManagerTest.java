@@ -46,8 +46,8 @@ public class UserManagerTest extends RedoTestCase {
     /** J10/J49: after the first home visit's GetMe, the next visit shows the fetched points at once. */
     @Test
     public void theNextHomeVisitShowsTheFetchedPoints() {
-        AccountScreens.selectBuenosAires();
-        userPreferences().storeLoginToken(AccountScreens.ANA_TOKEN);
+        chooseBuenosAires();
+        userPreferences().storeLoginToken(SEED_TOKEN);
         AccountScreens.storeCustomer(120, "https://redo.test/r/ana");
 
         MainActivity first = AccountScreens.openMain();
@@ -62,7 +62,7 @@ public class UserManagerTest extends RedoTestCase {
         if (rows == null) {
             return false;
         }
-        AccountScreens.layOut(rows);
+        layOut(rows);
         View shown = find(rows, R.id.points);
         if (shown == null) {
             return false;
