@@ -220,6 +220,13 @@ public abstract class RedoTestCase {
         return Robolectric.buildActivity(ProfileActivity.class, ProfileActivity.newIntent(context(), result, "test")).setup();
     }
 
+    /** The restaurant as its profile loads it (Android_GetRestaurant_V6), with the profile still open. */
+    public static ActivityController<ProfileActivity> loadedProfile(String slug, String name) {
+        ActivityController<ProfileActivity> profile = openProfile(slug, name);
+        waitUntil(() -> profile.get().getPresenter().getState().getLoaded());
+        return profile;
+    }
+
     /** The first visible view with this id under the view, or null. */
     public static View find(View view, int id) {
         if (view.getId() == id && view.getVisibility() == View.VISIBLE) {

@@ -88,13 +88,6 @@ public abstract class BookingTestCase extends RedoTestCase {
         return thanks[0];
     }
 
-    /** The restaurant as its profile loads it (Android_GetRestaurant_V6), with the profile still open. */
-    private static ActivityController<ProfileActivity> loadedProfile(String slug, String name) {
-        ActivityController<ProfileActivity> profile = openProfile(slug, name);
-        waitUntil(() -> profile.get().getPresenter().getState().getLoaded());
-        return profile;
-    }
-
     /** Il Ballo's profile with its coupon's terms open (the profile's "create coupon" button). */
     protected ProfileActivity openCouponTerms() {
         ActivityController<ProfileActivity> profile = loadedProfile("il-ballo-san-telmo", "Il Ballo del Mattone");

@@ -32,8 +32,7 @@ public class BenefitDetailsTest extends RedoTestCase {
 
     @Test
     public void aBenefitOpensItsDetailsAndBooksWithIt() {
-        ProfileActivity activity = openProfile("osaka-puerto-madero", "Osaka").get();
-        waitUntil(() -> activity.getPresenter().getState().getLoaded());
+        ProfileActivity activity = loadedProfile("osaka-puerto-madero", "Osaka").get();
         RecyclerView rows = ProfileScreens.rows(activity);
         RecyclerView benefits = (RecyclerView) ProfileScreens.scrollTo(rows, R.id.recycler_benefits, () -> waitUntil(() -> true));
         assertNotNull(benefits);

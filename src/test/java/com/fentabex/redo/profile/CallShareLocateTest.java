@@ -34,8 +34,7 @@ public class CallShareLocateTest extends RedoTestCase {
     }
 
     private ProfileActivity openLaCabrera() {
-        ProfileActivity activity = openProfile(LA_CABRERA, "La Cabrera").get();
-        waitUntil(() -> activity.getPresenter().getState().getLoaded());
+        ProfileActivity activity = loadedProfile(LA_CABRERA, "La Cabrera").get();
         return activity;
     }
 

@@ -37,8 +37,7 @@ public class DescriptionAndFeaturesTest extends RedoTestCase {
 
     @Test
     public void descriptionAndServicesOpenInFull() {
-        ProfileActivity activity = openProfile("la-cabrera-palermo", "La Cabrera").get();
-        waitUntil(() -> activity.getPresenter().getState().getLoaded());
+        ProfileActivity activity = loadedProfile("la-cabrera-palermo", "La Cabrera").get();
         RecyclerView rows = ProfileScreens.rows(activity);
 
         View description = ProfileScreens.scrollTo(rows, R.id.description_text_view, () -> waitUntil(() -> true));

@@ -34,8 +34,7 @@ public class FollowRestaurantTest extends RedoTestCase {
     @Test
     public void followingWhileLoggedInAddsAndUnfollowingRemoves() {
         logIn();
-        ProfileActivity activity = openProfile(DON_JULIO, "Don Julio").get();
-        waitUntil(() -> activity.getPresenter().getState().getLoaded());
+        ProfileActivity activity = loadedProfile(DON_JULIO, "Don Julio").get();
         assertFalse(ProfileScreens.backendFavorites(backend).contains(DON_JULIO));
         RecyclerView rows = ProfileScreens.rows(activity);
 
@@ -54,8 +53,7 @@ public class FollowRestaurantTest extends RedoTestCase {
 
     @Test
     public void loggedOutItOpensLoginAndFollowsOnceLoggedIn() {
-        ProfileActivity activity = openProfile(DON_JULIO, "Don Julio").get();
-        waitUntil(() -> activity.getPresenter().getState().getLoaded());
+        ProfileActivity activity = loadedProfile(DON_JULIO, "Don Julio").get();
 
         ShadowActivity shadow = shadowOf(activity);
         shadow.clickMenuItem(R.id.action_favorite);

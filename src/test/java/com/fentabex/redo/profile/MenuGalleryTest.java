@@ -31,8 +31,7 @@ public class MenuGalleryTest extends RedoTestCase {
 
     @Test
     public void theMenuPagerCountsItsPages() {
-        ProfileActivity profile = openProfile("la-cabrera-palermo", "La Cabrera").get();
-        waitUntil(() -> profile.getPresenter().getState().getLoaded());
+        ProfileActivity profile = loadedProfile("la-cabrera-palermo", "La Cabrera").get();
         RecyclerView rows = ProfileScreens.rows(profile);
         View menuRow = ProfileScreens.scrollTo(rows, R.id.menu_layout, () -> waitUntil(() -> true));
         assertNotNull(menuRow);

@@ -31,8 +31,7 @@ public class ReportErrorTest extends RedoTestCase {
 
     @Test
     public void aReportReachesTheBackend() {
-        ProfileActivity activity = openProfile("la-cabrera-palermo", "La Cabrera").get();
-        waitUntil(() -> activity.getPresenter().getState().getLoaded());
+        ProfileActivity activity = loadedProfile("la-cabrera-palermo", "La Cabrera").get();
         RecyclerView rows = ProfileScreens.rows(activity);
 
         View reportRow = ProfileScreens.scrollToRowWithText(rows, "Report an error", () -> waitUntil(() -> true));

@@ -44,8 +44,7 @@ public class RestaurantGalleryTest extends RedoTestCase {
 
     @Test
     public void theUsersTabListsTheReviewPhotos() {
-        ProfileActivity profile = openProfile(LA_CABRERA, "La Cabrera").get();
-        waitUntil(() -> profile.getPresenter().getState().getLoaded());
+        ProfileActivity profile = loadedProfile(LA_CABRERA, "La Cabrera").get();
 
         profile.findViewById(R.id.image_5).performClick();
         Intent intent = shadowOf(profile).getNextStartedActivity();

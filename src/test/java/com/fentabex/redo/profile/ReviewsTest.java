@@ -50,8 +50,7 @@ public class ReviewsTest extends RedoTestCase {
     @Test
     public void reviewsPageOnScroll() {
         seedTwelveReviews();
-        ProfileActivity activity = openProfile(LA_CABRERA, "La Cabrera").get();
-        waitUntil(() -> activity.getPresenter().getState().getLoaded());
+        ProfileActivity activity = loadedProfile(LA_CABRERA, "La Cabrera").get();
         assertEquals(12, activity.getPresenter().getState().getRestaurant().getReviews().getCount());
         assertEquals(5, activity.getPresenter().getState().getRestaurant().getReviews().getList().size());
         RecyclerView rows = ProfileScreens.rows(activity);
