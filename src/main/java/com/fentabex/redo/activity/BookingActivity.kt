@@ -161,7 +161,10 @@ class BookingActivity : PresentedActivity<BookingActivity.State, BookingPresente
         dateTab.setOnClickListener { presenter.moveToDate() }
         hourTab.setOnClickListener { presenter.moveToHour() }
         // Posted so it runs after layout, when the tab has its final x position.
-        dinersTab.post { stepIndicator.setViewToIndicate(dinersTab) }
+        dinersTab.post {
+            stepIndicator.setViewToIndicate(dinersTab)
+            if (presenter.state.step != BookingStep.Diners) stepIndicator.moveTo(stepPosition(presenter.state.step))
+        }
         retryButton.setOnClickListener { retryFetchData() }
     }
 
@@ -318,8 +321,8 @@ class BookingActivity : PresentedActivity<BookingActivity.State, BookingPresente
             // The reveal starts at the centre, so half the diagonal would be enough. For a 400×800
             // view the half-diagonal is about 447, and the larger side, 800, covers every corner.
             val maxRadius = maxOf(whiteBackground.width, whiteBackground.height)
-            val cx = whiteBackground.x + whiteBackground.width / 2
-            val cy = whiteBackground.y + whiteBackground.height / 2
+            val cx = whiteBackground.width / 2
+            val cy = whiteBackground.height / 2
             val circularReveal = ViewAnimationUtils.createCircularReveal(whiteBackground, cx.toInt(), cy.toInt(), 0f, maxRadius.toFloat())
             // Duration in milliseconds, so one second.
             circularReveal.duration = 1000
