@@ -254,10 +254,10 @@ class CollectionActivity: PresentedActivity<CollectionActivity.State, Collection
                 // Requires a LinearLayoutManager; any other layout manager makes this throw.
                 val lastVisiblePosition = (recyclerView?.layoutManager as? LinearLayoutManager)?.findLastVisibleItemPosition() ?: throw NullPointerException()
 
-                // This compares against fetched restaurants only, not the adapter list that also
-                // holds the collection's own restaurants. With nothing fetched the bound is -1, so
+                // This compares against the adapter list, which holds the collection's own
+                // restaurants followed by the fetched ones. With an empty list the bound is -1, so
                 // any scroll event asks for page 1.
-                if (lastVisiblePosition >= this@CollectionActivity.presenter!!.state.restaurants.size - 1) {
+                if (lastVisiblePosition >= this@CollectionActivity.presenter!!.state.restaurantsForAdapter.size - 1) {
                     this@CollectionActivity.presenter!!.onLoadMore()
                 }
 
