@@ -168,8 +168,9 @@ class CouponRedeemActivity : PresentedActivity<CouponRedeemActivity.State, Coupo
 
     private fun handleSubmitAnimation(state: State) {
         if (state.hasDateAndPeople) {
-            // The animation and click listener are set once, the first time both date and people
-            // are chosen.
+            // The fill animation and click listener are set each time both date and people become
+            // chosen; the fill is hidden again when either is cleared, and the listener ignores taps
+            // until both are chosen.
             if (submitButtonAnim.visibility == View.GONE) {
                 submitButtonAnim.visibility = View.VISIBLE
                 val expandAnim = object : Animation() {
@@ -184,20 +185,24 @@ class CouponRedeemActivity : PresentedActivity<CouponRedeemActivity.State, Coupo
                 }
                 expandAnim.duration = 500
                 submitButtonAnim.startAnimation(expandAnim)
-                // createCoupon reads the current state through the presenter, not the state
-                // captured here.
+                // The listener and createCoupon read the current state through the presenter, not
+                // the state captured here.
                 submitButton.setOnClickListener {
-                    trackingUtils.sendEvent(TrackingEvent.CouponCheckoutBookSelect(state.restaurant.id,
-                            state.benefit,
-                            state.selectedDate ?: "",
-                            state.selectedPeople ?: 0,
+                    val current = presenter.state
+                    if (!current.hasDateAndPeople) return@setOnClickListener
+                    trackingUtils.sendEvent(TrackingEvent.CouponCheckoutBookSelect(current.restaurant.id,
+                            current.benefit,
+                            current.selectedDate ?: "",
+                            current.selectedPeople ?: 0,
                             fullName.text.toString(),
                             emailEt.text.toString(),
-                            state.attributable ?: ""))
+                            current.attributable ?: ""))
                     createCoupon()
                 }
             }
 
+        } else {
+            submitButtonAnim.visibility = View.GONE
         }
     }
 
@@ -404,7 +409,10 @@ class CouponRedeemActivity : PresentedActivity<CouponRedeemActivity.State, Coupo
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ restartView() },
-                            { error -> Timber.w(error, "Error on cancel Reservation") })
+                            { error ->
+                                Timber.w(error, "Error on cancel Reservation")
+                                state = state.copy(loading = false)
+                            })
         }
 
         fun restartView() {
