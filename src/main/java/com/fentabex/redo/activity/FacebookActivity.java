@@ -92,8 +92,8 @@ public abstract class FacebookActivity extends BaseActivity implements FacebookC
 
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // callbackManager is set only while a login or share is pending. Results it does not
-        // consume go to super; with no callbackManager nothing goes to super.
-        if (callbackManager != null && !callbackManager.onActivityResult(requestCode, resultCode, data)) {
+        // consume go to super; with no callbackManager every result goes to super.
+        if (callbackManager == null || !callbackManager.onActivityResult(requestCode, resultCode, data)) {
             super.onActivityResult(requestCode, resultCode, data);
         }
     }
