@@ -92,15 +92,15 @@ public class ForgotPasswordActivity extends BaseActivity {
         @Override public void onNext(Void aVoid) {
           forgotPasswordSendButton.morphToSuccess();
           showSuccess(email);
-          trackForgotPassword(false);
+          trackForgotPassword(true);
         }
       });
     }
   }
 
-  private void trackForgotPassword(boolean error) {
+  private void trackForgotPassword(boolean success) {
     TrackingConstants.RedoLoginPayload redoLoginPayload =
-        new TrackingConstants.RedoLoginPayload(getFrom(), error);
+        new TrackingConstants.RedoLoginPayload(getFrom(), success);
     trackingUtils.sendEvent(ACCOUNTS_FORGOT_PASSWORD, redoLoginPayload);
   }
 
