@@ -10,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 
 import butterknife.BindView;
 
@@ -145,12 +146,18 @@ public class LoyaltyActivity extends FacebookActivity implements
     setStatusBarColor(ContextCompat.getColor(this, R.color.soft_gray));
 
     // getCount is 2, so position is 0 or 1. Titles, getItem and the tab tracking below must keep
-    // the same order (0 = prizes, 1 = actions). getItem hands out the cached instances, the same
-    // ones onActivityResult invalidates.
+    // the same order (0 = prizes, 1 = actions). getItem hands out the cached instances, and
+    // instantiateItem caches whatever the pager shows (restored ones included) for onActivityResult.
     pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
       @Override public Fragment getItem(int position) {
         //noinspection ConstantConditions
         return position == 0 ? getLoyaltyPrizesFragment() : getLoyaltyActionsFragment();
+      }
+
+      @Override public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        (position == 0 ? loyaltyPrizesFragment : loyaltyActionsFragment).set(item);
+        return item;
       }
 
       @Override public CharSequence getPageTitle(int position) {
