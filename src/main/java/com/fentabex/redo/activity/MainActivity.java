@@ -598,8 +598,7 @@ public class MainActivity extends BaseActivity
     super.onNewIntent(intent);
     // Later getIntent() calls see this intent rather than the one that launched the activity.
     setIntent(intent);
-    // Any exception during handling, such as a uri with no path segments reaching
-    // handleViewIntent, is logged here and not rethrown.
+    // Any exception during handling is logged here and not rethrown.
     try {
       final String action = intent.getAction();
       if ((action != null) && action.equals(Intent.ACTION_VIEW)) {
@@ -741,6 +740,10 @@ public class MainActivity extends BaseActivity
   private void handleViewIntent(final Uri uri) {
     // Reset on every view intent, including the ones skipped below.
     filterCategory = FilterCategory.HOME;
+
+    if (uri == null || uri.getPathSegments().isEmpty()) {
+      return;
+    }
 
     if (uri.toString().startsWith("https://links.example")) {
       /*
