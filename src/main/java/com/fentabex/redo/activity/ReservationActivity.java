@@ -29,6 +29,7 @@ import java.io.Serializable;
 import javax.inject.Inject;
 
 import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscription;
 import rx.schedulers.Schedulers;
 
 public class ReservationActivity extends FacebookActivity implements DuplicatedTransactionFragment.Listener, ReservationFragment.ReservationFragmentListener {
@@ -46,6 +47,8 @@ public class ReservationActivity extends FacebookActivity implements DuplicatedT
     TextView fragmentTitle;
 
     private ReservationFragment reservationFragment;
+
+    private Subscription cancelCouponSubscription;
 
     private PotentialReservation potentialReservation;
 
@@ -189,12 +192,12 @@ public class ReservationActivity extends FacebookActivity implements DuplicatedT
 
         // The request runs on the io scheduler; results come back on the main thread because the
         // callbacks touch the fragment and dialog.
-        cancelCouponRepository.getRequest(coupon)
+        cancelCouponSubscription = cancelCouponRepository.getRequest(coupon)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((response) -> {
                     reservationFragment.resetReservationButton();
-                    fragment.dismiss();
+                    fragment.dismissAllowingStateLoss();
                 }, (error) -> {
                     // a failed cancellation leaves the dialog open
                 });
@@ -215,5 +218,13 @@ public class ReservationActivity extends FacebookActivity implements DuplicatedT
     protected void onStart() {
         AppStartTrace.setLauncherActivityOnStartTime(ReservationActivity.class.getName());
         super.onStart();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (cancelCouponSubscription != null) {
+            cancelCouponSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 }
