@@ -21,6 +21,7 @@ import com.fentabex.redo.tracking.RestaurantReviewPhotoOpenPayload
 import com.fentabex.redo.tracking.RestaurantReviewPhotoSelectTabPayload
 import com.fentabex.redo.ui.utils.bindView
 import javax.inject.Inject
+import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
@@ -32,6 +33,7 @@ class RestaurantGalleryActivity : BaseActivity() {
     lateinit var adapter: HorizontalRestaurantPhotosAdapter
     var loadingUserPhotos = false
     var fetchedUserPhotos = false
+    private var userPhotosSubscription: Subscription? = null
 
     @Inject lateinit var restaurantReviewPhotosRepository: RestaurantReviewPhotosRepository
     private val tabLayout: TabLayout by bindView(R.id.tabs)
@@ -108,7 +110,7 @@ class RestaurantGalleryActivity : BaseActivity() {
     }
 
     private fun fetchUserPhotos() {
-        restaurantReviewPhotosRepository.getRequest(restaurant.id)
+        userPhotosSubscription = restaurantReviewPhotosRepository.getRequest(restaurant.id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe {
@@ -122,7 +124,8 @@ class RestaurantGalleryActivity : BaseActivity() {
                     userPhotos = restaurantReviewPhoto
                     loading.visibility = View.GONE
                     recycler.visibility = View.VISIBLE
-                    showUsersPhotos()
+                    if (tabLayout.selectedTabPosition != 0)
+                        showUsersPhotos()
                 }, {
                     loadingUserPhotos = false
                     // Marked as fetched even on failure, which stops the tab from starting endless
@@ -175,6 +178,11 @@ class RestaurantGalleryActivity : BaseActivity() {
     override fun onResume() {
         AppStartTrace.setLauncherActivityOnResumeTime(RestaurantGalleryActivity::class.java.name)
         super.onResume()
+    }
+
+    override fun onDestroy() {
+        userPhotosSubscription?.unsubscribe()
+        super.onDestroy()
     }
 
 }
