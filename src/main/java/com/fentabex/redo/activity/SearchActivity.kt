@@ -396,6 +396,9 @@ class SearchActivity : PresentedActivity<SearchActivity.State, SearchPresenter>(
                 } else {
                     SearchModel().copy(cuisines = listOf(GraphQLFacet(result.slug, result.name, result.count)))
                 }
+                filterAdapter.updateSearchModel(searchModel)
+                zonesAdapter.updateSelectedZones(searchModel)
+                filterBar.setupRecycleViews(suggestionDB.topZones(), filterAdapter, zonesAdapter, hideZonesFilter())
                 presenter.fetchRestaurantsForced(searchModel)
             }
         }
@@ -593,6 +596,7 @@ class SearchActivity : PresentedActivity<SearchActivity.State, SearchPresenter>(
                 // The zone shortcuts track selection separately from the filter chips, so both
                 // adapters are updated.
                 zonesAdapter.updateSelectedZones(searchModel)
+                filterBar.setupRecycleViews(suggestionDB.topZones(), filterAdapter, zonesAdapter, hideZonesFilter())
                 presenter.fetchRestaurantsForced(searchModel)
             }
 
@@ -615,12 +619,16 @@ class SearchActivity : PresentedActivity<SearchActivity.State, SearchPresenter>(
                 searchModel = SearchModel()
                 filterAdapter.updateSearchModel(searchModel)
                 zonesAdapter.updateSelectedZones(searchModel)
+                filterBar.setupRecycleViews(suggestionDB.topZones(), filterAdapter, zonesAdapter, hideZonesFilter())
                 presenter.fetchRestaurantsForced(searchModel)
             }
 
             override fun onClickRetry() {
                 // Retry also starts again from a default search, without filters or query.
                 searchModel = SearchModel()
+                filterAdapter.updateSearchModel(searchModel)
+                zonesAdapter.updateSelectedZones(searchModel)
+                filterBar.setupRecycleViews(suggestionDB.topZones(), filterAdapter, zonesAdapter, hideZonesFilter())
                 presenter.fetchRestaurantsForced(searchModel)
             }
         })
@@ -669,8 +677,8 @@ class SearchActivity : PresentedActivity<SearchActivity.State, SearchPresenter>(
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.adapter = searchAdapter
         recyclerView.scrollToPosition(0)
-        // Shows the presenter's current restaurants with the loading flag set.
-        refreshListing(true, presenter.state.restaurants, false)
+        // Shows the presenter's current restaurants with its current loading and error flags.
+        refreshListing(presenter.state.loading, presenter.state.restaurants, presenter.state.error)
     }
 
     /**
@@ -762,6 +770,11 @@ class SearchActivity : PresentedActivity<SearchActivity.State, SearchPresenter>(
      * Restaurants are not saved; onCreate fetches them again from the saved model.
      */
     override fun stateToSave() = State(listOf(), presenter.state.searchModel)
+
+    override fun onSaveInstanceState(outState: Bundle?) {
+        super.onSaveInstanceState(outState)
+        attributable?.let { outState?.putSerializable(ATTRIBUTABLE, it) }
+    }
 
     /**
      * Serializable so it can travel in Intent extras and the saved-instance Bundle. Paging starts
