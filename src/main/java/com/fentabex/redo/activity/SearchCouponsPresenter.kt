@@ -4,6 +4,7 @@ import com.fentabex.redo.arch.Presenter
 import com.fentabex.redo.data.model.SearchModel
 import com.fentabex.redo.data.repository.SearchRestaurantsRepository
 import javax.inject.Inject
+import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 import timber.log.Timber
@@ -13,7 +14,10 @@ class SearchCouponsPresenter constructor(
     val service: SearchRestaurantsRepository
 ) : Presenter<SearchCouponsActivity.State>(state) {
 
+    private var subscription: Subscription? = null
+
     fun fetchMoreRestaurants(searchModel: SearchModel) {
+        if (subscription?.isUnsubscribed == false) return
         // The page advances before the request. fetchingMore stays true until a response arrives.
         state = state.copy(page = state.page + 1, fetchingMore = true)
         fetchRestaurants(searchModel)
@@ -30,7 +34,8 @@ class SearchCouponsPresenter constructor(
         // Once a response sets `isLast`, calls do nothing until `fetchRestaurantsForced` resets
         // it.
         if (hasMoreResults()) {
-            service.getRequest(searchModel.toSearchParams(), state.page)
+            subscription?.unsubscribe()
+            subscription = service.getRequest(searchModel.toSearchParams(), state.page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe {
