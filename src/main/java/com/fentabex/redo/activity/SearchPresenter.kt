@@ -20,8 +20,9 @@ class SearchPresenter constructor(
 ) : Presenter<SearchActivity.State>(state) {
 
     fun fetchMoreRestaurants(searchModel: SearchModel) {
-        // The page advances before the request. The loading check in `fetchRestaurants` can then
-        // drop the call, leaving the page advanced with no request sent.
+        // The page advances before the request, so calls made while a page is still loading are
+        // ignored here to keep the page from advancing with no request sent.
+        if (state.loading) return
         state = state.copy(page = state.page + 1, fetchingMore = true)
         fetchRestaurants(searchModel)
     }
