@@ -156,7 +156,9 @@ public class ThanksActivity extends BaseActivity implements ThanksFragment.Thank
                     ThanksActivity.this.benefit = (Benefit) reservation.getBenefits().get(0);
                 }
                 progressBar.setVisibility(View.GONE);
-                setStateForCurrentReservation();
+                if (getSupportFragmentManager().findFragmentById(R.id.container) == null) {
+                    setStateForCurrentReservation();
+                }
             }
         }, bindToLifecycle());
     }
