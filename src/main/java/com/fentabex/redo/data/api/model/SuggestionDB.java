@@ -31,6 +31,7 @@ import timber.log.Timber;
 public class SuggestionDB {
     private static final int MAX_ITEMS = 5;
     private GraphQLFacetSet facets;
+    private int generation;
     private final UserPreferences userPreferences;
     private final FacetsRepository facetsRepository;
     private final Bus bus;
@@ -56,10 +57,12 @@ public class SuggestionDB {
             if (currentRegion == null) {
                 return null;
             }
+            final int requestGeneration = generation;
             facetsRepository.getRequest(currentRegion)
                     .map(FacetsRepository.Response::getFacets)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
+                    .filter(facets1 -> requestGeneration == generation)
                     .doOnNext(facets1 -> SuggestionDB.this.facets = facets1)
                     .subscribe(facets1 -> bus.post(new OnFacetsUpdated()), error -> Timber.e(error, "Failed to get facets"));
         }
@@ -109,6 +112,7 @@ public class SuggestionDB {
     }
 
     public void reset() {
+        generation++;
         this.facets = null;
     }
 
