@@ -74,22 +74,22 @@ data class Benefit(
     override fun compareTo(other: Benefit) =
 
         when {
-            isHotDeal -> 1
+            isHotDeal -> if (other.isHotDeal) 0 else 1
 
             other.isHotDeal -> -1
 
-            isLoyalty -> -1
+            isLoyalty -> if (other.isLoyalty) 0 else -1
 
             other.isLoyalty -> 1
 
             category == Category.SITE_PARTNER.value && other.category == Category.SITE_PARTNER.value ->
                 when {
 
-                    partner?.name == "AMEX" -> -1
+                    partner?.name == "AMEX" -> if (other.partner?.name == "AMEX") value.compareTo(other.value) else -1
 
                     other.partner?.name == "AMEX" -> 1
 
-                    else -> if (value <= other.value) -1 else 1
+                    else -> value.compareTo(other.value)
                 }
             else -> 0
         }
