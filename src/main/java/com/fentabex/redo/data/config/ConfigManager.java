@@ -64,6 +64,7 @@ public class ConfigManager {
             } catch (RuntimeException e) {
                 Timber.e(e, "Could not load the configuration");
                 fetch = startFetch();
+                announceFetched();
             }
         }
         return config;
