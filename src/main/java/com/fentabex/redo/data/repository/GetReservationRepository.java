@@ -43,8 +43,8 @@ public class GetReservationRepository extends Repository<GraphQLReservation, Str
 
   /**
    * Refetches every stored reservation, and each request runs on its own. An empty store gives an
-   * empty list. Because of mergeDelayError, one failure doesn't stop the other requests, but it is
-   * reported after they finish.
+   * empty list. A failed request is left out of the list, so it doesn't stop the other requests
+   * and no error is reported.
    */
   public Observable<List<GraphQLReservation>> getAllStoredReservationsIgnoringErrors() {
 
@@ -68,7 +68,8 @@ public class GetReservationRepository extends Repository<GraphQLReservation, Str
                   // The cancel token is carried over from the stored copy.
                   return new GraphQLReservation(response.getReservation(), storedReservation.getCancelToken());
                 })
-                .filter(reservation -> !reservation.isFailed()))
+                .filter(reservation -> !reservation.isFailed())
+                .onErrorResumeNext(Observable.<GraphQLReservation>empty()))
     );
 
     // Network work runs on the io scheduler, and results arrive on the main thread.
