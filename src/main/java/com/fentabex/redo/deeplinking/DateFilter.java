@@ -147,7 +147,7 @@ public class DateFilter implements Serializable {
 
 		public CustomTimeTransformation(String timeValue) {
 			// Expects "H_M". For example, "20_30" gives 20:30:00.000 today in the region timezone.
-			// If the text does not match, time stays null and transform returns null. Calendar is
+			// If the text does not match, the region's dinner start is used. Calendar is
 			// lenient by default, so "25_00" rolls over to 01:00 the next day.
 			Matcher matcher = Pattern.compile("([0-9]+)_([0-9]+)").matcher(timeValue);
 
@@ -161,6 +161,10 @@ public class DateFilter implements Serializable {
 				now.set(Calendar.MILLISECOND, 0);
 				time = now.getTime();
 
+			} else {
+				time = DateUtils.mixDates(timeUtils.getCurrentDate(),
+						userPreferences.getCurrentRegion().getStartDinner(),
+						userPreferences.getCurrentRegionTimezone());
 			}
 
 		}
@@ -324,6 +328,10 @@ public class DateFilter implements Serializable {
 		@Override
 		public YearMonthDay transform(Date currentTime, Date resultTime, TimeZone timeZone,
 				RedoDateLogic redoDateLogic) {
+			if (mYearMonthDay == null) {
+				return new TodayDateTransformation().transform(currentTime, resultTime, timeZone,
+						redoDateLogic);
+			}
 			final Date date = redoDateLogic.mixYearMonthDayWithTime(mYearMonthDay, resultTime);
 			Date minDate = redoDateLogic.addExtraMinutesForBook(currentTime);
 			// A custom date already in the past falls back to today at the requested time, or to
