@@ -56,7 +56,7 @@ public abstract class ActionsWithLoginFragment<T extends ActionListener>
             // Cleared before refreshing so one event causes one reload. refreshInPlace below runs
             // on every resume regardless.
             shouldHardRefreshOnResume = false;
-            refresh();
+            hardRefresh();
         }
         paginatedActionsContainer.refreshInPlace();
     }
