@@ -4,6 +4,7 @@ import com.fentabex.redo.arch.Presenter
 import com.fentabex.redo.data.repository.AutocompleteRepository
 import com.fentabex.redo.utils.UserPreferences
 import javax.inject.Inject
+import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 import timber.log.Timber
@@ -18,6 +19,8 @@ class AutocompletePresenter(state: AutocompleteFragment.State,
             return AutocompletePresenter(state, autocompleteRepository, userPreferences)
         }
     }
+
+    private var subscription: Subscription? = null
 
     /**
      * Any loading flag carried in by the incoming state is cleared as soon as the presenter is
@@ -35,7 +38,8 @@ class AutocompletePresenter(state: AutocompleteFragment.State,
      * only sets error.
      */
     fun fetchSuggestions(query: String) {
-        autocompleteRepository.getRequest(query)
+        subscription?.unsubscribe()
+        subscription = autocompleteRepository.getRequest(query)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ items ->
