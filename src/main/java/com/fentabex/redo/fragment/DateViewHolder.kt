@@ -86,6 +86,8 @@ class DateViewHolder(parent: ViewGroup, listener: StepListener<DateOption>)
             } else {
                 statusImage.setImageResource(R.drawable.gray_dot)
                 statusImage.contentDescription = "disable"
+                benefitText.setTextColor(ContextCompat.getColor(itemView.context, R.color.silver_dark))
+                benefitText.text = ""
             }
         }
     }
