@@ -100,8 +100,8 @@ class GrantedCouponsAdapter(val listener: Listener)
             dinersSeparator.setVisible(!coupon.benefit.shouldHideDiners)
             dinersLayout.setVisible(!coupon.benefit.shouldHideDiners)
 
-            // This throws when the restaurant has no primary photo.
-            picasso.load(coupon.restaurant.primaryPhoto!!.url).into(image)
+            // With no primary photo Picasso gets a null path and clears the image.
+            picasso.load(coupon.restaurant.primaryPhoto?.url).into(image)
             restaurantName.text = coupon.restaurant.name
             // capitalize uppercases only the first character of the formatted date.
             date.text = coupon.date.toDate().toString(shortDateFormat).capitalize()
