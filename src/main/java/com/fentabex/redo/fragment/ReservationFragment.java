@@ -274,6 +274,10 @@ public class ReservationFragment extends BaseInteractiveFragment<ReservationFrag
                                 new TrackingConstants.ReservationPayload(reservation, potentialReservation));
 
                         listener.onReserve(reservation);
+                    } else {
+                        resetReservationButton();
+
+                        showSimpleMessageDialog(R.string.ooops, R.string.server_error_reservation_message);
                     }
                 }, e -> {
                     Timber.w(e, "Error creating reservation");
@@ -399,7 +403,7 @@ public class ReservationFragment extends BaseInteractiveFragment<ReservationFrag
         phoneErrorTextView.setVisibility(errors.contains(FormError.PhoneEmptyFormError) || errors.contains(FormError.PhoneInvalidFormError) ?
                 View.VISIBLE : View.GONE);
         passportErrorTextView.setVisibility(errors.contains(FormError.PassportEmptyFormError) ? View.VISIBLE : View.GONE);
-        cpfEditText.setVisibility(errors.contains(FormError.CPFFormError) || errors.contains(FormError.CPFEmptyFormError) ? View.VISIBLE : View.GONE);
+        cpfEditText.setVisibility(requiresCPF() ? View.VISIBLE : View.GONE);
 
         // Vertical rhythm alignment.
         if (lastNameErrorTextView.getVisibility() == View.VISIBLE && firstNameErrorTextView.getVisibility() == View.GONE) {
