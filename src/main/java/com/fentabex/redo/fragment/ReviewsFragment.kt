@@ -61,7 +61,7 @@ class ReviewsFragment : PresentedFragment<ReviewsFragment.State, ReviewsPresente
 
         view.findViewById<Toolbar>(R.id.toolbar).apply {
             // Saved state takes priority over the arguments.
-            title = (savedInstanceState ?: arguments)?.getCharSequence(HEADER_TITLE)
+            title = savedInstanceState?.getCharSequence(HEADER_TITLE) ?: arguments?.getCharSequence(HEADER_TITLE)
             setNavigationIcon(R.drawable.close_card)
             setNavigationOnClickListener {
                 activity?.onBackPressed()
