@@ -88,7 +88,7 @@ class SearchBarFragment : BaseInteractiveFragment<SearchBarFragment.Listener>() 
               FilterAvailabilityFragment.newInstance(searchModel).show(childFragmentManager, FILTER_FRAGMENT)
             }
             SearchActions.Filter.OpenNow -> {
-              TrackingEvent.SearchShortcutOpenModal(SearchModel.SearchType.OPEN_NOW.value, isLocationActive(), attributable)
+              trackingUtils.sendEvent(TrackingEvent.SearchShortcutOpenModal(SearchModel.SearchType.OPEN_NOW.value, isLocationActive(), attributable))
               listener?.onRequestSearch(searchModel.copy(openNow = true))
             }
             SearchActions.Filter.WithDiscount -> {
