@@ -377,7 +377,7 @@ public class ThanksFragment extends BaseInteractiveFragment<ThanksFragment.Thank
 		final ProgressDialog progressDialog = new ProgressDialog(getActivity());
 		progressDialog.setMessage(getActivity().getString(R.string.canceling_reserve));
 		// Not cancelable, so the user cannot dismiss it and retry while the request runs. It is
-		// dismissed in both onError and onNext.
+		// dismissed in both onError and onNext, and when the view goes before an answer.
 		progressDialog.setCancelable(false);
 		progressDialog.show();
 
@@ -385,6 +385,7 @@ public class ThanksFragment extends BaseInteractiveFragment<ThanksFragment.Thank
 				.compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
+				.doOnUnsubscribe(progressDialog::dismiss)
 				.subscribe(new EndlessObserver<CancelReservationRepository.Response>() {
 					@Override
 					public void onError(Throwable e) {
@@ -414,6 +415,7 @@ public class ThanksFragment extends BaseInteractiveFragment<ThanksFragment.Thank
 		if (shouldShowCancelDialog) {
 			// Cleared before showing, so the dialog opens once and not on every resume.
 			shouldShowCancelDialog = false;
+			getArguments().putBoolean(SHOULD_SHOW_CANCEL_DIALOG, false);
 			askForCancelation();
 		}
 	}
