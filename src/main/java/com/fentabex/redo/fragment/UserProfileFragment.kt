@@ -44,6 +44,7 @@ import com.squareup.otto.Subscribe
 import com.squareup.picasso.Picasso
 import java.io.Serializable
 import javax.inject.Inject
+import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 import timber.log.Timber
@@ -72,6 +73,8 @@ class UserProfileFragment :
   @Inject lateinit var reservationsUtils: ReservationsUtils
   @Inject lateinit var presenterFactory: UserProfilePresenter.Factory
   @Inject lateinit var cancelReservationRepository: CancelReservationRepository
+
+  private var cancelSubscription: Subscription? = null
 
   private val adapterListener = object : UserProfileAdapter.Listener {
 
@@ -125,7 +128,7 @@ class UserProfileFragment :
         show()
       }
 
-      cancelReservationRepository.getRequest(reservation)
+      cancelSubscription = cancelReservationRepository.getRequest(reservation)
           .subscribeOn(Schedulers.io())
           .observeOn(AndroidSchedulers.mainThread())
           .subscribe(object : EndlessObserver<CancelReservationRepository.Response>() {
@@ -172,6 +175,11 @@ class UserProfileFragment :
     super.onCreate(savedInstanceState)
     RedoApplication.get(context).inject(this)
     setUpState(savedInstanceState)
+  }
+
+  override fun onDestroy() {
+    cancelSubscription?.unsubscribe()
+    super.onDestroy()
   }
 
   override fun onCreateView(
@@ -243,6 +251,7 @@ class UserProfileFragment :
     // Re-rendering is needed because the loyalty banner depends on the newly selected region's
     // isLoyaltyEnabled.
     region.text = onSelectedRegion.regionWithCountry.region.name
+    progressBar.max = highestPrizeInCurrentRegion()
     renderViewForLoggedUser()
   }
 
