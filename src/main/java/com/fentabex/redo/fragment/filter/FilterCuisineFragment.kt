@@ -55,9 +55,12 @@ class FilterCuisineFragment :
     override fun setUpState(savedInstanceState: Bundle?) {
         val state = recoverState(savedInstanceState)
         val allCuisines = suggestionDB.getCuisines().sortedBy { it.name }
-        // The selection is seeded from the search params' cuisines, not from the saved list. The
-        // cuisine catalogue is always reloaded from suggestionDB and sorted by name.
-        presenter = factory.create(state.copy(selectedCuisines = ArrayList(state.params.cuisines), allCuisines = allCuisines))
+        // On first creation the selection is seeded from the search params' cuisines; when
+        // recreated, the saved selection is kept. The cuisine catalogue is always reloaded from
+        // suggestionDB and sorted by name.
+        val selectedCuisines = if (savedInstanceState != null) ArrayList(state.selectedCuisines)
+            else ArrayList(state.params.cuisines)
+        presenter = factory.create(state.copy(selectedCuisines = selectedCuisines, allCuisines = allCuisines))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
