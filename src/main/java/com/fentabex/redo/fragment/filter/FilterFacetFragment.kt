@@ -23,6 +23,7 @@ import java.io.Serializable
 import java.text.MessageFormat
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
+import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 import rx.subjects.PublishSubject
@@ -70,11 +71,13 @@ abstract class FilterFacetFragment<S : FilterFacetFragment.State, P : FilterFace
 
         val searcher: PublishSubject<Boolean> = PublishSubject.create()
 
+        private val searchSubscription: Subscription
+
         init {
             // Every trigger marks the state as loading at once, but the debounce lets doSearch run
             // only after 500 ms without another trigger, so a burst of filter toggles sends a
             // single request.
-            searcher.doOnNext { setState(loading = true, error = false) }
+            searchSubscription = searcher.doOnNext { setState(loading = true, error = false) }
                     .debounce(500, TimeUnit.MILLISECONDS)
                     .subscribe { doSearch() }
         }
@@ -108,6 +111,10 @@ abstract class FilterFacetFragment<S : FilterFacetFragment.State, P : FilterFace
 
         fun triggerSearch() {
             searcher.onNext(true)
+        }
+
+        fun release() {
+            searchSubscription.unsubscribe()
         }
 
         // Omitted arguments keep the current state's values.
@@ -222,6 +229,11 @@ abstract class FilterFacetFragment<S : FilterFacetFragment.State, P : FilterFace
         super.onAttach(context)
         // The host activity must implement Listener, or this cast throws.
         mListener = context as Listener
+    }
+
+    override fun onDestroy() {
+        presenter.release()
+        super.onDestroy()
     }
 
     override fun onDetach() {
