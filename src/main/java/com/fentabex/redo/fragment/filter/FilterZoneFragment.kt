@@ -205,7 +205,10 @@ class FilterZoneFragment : FilterFacetFragment<FilterZoneFragment.State, FilterZ
          */
         override fun newSearchModel(): SearchModel {
             // "Near me" is not a real zone, so it is left out of the searched zones
+            val nearMeSelected = state.selectedZones.contains(state.nearMeFacet)
             return state.params.copy(zones = state.selectedZones - state.nearMeFacet,
+                    location = if (nearMeSelected) state.params.location else null,
+                    nearMe = nearMeSelected,
                     searchType = SearchModel.SearchType.ZONE)
         }
 
