@@ -212,7 +212,7 @@ public class ActionsAdapter extends RecyclerView.Adapter {
       actionCells.remove(position);
       this.notifyItemRemoved(position);
       // Rebinds the rows after the removed one so their positions stay current.
-      this.notifyItemRangeChanged(position, actionCells.size());
+      this.notifyItemRangeChanged(position, actionCells.size() - position);
     }
   }
 
