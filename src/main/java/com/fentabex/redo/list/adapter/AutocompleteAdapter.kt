@@ -89,12 +89,12 @@ class AutocompleteAdapter(val listener: Listener) : RecyclerView.Adapter<Autocom
           val string = SpannableString(textAutocomplete)
           // The '*' is only a slot for the location icon span, which draws over that one
           // character.
-          val index = textAutocomplete.indexOf("*")
+          val index = "${result.name}  ".length
           val context = itemView.context
           val image = ImageSpan(context, R.drawable.location, ImageSpan.ALIGN_BASELINE)
           string.setSpan(image, index, index + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-          // Gray runs from the first occurrence of the zone to the end of the text.
-          string.setSpan(ForegroundColorSpan(Color.GRAY), textAutocomplete.indexOf(zone), textAutocomplete.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+          // Gray runs from the zone part to the end of the text.
+          string.setSpan(ForegroundColorSpan(Color.GRAY), textAutocomplete.length - zone.length, textAutocomplete.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
           title.text = string
           val dimension = itemView.resources.getDimension(R.dimen.separator_line_width)
           // The radius passed on is the separator width rounded up to whole pixels, e.g. 1.5
