@@ -52,6 +52,7 @@ open class ReservationViewHolder(
   private val options: View by bindView(R.id.options)
   private val goToProfile: FontTextView by bindView(R.id.profile)
   private val rate: FontTextView by bindView(R.id.rate)
+  private val defaultBenefitTextColors by lazy { benefitText.textColors }
 
   init {
     // Injection must run before any bind, because innerBind reads userPreferences.
@@ -182,6 +183,7 @@ open class ReservationViewHolder(
       val benefit = reservation.benefits[0]
       benefitText.text = "${benefit.title} ${benefit.subtitle}"
       benefitText.visibility = View.VISIBLE
+      benefitText.setTextColor(defaultBenefitTextColors)
       benefit.partner?.brandingColors?.text?.let {
         // Color.parseColor throws IllegalArgumentException for a string it cannot parse, such as
         // one without a leading '#'.
