@@ -45,7 +45,10 @@ class RestaurantsCollectionAdapter(val listener: CollectionViewHolder.Listener) 
         holder.setLoading(loading)
         // Loading rows show skeletons only; bundle may still be null here, so nothing below may
         // run.
-        if (loading) return
+        if (loading) {
+            holder.itemView.setOnClickListener(null)
+            return
+        }
 
         val restaurant = bundle!!.restaurants[position]
         holder.bind(restaurant)
