@@ -113,7 +113,7 @@ public class Customer implements Serializable {
 
     @Getter
     @EqualsAndHashCode
-    public static class UrlContainer {
+    public static class UrlContainer implements Serializable {
 
         private final String url;
 
