@@ -210,6 +210,7 @@ public class Region implements Serializable {
         if (loyaltyEnabled != region.loyaltyEnabled) return false;
         if (feedEnabled != region.feedEnabled) return false;
         if (loyaltyActions != null ? !loyaltyActions.equals(region.loyaltyActions) : region.loyaltyActions != null) return false;
+        if (loyaltyUrl != null ? !loyaltyUrl.equals(region.loyaltyUrl) : region.loyaltyUrl != null) return false;
         return !(formatter != null ? !formatter.equals(region.formatter) : region.formatter != null);
     }
 
@@ -351,10 +352,10 @@ public class Region implements Serializable {
                 // Written as the zone ID so the constructor can rebuild the zone with
                 // TimeZone.getTimeZone.
                 put(TIMEZONE, value.getTimeZone().getID());
-                put(LUNCH_STARTS, value.formatter.format(value.startLunch));
-                put(LUNCH_ENDS, value.formatter.format(value.endLunch));
-                put(DINNER_STARTS, value.formatter.format(value.startDinner));
-                put(DINNER_ENDS, value.formatter.format(value.endDinner));
+                put(LUNCH_STARTS, value.startLunch != null ? value.formatter.format(value.startLunch) : null);
+                put(LUNCH_ENDS, value.endLunch != null ? value.formatter.format(value.endLunch) : null);
+                put(DINNER_STARTS, value.startDinner != null ? value.formatter.format(value.startDinner) : null);
+                put(DINNER_ENDS, value.endDinner != null ? value.formatter.format(value.endDinner) : null);
                 put(HAS_DISCOUNT, value.hasDiscount + "");
 
                 LatitudeLongitude location = value.getLocation();
