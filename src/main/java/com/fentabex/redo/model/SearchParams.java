@@ -84,6 +84,7 @@ public class SearchParams implements Serializable {
     availability = source.availability;
     openNow = source.openNow;
     benefitsCategory = source.getBenefitsCategory();
+    searchType = source.searchType;
   }
 
   public SearchParams(SearchModel model) {
