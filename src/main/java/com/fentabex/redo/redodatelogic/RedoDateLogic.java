@@ -85,8 +85,9 @@ public class RedoDateLogic {
   private void setFormattersTimezone(TimeZone timeZone) {
     if (timeZone != null) {
       List<SimpleDateFormat> dateFormats = Arrays
-          .asList(simpleDateFormat, simpleTimeFormat, shortDateFormatter, longDateFormatter, monthFormatter,
-              dayFormatter, simpleDayNumberFormat, longDayPlusNumberFormat, summaryFormat);
+          .asList(simpleDateFormat, simpleLongDayFormat, simpleTimeFormat, shortDateFormatter, longDateFormatter,
+              monthFormatter, dayFormatter, simpleDayNumberFormat, longDayPlusNumberFormat, summaryFormat,
+              descriptionDateFormat);
 
       for (SimpleDateFormat dateFormat : dateFormats) {
         dateFormat.setTimeZone(timeZone);
