@@ -31,6 +31,9 @@ public class FacebookTracker extends Tracker {
 
     @Subscribe
     public void trackingEvent(final TrackingEvent trackingEvent) {
+        // Events arriving before SDK initialisation completes are dropped.
+        if (logger == null) return;
+
         if (trackingEvent instanceof TrackingEvent.CouponNewCreate) {
             TrackingEvent.CouponNewCreate couponNewCreate = (TrackingEvent.CouponNewCreate) trackingEvent;
             Bundle extras = new Bundle();
