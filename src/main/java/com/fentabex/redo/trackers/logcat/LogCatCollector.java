@@ -60,9 +60,14 @@ public class LogCatCollector {
 
             String line;
             // -t makes logcat print and exit, so this loop ends instead of following the log.
-            while ((line = bufferedReader.readLine()) != null) {
+            try {
+                while ((line = bufferedReader.readLine()) != null) {
 
-                logLines.add(line + "\n");
+                    logLines.add(line + "\n");
+                }
+            } finally {
+                bufferedReader.close();
+                process.destroy();
             }
         } catch (IOException e) {
             // On failure, whatever lines were read so far are still returned, possibly none.
