@@ -94,6 +94,7 @@ public class ActionsContainer extends LinearLayout implements ActionListener {
     public ActionsContainer(Context context) {
         super(context);
         init(context);
+        onFinishInflate();
     }
 
     public ActionsContainer(Context context, AttributeSet attrs) {
@@ -113,8 +114,8 @@ public class ActionsContainer extends LinearLayout implements ActionListener {
             RedoApplication.get(context).inject(this);
         }
 
-        // The child views are bound in onFinishInflate, which only runs when this view is inflated
-        // from XML.
+        // The child views are bound in onFinishInflate, which runs when this view is inflated
+        // from XML and is called directly by the code-only constructor.
         LayoutInflater.from(context).inflate(R.layout.actions_container_view, this, true);
 
     }
@@ -153,7 +154,7 @@ public class ActionsContainer extends LinearLayout implements ActionListener {
         if (listener != null && listener.isReadyToLoad()) {
             subscription = getRequest()
                     .observeOn(AndroidSchedulers.mainThread())
-                    .doOnCompleted(() -> subscription = null)
+                    .doOnTerminate(() -> subscription = null)
                     .subscribe(new EndlessObserver<List<ActionCell>>() {
                         @Override
                         public void onError(Throwable e) {
@@ -250,7 +251,7 @@ public class ActionsContainer extends LinearLayout implements ActionListener {
     }
 
     public boolean isLoading() {
-        // True from subscribe until completion, or until unsubscribe() runs.
+        // True from subscribe until completion or error, or until unsubscribe() runs.
         return subscription != null;
     }
 
