@@ -1,7 +1,6 @@
 package com.fentabex.redo.ui
 
 import android.view.View
-import android.view.ViewGroup.LayoutParams
 import android.view.animation.Animation
 import android.view.animation.Transformation
 
@@ -40,8 +39,7 @@ class DropDownAnim(
     companion object {
         fun expand(v: View, duration: Long = 500) {
             // The measured height becomes the end height for expanding.
-            v.measure(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
-            val targetHeight = v.measuredHeight
+            val targetHeight = measureFullHeight(v)
 
             // Start from a 1px height so the view is laid out before growing
             v.layoutParams.height = 1
@@ -54,13 +52,25 @@ class DropDownAnim(
         fun collapse(v: View, duration: Long = 500) {
             // Collapse shrinks from the measured full height, not the current height. It ends at
             // height 0 and leaves the view VISIBLE.
-            v.measure(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
-            val targetHeight = v.measuredHeight
+            val targetHeight = measureFullHeight(v)
             v.visibility = View.VISIBLE
 
             val collapseAnimation = DropDownAnim(v, targetHeight, false)
             collapseAnimation.duration = duration
             v.startAnimation(collapseAnimation)
+        }
+
+        /**
+         * The view's wrapped height at its parent's inner width (the whole parent minus its padding).
+         */
+        private fun measureFullHeight(v: View): Int {
+            val parent = v.parent as? View
+            val width = parent?.let { it.width - it.paddingLeft - it.paddingRight } ?: 0
+            v.measure(
+                View.MeasureSpec.makeMeasureSpec(width, if (width > 0) View.MeasureSpec.EXACTLY else View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+            )
+            return v.measuredHeight
         }
     }
 }
