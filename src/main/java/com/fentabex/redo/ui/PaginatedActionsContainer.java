@@ -71,7 +71,7 @@ public class PaginatedActionsContainer extends ActionsContainer {
             // page is incremented first, so the first loadMore asks for page 2.
             subscription = listener.getRequest(++page, getBaseIndex())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .doOnCompleted(() -> subscription = null)
+                    .doOnTerminate(() -> subscription = null)
                     .subscribe(new EndlessObserver<List<ActionCell>>() {
 
                         @Override
@@ -88,6 +88,8 @@ public class PaginatedActionsContainer extends ActionsContainer {
 
                         @Override
                         public void onError(Throwable e) {
+                            adapter.setLoadingMore(false);
+                            page--;
                         }
                     });
             return true;
