@@ -28,6 +28,7 @@ class BenefitBadgeView : LinearLayout {
     private val benefitLayout by bindView<LinearLayout>(R.id.benefit_layout)
     private val benefitImageView by bindView<ImageView>(R.id.benefit_logo)
     private var hotDealBenefit: Benefit? = null
+    private var countDownRunning = false
 
     constructor (context: Context) : super(context) {
         init(context, null)
@@ -63,6 +64,7 @@ class BenefitBadgeView : LinearLayout {
     }
 
     private fun withoutBenefits() {
+        stopCountDown()
         todayTextView.setVisible(false)
         benefitImageView.setVisible(false)
         benefitTextView.text = context.getText(R.string.without_promotion)
@@ -88,7 +90,7 @@ class BenefitBadgeView : LinearLayout {
             configureTodayText(bestBenefit, showToday)
             // Stops a countdown left over from an earlier hot-deal bind before this benefit is
             // configured.
-            benefitTextView.clearAnimation()
+            stopCountDown()
             when {
                 bestBenefit.isCoupon -> configureForCoupon(bestBenefit)
                 // A hot deal without a last slot date has nothing to count down to, so it falls
@@ -100,6 +102,14 @@ class BenefitBadgeView : LinearLayout {
         }
 
         benefitLayout.invalidate()
+    }
+
+    private fun stopCountDown() {
+        benefitTextView.clearAnimation()
+        if (countDownRunning) {
+            countDownRunning = false
+            setHasTransientState(false)
+        }
     }
 
     private fun setBenefitColor(colorCode: Int, view: View, shapeId: Int) {
@@ -114,7 +124,7 @@ class BenefitBadgeView : LinearLayout {
         if (hotDealBenefit?.lastAvailableSlotDate != null) {
             val animation = HotDealCountDownAnimation(hotDealBenefit!!.lastAvailableSlotDate!!) { millisUntilFinished ->
                 val liveText = SpannableStringBuilder()
-                liveText.append("${hotDealBenefit!!.listingTitle} ${DateUtils.formatTimeInterval(millisUntilFinished)}")
+                liveText.append("${hotDealBenefit!!.listingTitle()} ${DateUtils.formatTimeInterval(millisUntilFinished)}")
                 // Bolds only the title prefix. The rest of the text is the time remaining,
                 // refreshed on every tick.
                 liveText.setSpan(StyleSpan(Typeface.BOLD), 0, hotDealBenefit!!.listingTitle().length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
@@ -124,6 +134,7 @@ class BenefitBadgeView : LinearLayout {
             benefitTextView.startAnimation(animation)
             // Marks the view as having transient state while the countdown runs.
             setHasTransientState(true)
+            countDownRunning = true
         }
     }
 
