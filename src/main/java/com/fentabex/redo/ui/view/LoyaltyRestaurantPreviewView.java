@@ -77,6 +77,9 @@ public class LoyaltyRestaurantPreviewView extends RestaurantPreviewView implemen
 
         // Follow changes for this restaurant update the icon live. The subscription is ended in
         // onDetachedFromWindow.
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
         subscription = favoritesManager.subscribe(restaurant, new OnlyNextObserver<FavoritesManager.FollowEvent>() {
             @Override
             public void onNext(FavoritesManager.FollowEvent followEvent) {
@@ -107,13 +110,14 @@ public class LoyaltyRestaurantPreviewView extends RestaurantPreviewView implemen
         if (loyaltyPrize.isExperience()) {
             availabilityDiscountView.setVisibility(View.GONE);
         } else {
+            availabilityDiscountView.setVisibility(View.VISIBLE);
             // The benefit's prize id is turned into text to compare with the prize id string. For
             // example, 42 matches "42".
             List<Benefit> discounts = CollectionsUtils.filter(restaurant.getBenefits(), benefit -> benefit.isLoyalty() && String.valueOf(benefit.getLoyaltyPrizeId()).equals(loyaltyPrize.getId()));
-            // When nothing matches, only a warning is logged and the discount view is left as it
-            // was.
+            // When nothing matches, a warning is logged and the discount view is hidden.
             if (discounts.isEmpty()) {
                 Timber.w("LoyaltyRestaurantPreviewView doesn't have benefit with prize id: " + loyaltyPrize.getId());
+                availabilityDiscountView.setVisibility(View.GONE);
             } else {
                 // Only the first matching benefit is shown.
                 availabilityDiscountView.setDiscounts(Collections.singletonList(discounts.get(0)));
