@@ -37,13 +37,11 @@ class RateFeatureView : FrameLayout {
     private fun init(context: Context, attrs: AttributeSet?) {
         View.inflate(context, R.layout.rate_feature_view, this)
 
-        // Without attributes this returns before any click listener is attached, so the cards
-        // never respond to taps.
-        if (attrs == null) return
+        // Without attributes the title keeps the text from the layout.
 
         // Reads index 0 of the styleable as the title. The finally block returns the TypedArray
         // even if the lookup or the cast throws.
-        getContext().obtainStyledAttributes(attrs, R.styleable.RateFeatureViewView, 0, 0).apply {
+        if (attrs != null) getContext().obtainStyledAttributes(attrs, R.styleable.RateFeatureViewView, 0, 0).apply {
             try {
                 (findViewById<View>(R.id.title) as TextView).text = getString(0)
             } finally {
