@@ -99,6 +99,6 @@ public abstract class RestaurantPreviewView extends RelativeLayout {
         title.setText(restaurant.getName());
         zone.setText(restaurant.getZone().getName());
         List<RestaurantCuisine> cuisines = new ArrayList<>(Collections.singleton(restaurant.getPrimaryCuisine()));
-        cuisine.setText(cuisines != null && cuisines.size() > 0 ? cuisines.get(0).getName() : "");
+        cuisine.setText(cuisines != null && cuisines.size() > 0 && cuisines.get(0) != null ? cuisines.get(0).getName() : "");
     }
 }
