@@ -78,6 +78,7 @@ class LoyaltyViewHolder(parent: ViewGroup, listener: Listener) :
         val storedCustomer: Customer = userPreferences.storedCustomer
         // Shows the stored points at once, with the spinner, until fresh data arrives.
         points.text = buildPoints(storedCustomer.points)
+        points.setVisible(true)
         progressBar.setVisible(true)
         loyaltyImage.setVisible(false)
         // The subscription is tied to itemView, so results stop once the cell detaches.
