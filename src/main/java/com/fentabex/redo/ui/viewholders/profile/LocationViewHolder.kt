@@ -47,6 +47,7 @@ class LocationViewHolder(
         val verboseDistance = locationUtils.getVerboseDistance(location)
         if (verboseDistance != null) {
             distance.text = getString(R.string.distance_to_current_location, locationUtils.getVerboseDistance(location))
+            distance.visibility = View.VISIBLE
         } else {
             distance.visibility = View.GONE
         }
