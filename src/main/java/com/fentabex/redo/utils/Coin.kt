@@ -13,6 +13,8 @@ object Coin {
      */
     fun flip(): Side = if (randomProbability() < Coin.HALF_PROBABILITY) Side.HEAD else Side.TRAIL
 
-    private fun randomProbability(): Float = Random(System.currentTimeMillis()).nextFloat()
+    private val random = Random()
+
+    private fun randomProbability(): Float = random.nextFloat()
 
 }
