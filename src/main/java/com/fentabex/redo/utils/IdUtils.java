@@ -2,9 +2,9 @@ package com.fentabex.redo.utils;
 
 public class IdUtils {
     /**
-     * The cast applies before %, and 1500000 gives 1500. A null value throws on unboxing.
+     * The % applies before the cast, and 1500000 gives 1500. A null value throws on unboxing.
      */
     public static int longToInt(Long value) {
-        return (int) (value / 1000L) % Integer.MAX_VALUE;
+        return (int) ((value / 1000L) % Integer.MAX_VALUE);
     }
 }
