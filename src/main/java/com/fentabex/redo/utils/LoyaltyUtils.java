@@ -39,6 +39,6 @@ public class LoyaltyUtils {
         // Matches the string form of the benefit's prize id against the prizes of the current
         // region.
         LoyaltyPrize prize = CollectionsUtils.first(userPreferences.getCurrentRegion().getPrizes(), (loyaltyPrize -> loyaltyPrize.getId().equals(benefit.getLoyaltyPrizeId().toString())));
-        return this.canBeUsed(prize);
+        return prize != null && this.canBeUsed(prize);
     }
 }
