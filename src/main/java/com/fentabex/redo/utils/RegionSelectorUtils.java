@@ -87,10 +87,14 @@ public class RegionSelectorUtils {
     if (regionWithCountry != null) {
       // Automatically select closest region
       trackingUtils.sendEvent("selected-region", regionWithCountry);
-      // onSelectRegion in this class also receives this event. It stores the region only when it
-      // differs from the current one.
+      // onSelectRegion in this class also receives this event. It stores the region and posts
+      // OnSelectedRegion only when it differs from the current one, so it is posted here otherwise.
+      RegionWithCountry storedRegionWithCountry = userPreferences.getCurrentRegionWithCountry();
       bus.post(new RegionSelectorDialog.OnSelectRegion(regionWithCountry));
-      bus.post(new OnSelectedRegion(regionWithCountry));
+      if (storedRegionWithCountry != null
+              && regionWithCountry.getRegion().equals(storedRegionWithCountry.getRegion())) {
+        bus.post(new OnSelectedRegion(regionWithCountry));
+      }
     } else if (locationUtils.hasCachedLocation()) {
       // Unable to select any region although a location is known
       showOutOfRedoRegionDialog();
