@@ -232,8 +232,8 @@ public class StringUtils {
     }
 
     public static String repeat(String text, int times) {
-        StringBuilder sb = new StringBuilder(text);
-        for (int i = 0; i < times - 1; i++) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < times; i++) {
             sb.append(text);
         }
         return sb.toString();
