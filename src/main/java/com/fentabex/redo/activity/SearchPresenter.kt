@@ -8,6 +8,7 @@ import com.fentabex.redo.data.repository.AutocompleteRepository
 import com.fentabex.redo.data.repository.LastVisitedRepository
 import com.fentabex.redo.data.repository.SearchRestaurantsRepository
 import javax.inject.Inject
+import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 import timber.log.Timber
@@ -19,6 +20,9 @@ class SearchPresenter constructor(
     val autocompleteRepository: AutocompleteRepository
 ) : Presenter<SearchActivity.State>(state) {
 
+    private var subscription: Subscription? = null
+    private var autocompleteSubscription: Subscription? = null
+
     fun fetchMoreRestaurants(searchModel: SearchModel) {
         // The page advances before the request, so calls made while a page is still loading are
         // ignored here to keep the page from advancing with no request sent.
@@ -28,8 +32,10 @@ class SearchPresenter constructor(
     }
 
     fun fetchRestaurantsForced(searchModel: SearchModel) {
-        // Clears `isLast` so a forced reload runs even after the final page was reached.
-        state = state.copy(page = 1, isLast = false)
+        // Clears `isLast` so a forced reload runs even after the final page was reached, and drops
+        // the request in flight so its page can't land after the reset.
+        subscription?.unsubscribe()
+        state = state.copy(page = 1, isLast = false, loading = false)
         fetchRestaurants(searchModel)
     }
 
@@ -38,7 +44,7 @@ class SearchPresenter constructor(
         // `loading` is set in `doOnSubscribe`, so calls made while a request is in flight are
         // dropped.
         if (!state.loading && hasMoreResults()) {
-            service.getRequest(searchModel.toSearchParams(), state.page)
+            subscription = service.getRequest(searchModel.toSearchParams(), state.page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe {
@@ -85,10 +91,11 @@ class SearchPresenter constructor(
     }
 
     /**
-     * Each call starts its own request without cancelling earlier ones. Failures are only logged.
+     * A new call drops the previous call's pending result. Failures are only logged.
      */
     fun fetchAutocompleteResults(query: String, block: (List<AutocompleteResult>) -> Unit) {
-        autocompleteRepository.getRequest(query)
+        autocompleteSubscription?.unsubscribe()
+        autocompleteSubscription = autocompleteRepository.getRequest(query)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ block(it) }) { Timber.e(it, "Could not fetch autocomplete results") }
