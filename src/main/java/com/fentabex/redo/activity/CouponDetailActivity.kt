@@ -94,9 +94,8 @@ class CouponDetailActivity : PresentedActivity<CouponDetailActivity.State, Coupo
         val coupon = state.coupon
         val benefit = coupon.benefit
 
-        // Throws if the restaurant has no primary photo; render expects coupons that always carry
-        // one.
-        picasso.load(coupon.restaurant.primaryPhoto!!.url).into(restaurantImage)
+        // With no primary photo Picasso gets a null path and clears the image.
+        picasso.load(coupon.restaurant.primaryPhoto?.url).into(restaurantImage)
         discount.text = benefit.title
         benefitSubtitle.text = benefit.subtitle
 
