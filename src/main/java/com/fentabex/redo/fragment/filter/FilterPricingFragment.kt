@@ -49,8 +49,8 @@ class FilterPricingFragment : FilterFacetFragment<FilterPricingFragment.State, F
     // example, "b,a" selects the facet with slug b, then a.
     val selected = state.params.priceCategory?.split(",")?.flatMap { slug -> all.filter { it.slug == slug } }
     // allFacets is sorted by name for display, while selectedFacets keeps the order from the saved
-    // params.
-    presenter = factory.create(state.copy(selectedFacets = selected ?: LinkedList(),
+    // params; when recreated, the saved selection is kept.
+    presenter = factory.create(state.copy(selectedFacets = if (savedInstanceState != null) state.selectedFacets else (selected ?: LinkedList()),
         allFacets = all.sortedBy { it.name }))
   }
 

@@ -75,9 +75,9 @@ class FilterStyleFragment: FilterFacetFragment<FilterStyleFragment.State, Filter
         val allStyles = suggestionDB.getSuitableFor()
             ?.sortedBy { it.name }
             ?: listOf()
-        // The selection is always rebuilt from params.suitableFor, replacing whatever
-        // selectedStyles the recovered state held.
-        val selectedStyles = state.params.suitableFor.toList()
+        // On first creation the selection is built from params.suitableFor; when recreated, the
+        // saved selection is kept.
+        val selectedStyles = if (savedInstanceState != null) state.selectedStyles else state.params.suitableFor.toList()
         val newState =
             state.copy(
                 selectedStyles = selectedStyles,

@@ -73,8 +73,9 @@ class FilterZoneFragment : FilterFacetFragment<FilterZoneFragment.State, FilterZ
         val allZones = listOf(nearMeFacet) + zones.sortedBy { it.name }
 
         // Near me is shown as selected whenever the search params carry a location, in addition to
-        // the zones already in params.
-        val selectedZones = params.zones + if (params.location != null) listOf(nearMeFacet) else emptyList()
+        // the zones already in params; when recreated, the saved selection is kept.
+        val selectedZones = if (savedInstanceState != null) state.selectedZones
+            else params.zones + if (params.location != null) listOf(nearMeFacet) else emptyList()
 
         presenter = factory.create(state.copy(selectedZones = selectedZones, allZones = allZones, nearMeFacet = nearMeFacet))
     }
