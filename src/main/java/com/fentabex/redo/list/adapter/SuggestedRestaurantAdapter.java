@@ -139,9 +139,9 @@ public class SuggestedRestaurantAdapter extends RecyclerView.Adapter<SuggestedRe
 
       restaurantNameTextView.setText(restaurant.getName());
 
-      // Primary cuisine and zone must be non-null; cuisine "Sushi" and zone "Centro" give "Sushi -
-      // Centro".
-      String text = restaurant.getPrimaryCuisine().getName() + " - " + restaurant.getZone().getName();
+      // The zone must be non-null; cuisine "Sushi" and zone "Centro" give "Sushi - Centro", and no
+      // primary cuisine gives " - Centro".
+      String text = (restaurant.getPrimaryCuisine() != null ? restaurant.getPrimaryCuisine().getName() : "") + " - " + restaurant.getZone().getName();
       cuisineAndZoneTextView.setText(text);
 
       rating.setRating(restaurant.getNumericRating());
@@ -164,7 +164,7 @@ public class SuggestedRestaurantAdapter extends RecyclerView.Adapter<SuggestedRe
         if (adapterPosition != RecyclerView.NO_POSITION) {
           SuggestedRestaurantAdapter.this.restaurants.remove(adapterPosition);
           SuggestedRestaurantAdapter.this.notifyItemRemoved(adapterPosition);
-          SuggestedRestaurantAdapter.this.notifyItemRangeChanged(adapterPosition, restaurants.size());
+          SuggestedRestaurantAdapter.this.notifyItemRangeChanged(adapterPosition, restaurants.size() - adapterPosition);
         }
 
         // The refresh is requested even when the card was not removed.
