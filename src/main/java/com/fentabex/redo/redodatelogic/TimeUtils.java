@@ -15,7 +15,7 @@ public class TimeUtils {
    * Epoch seconds cast to int, which changes once per second.
    */
   public static int randomFromDate() {
-    return (int) (System.currentTimeMillis() / 1000) % Integer.MAX_VALUE;
+    return (int) ((System.currentTimeMillis() / 1000) % Integer.MAX_VALUE);
   }
 
   public Date getCurrentDate() {
