@@ -100,13 +100,13 @@ class RestaurantsCollectionAdapter(val listener: CollectionViewHolder.Listener) 
             val zoneName = restaurant.zone!!.name
             val cuisineName = restaurant.primaryCuisine!!.name
             // For cuisine "Pizza" the text is "* Pizza  # Centro": "*" is always at 0 and "#" at
-            // 9, provided the cuisine name has no "#".
+            // 9, whatever the cuisine name holds.
             val text = "* " + cuisineName + "  # " + zoneName
 
             // "*" and "#" are placeholders replaced by the cuisine and location icons
             val builder = SpannableString(text)
             val startIndexStar = text.indexOf("*")
-            val startIndexZone = text.indexOf("#")
+            val startIndexZone = ("* " + cuisineName + "  ").length
             val cuisineDrawable = ImageSpan(itemView.context, R.drawable.food_icon_quiet_black, ImageSpan.ALIGN_BASELINE)
             val locationDrawable = ImageSpan(itemView.context, R.drawable.location_quiet_black, ImageSpan.ALIGN_BASELINE)
             builder.setSpan(cuisineDrawable, startIndexStar, startIndexStar + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)

@@ -170,10 +170,10 @@ class SearchListingViewHolder(parent: ViewGroup) : RedoViewHolder(parent, R.layo
     if (distance.isNotBlank()) info += "  • $distance"
 
     var spannableInfo = SpannableString(info)
-    // indexOf takes the first match. '*' is always at index 0, and the cuisine name comes before
-    // '#'. For example, "* Italian  # Centro  • 2 km" gets icons at 0 and 10.
+    // '*' is always at index 0, and '#' follows the cuisine name whatever it holds. For example,
+    // "* Italian  # Centro  • 2 km" gets icons at 0 and 11.
     val cuisineAt: Int = info.indexOf("*")
-    val locationAt: Int = info.indexOf("#")
+    val locationAt: Int = "* ${restaurant.primaryCuisine!!.name}  ".length
     val foodKnifeSpan: ImageSpan = ImageSpan(itemView.context, R.drawable.food_icon_dusty, ImageSpan.ALIGN_BASELINE)
     val infoLocationIcon: ImageSpan = ImageSpan(itemView.context, R.drawable.info_location_dusty, ImageSpan.ALIGN_BASELINE)
     spannableInfo.setSpan(foodKnifeSpan, cuisineAt, cuisineAt + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
