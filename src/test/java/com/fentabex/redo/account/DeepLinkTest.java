@@ -59,6 +59,14 @@ public class DeepLinkTest extends RedoTestCase {
         assertOpensProfile(openLink(MainActivity.class, "https://cordoba.fentabex.com.ar/restaurante/parrilla-de-guemes"), "La Parrilla de Güemes", "cordoba");
     }
 
+    /** J61: a link to the site's home page opens the hub and nothing else. */
+    @Test
+    public void aLinkWithNoPathOpensTheHubAlone() {
+        chooseBuenosAires();
+        MainActivity hub = openLink(MainActivity.class, "https://buenos-aires.fentabex.com.ar/");
+        assertNull(AccountScreens.nextStartedActivity(hub));
+    }
+
     private static void assertOpensProfile(MainActivity hub, String name, String region) {
         Intent profileIntent = AccountScreens.nextStartedActivity(hub);
         assertEquals(ProfileActivity.class.getName(), profileIntent.getComponent().getClassName());
@@ -90,6 +98,14 @@ public class DeepLinkTest extends RedoTestCase {
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         day.setTimeZone(tomorrow.getTimeZone());
         assertEquals(day.format(tomorrow.getTime()), state.getDate().getValue());
+
+        // A time that is not H_M books at the region's dinner start.
+        link.setData(Uri.parse("fentabex://buenos-aires/restaurante/don-julio-palermo/diners:2+time:late"));
+        ProfileActivity again = Robolectric.buildActivity(ProfileActivity.class, link).setup().get();
+        waitUntil(() -> again.getPresenter().getState().getLoaded());
+        Intent atDinner = AccountScreens.nextStartedActivity(again);
+        assertNotNull(atDinner);
+        assertNotNull(((BookingActivity.State) atDinner.getSerializableExtra(PresentedActivity.Companion.getSTATE())).getDate());
     }
 
     /** J62: a list link opens a search with its cuisine and zone; a malformed key:value is skipped. */

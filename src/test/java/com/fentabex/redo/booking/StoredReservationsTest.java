@@ -2,6 +2,7 @@ package com.fentabex.redo.booking;
 
 import android.content.Intent;
 import android.support.design.widget.BottomNavigationView;
+import android.support.v7.widget.RecyclerView;
 
 import com.fentabex.redo.R;
 import com.fentabex.redo.activity.MainActivity;
@@ -20,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * J34: a guest's stored reservations are refreshed through Android_GetReservation_V1 when the
- * profile tab loads; one the backend no longer knows (404) is dropped, the others stay.
+ * profile tab loads; one the backend no longer knows (404) is dropped, the others stay and show.
  */
 @Config(qualifiers = "w411dp-h4000dp")
 public class StoredReservationsTest extends BookingTestCase {
@@ -47,5 +48,10 @@ public class StoredReservationsTest extends BookingTestCase {
 
         waitUntil(() -> !stored("r999-gone"));
         assertTrue(stored(kept));
+        RecyclerView rows = main.getSupportFragmentManager().findFragmentById(R.id.container).getView().findViewById(R.id.recycler_view);
+        waitUntil(() -> {
+            layOut(rows);
+            return texts(rows).contains("Verde Vivo");
+        });
     }
 }
