@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J06 one collection with paging, J07 a list of collections. */
+/** One collection with paging, and a list of collections. */
 public class CollectionsTest extends RedoTestCase {
 
     @Before
@@ -41,7 +41,7 @@ public class CollectionsTest extends RedoTestCase {
         return rows;
     }
 
-    /** J06: the collection's restaurants arrive page by page through Android_SearchRestaurants_V8 until the last page. */
+    /** The collection's restaurants arrive page by page through Android_SearchRestaurants_V8 until the last page. */
     @Test
     public void aCollectionPagesItsRestaurants() {
         CollectionActivity activity = Robolectric.buildActivity(CollectionActivity.class,
@@ -60,7 +60,7 @@ public class CollectionsTest extends RedoTestCase {
         assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
     }
 
-    /** J07: a list of collections opens the one tapped. */
+    /** A list of collections opens the one tapped. */
     @Test
     public void aCollectionListOpensOne() {
         ListOfCollectionsActivity activity = Robolectric.buildActivity(ListOfCollectionsActivity.class,

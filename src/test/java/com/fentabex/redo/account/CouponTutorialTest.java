@@ -13,7 +13,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J09: in a coupon region the hub shows the coupon tutorial once. */
+/** In a coupon region the hub shows the coupon tutorial once. */
 public class CouponTutorialTest extends RedoTestCase {
 
     private static MainActivity open() {

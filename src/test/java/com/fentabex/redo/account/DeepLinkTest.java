@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Links: J60 Branch links, J61 restaurant links, J62 list links, J63 reservation links. */
+/** Links: Branch links, restaurant links, list links, reservation links. */
 public class DeepLinkTest extends RedoTestCase {
 
     /** The one activity whose filter in the manifest takes the link, started with it as the system does. */
@@ -51,7 +51,7 @@ public class DeepLinkTest extends RedoTestCase {
         return openLink(expected, new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
     }
 
-    /** J61: a restaurant link, fentabex:// or the site's https app link, opens its profile and switches the stored region. */
+    /** A restaurant link, fentabex:// or the site's https app link, opens its profile and switches the stored region. */
     @Test
     public void aRestaurantLinkOpensItsProfileAndSwitchesTheRegion() {
         AccountScreens.selectRegion("sao-paulo");
@@ -59,7 +59,7 @@ public class DeepLinkTest extends RedoTestCase {
         assertOpensProfile(openLink(MainActivity.class, "https://cordoba.fentabex.com.ar/restaurante/parrilla-de-guemes"), "La Parrilla de Güemes", "cordoba");
     }
 
-    /** J61: a link to the site's home page opens the hub and nothing else. */
+    /** A link to the site's home page opens the hub and nothing else. */
     @Test
     public void aLinkWithNoPathOpensTheHubAlone() {
         chooseBuenosAires();
@@ -79,7 +79,7 @@ public class DeepLinkTest extends RedoTestCase {
         assertEquals(region, userPreferences().getCurrentRegion().getCode());
     }
 
-    /** J61: with diners and a date, the profile also opens the booking with them. */
+    /** With diners and a date, the profile also opens the booking with them. */
     @Test
     public void aLinkWithDinersAndDateAlsoOpensTheBooking() {
         chooseBuenosAires();
@@ -108,7 +108,7 @@ public class DeepLinkTest extends RedoTestCase {
         assertNotNull(((BookingActivity.State) atDinner.getSerializableExtra(PresentedActivity.Companion.getSTATE())).getDate());
     }
 
-    /** J62: a list link opens a search with its cuisine and zone; a malformed key:value is skipped. */
+    /** A list link opens a search with its cuisine and zone; a malformed key:value is skipped. */
     @Test
     public void aListLinkOpensASearchWithItsFilters() {
         chooseBuenosAires();
@@ -122,7 +122,7 @@ public class DeepLinkTest extends RedoTestCase {
         assertTrue(extras, extras.contains("palermo"));
     }
 
-    /** J63: a reservation link shows the reservation; its cancel form opens the cancel dialog. */
+    /** A reservation link shows the reservation; its cancel form opens the cancel dialog. */
     @Test
     public void aReservationLinkShowsItAndItsCancelFormAsksToCancel() {
         chooseBuenosAires();
@@ -135,7 +135,7 @@ public class DeepLinkTest extends RedoTestCase {
         assertTrue(dialog.isShowing());
     }
 
-    /** J32 + J60: a shared reservation carries a Branch link; opened, the hub re-sends its reservation link, attributed to Branch. */
+    /** A shared reservation carries a Branch link; opened, the hub re-sends its reservation link, attributed to Branch. */
     @Test
     public void aSharedReservationsBranchLinkShowsItAgain() {
         chooseBuenosAires();

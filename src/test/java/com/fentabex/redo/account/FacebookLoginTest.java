@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J45: the Facebook button starts the SDK's login; the result it reports through the callback the
+ * The Facebook button starts the SDK's login; the result it reports through the callback the
  * activity registered is signed in on the backend (Android_SignIn_V1 with the Facebook token).
  */
 public class FacebookLoginTest extends RedoTestCase {

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J53: the favourites tab lists what the user followed in her region; with none, it suggests restaurants. */
+/** The favourites tab lists what the user followed in her region; with none, it suggests restaurants. */
 public class FavoritesTest extends RedoTestCase {
 
     @Before

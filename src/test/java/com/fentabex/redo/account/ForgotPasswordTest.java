@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertTrue;
 
-/** J47: the recovery request reaches the backend through Android_ForgotPassword_V1. */
+/** The recovery request reaches the backend through Android_ForgotPassword_V1. */
 public class ForgotPasswordTest extends RedoTestCase {
 
     private ForgotPasswordActivity activity;

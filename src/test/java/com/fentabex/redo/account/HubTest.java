@@ -26,7 +26,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The hub: J02 start, J04 tabs, J05 home feed, J69 migration banner, J68 forced update. */
+/** The hub: start, tabs, home feed, migration banner, forced update. */
 public class HubTest extends RedoTestCase {
 
     private static RecyclerView homeRows(MainActivity activity) {
@@ -39,7 +39,7 @@ public class HubTest extends RedoTestCase {
         return activity.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
-    /** J02, J05, J69: with a stored region the hub shows the home feed's bundles and starts the banner. */
+    /** With a stored region the hub shows the home feed's bundles and starts the banner. */
     @Test
     public void withARegionTheHubShowsTheHomeFeedAndStartsTheBanner() {
         chooseBuenosAires();
@@ -56,7 +56,7 @@ public class HubTest extends RedoTestCase {
                 banner.getFlags() & (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
     }
 
-    /** J05: a failed home load shows the error row, and Retry loads the feed. */
+    /** A failed home load shows the error row, and Retry loads the feed. */
     @Test
     public void aFailedHomeLoadShowsRetry() {
         chooseBuenosAires();
@@ -70,7 +70,7 @@ public class HubTest extends RedoTestCase {
         waitUntil(() -> texts(homeRows(activity)).contains("Date night"));
     }
 
-    /** J04: each tab shows its fragment; tapping the checked tab does nothing; coupons only in coupon regions. */
+    /** Each tab shows its fragment; tapping the checked tab does nothing; coupons only in coupon regions. */
     @Test
     public void eachTabShowsItsFragment() {
         chooseBuenosAires();
@@ -101,7 +101,7 @@ public class HubTest extends RedoTestCase {
         assertEquals(null, navigation.getMenu().findItem(R.id.coupons));
     }
 
-    /** J68: a served minVersion above the app's shows the blocking update dialog. */
+    /** A served minVersion above the app's shows the blocking update dialog. */
     @Test
     public void anOldVersionShowsTheUpdateDialog() {
         backend.setMinVersion(999_999_999);
@@ -113,7 +113,7 @@ public class HubTest extends RedoTestCase {
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(BlockingDialogForUpdateHandler.UPDATE_DIALOG));
     }
 
-    /** J69: the banner sends to the new app's link. */
+    /** The banner sends to the new app's link. */
     @Test
     public void theBannerOpensTheAppLink() {
         MigrationBannerActivity banner = Robolectric.buildActivity(MigrationBannerActivity.class,

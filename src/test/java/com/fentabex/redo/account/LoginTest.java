@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J44: e-mail and password log in through Android_SignIn_V1 and store the user; bad input stops it. */
+/** E-mail and password log in through Android_SignIn_V1 and store the user; bad input stops it. */
 public class LoginTest extends RedoTestCase {
 
     private LoginActivity activity;

@@ -23,7 +23,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 
-/** J08: on the Thanks screen and on the home the love-seeker prompt's feedback form posts to the backend's LoveSeeker path. */
+/** On the Thanks screen and on the home the love-seeker prompt's feedback form posts to the backend's LoveSeeker path. */
 public class LoveSeekerTest extends RedoTestCase {
 
     @Test
@@ -47,7 +47,7 @@ public class LoveSeekerTest extends RedoTestCase {
         sendFeedback(dialog, "The app closed while booking");
     }
 
-    /** J08 from the home: the love-seeker cell's feedback form posts the typed text. */
+    /** From the home: the love-seeker cell's feedback form posts the typed text. */
     @Test
     public void theHomeFeedbackReachesTheBackend() {
         chooseBuenosAires();

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Loyalty: J40 hub and header, J41 prizes, J42 actions, J43 history, J10 points on home. */
+/** Loyalty: hub and header, prizes, actions, history, points on home. */
 public class LoyaltyTest extends RedoTestCase {
 
     private static final String REFERRAL_URL = "https://redo.test/r/ana";
@@ -67,7 +67,7 @@ public class LoyaltyTest extends RedoTestCase {
         return list;
     }
 
-    /** J40: logged in, the header shows the points and opens the history; logged out, it asks to log in, and a login reloads the tabs. */
+    /** Logged in, the header shows the points and opens the history; logged out, it asks to log in, and a login reloads the tabs. */
     @Test
     public void theHeaderFollowsTheLoginState() {
         LoyaltyActivity loggedOut = openLoyalty().get();
@@ -93,7 +93,7 @@ public class LoyaltyTest extends RedoTestCase {
                 shadowOf(loggedOut).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J41: the prizes come from the backend with the call to action enabled only where the points reach; a prize lists its restaurants. */
+    /** The prizes come from the backend with the call to action enabled only where the points reach; a prize lists its restaurants. */
     @Test
     public void prizesEnableWhatThePointsReachAndListTheirRestaurants() {
         logIn(1000);
@@ -124,7 +124,7 @@ public class LoyaltyTest extends RedoTestCase {
                 shadowOf(expanded).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J42: the actions show the user's progress, and the referral action shares her referral link; logged out there are no buttons. */
+    /** The actions show the user's progress, and the referral action shares her referral link; logged out there are no buttons. */
     @Test
     public void actionsShowProgressAndTheReferralShares() {
         logIn(350);
@@ -164,7 +164,7 @@ public class LoyaltyTest extends RedoTestCase {
         }
     }
 
-    /** J42: Share on Facebook opens the SDK's share dialog with the region's loyalty link. */
+    /** Share on Facebook opens the SDK's share dialog with the region's loyalty link. */
     @Test
     public void shareOnFacebookOpensTheShareDialogWithTheLoyaltyLink() throws Exception {
         // The configuration's regions carry an empty loyalty link; a region stored with one keeps it.
@@ -193,7 +193,7 @@ public class LoyaltyTest extends RedoTestCase {
         assertEquals(loyaltyUrl, arguments.getBundle(NativeProtocol.WEB_DIALOG_PARAMS).getString("link"));
     }
 
-    /** J42 and J43: a failed load of the actions or of the history shows the error view's icon, texts and retry button. */
+    /** A failed load of the actions or of the history shows the error view's icon, texts and retry button. */
     @Test
     public void aFailedLoadShowsTheErrorView() {
         logIn(350);
@@ -213,7 +213,7 @@ public class LoyaltyTest extends RedoTestCase {
         assertEquals(View.VISIBLE, ((ViewGroup) auditsError).getChildAt(0).getVisibility());
     }
 
-    /** J43: the history lists the seeded audits with their status tags; a failed load shows the retry view, whose action loads again. */
+    /** The history lists the seeded audits with their status tags; a failed load shows the retry view, whose action loads again. */
     @Test
     public void theHistoryListsTheAuditsWithTheirTags() {
         logIn(350);
@@ -232,7 +232,7 @@ public class LoyaltyTest extends RedoTestCase {
         assertTrue(texts(rowWith(rows, "Your friend Luis joined Redo")).contains("200 points"));
     }
 
-    /** J10: the home loyalty cell shows the stored points, then the fresh ones from Android_GetMe_V1. */
+    /** The home loyalty cell shows the stored points, then the fresh ones from Android_GetMe_V1. */
     @Test
     public void theHomeCellShowsTheFreshPoints() {
         logIn(120);

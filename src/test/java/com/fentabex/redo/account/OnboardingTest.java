@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J02/J03: a first start opens the walkthrough; its pages, the region step, and the login page it ends on. */
+/** A first start opens the walkthrough; its pages, the region step, and the login page it ends on. */
 public class OnboardingTest extends RedoTestCase {
 
     private ActivityController<OnboardingActivity> walkthrough;
@@ -84,7 +84,7 @@ public class OnboardingTest extends RedoTestCase {
         assertEquals(1, login.requestCode);
     }
 
-    /** J02/J03: a first start opens the walkthrough, and the region picked there builds the home. */
+    /** A first start opens the walkthrough, and the region picked there builds the home. */
     @Test
     public void aFirstStartOpensTheWalkthroughWhoseRegionBuildsTheHome() {
         userPreferences().markCouponTutorialAsShown();

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The profile tab: J50 account and reservations, J48 log out, J51 manage a reservation, J52 rate a visit, J54 notifications. */
+/** The profile tab: account and reservations, log out, manage a reservation, rate a visit, notifications. */
 public class ProfileTabTest extends RedoTestCase {
 
     @Before
@@ -54,7 +54,7 @@ public class ProfileTabTest extends RedoTestCase {
         });
     }
 
-    /** J50: the seeded user logs in; the profile shows her name, her pending review and her upcoming reservation. */
+    /** The seeded user logs in; the profile shows her name, her pending review and her upcoming reservation. */
     @Test
     public void theProfileShowsTheUserAndHerReservations() {
         AccountScreens.logInThroughTheLoginScreen(RedoTestCase::waitUntil);
@@ -65,7 +65,7 @@ public class ProfileTabTest extends RedoTestCase {
         assertTrue(texts(rows(activity)).contains("Mar Azul"));
     }
 
-    /** J48: the toolbar's log out clears the token and the customer; the profile goes back to its login button. */
+    /** The toolbar's log out clears the token and the customer; the profile goes back to its login button. */
     @Test
     public void logOutClearsTheSession() {
         AccountScreens.logInAsAna();
@@ -81,7 +81,7 @@ public class ProfileTabTest extends RedoTestCase {
         assertNull(preferences.getStoredCustomer());
     }
 
-    /** J48: a 401 from the backend logs the user out. */
+    /** A 401 from the backend logs the user out. */
     @Test
     public void anExpiredSessionIsLoggedOut() {
         AccountScreens.logInAsAna();
@@ -92,7 +92,7 @@ public class ProfileTabTest extends RedoTestCase {
         assertNull(userPreferences().getStoredCustomer());
     }
 
-    /** J51: an upcoming reservation opens its confirmation, and its cancel reaches the backend. */
+    /** An upcoming reservation opens its confirmation, and its cancel reaches the backend. */
     @Test
     public void anUpcomingReservationCanBeSeenAndCancelled() {
         AccountScreens.logInAsAna();
@@ -111,7 +111,7 @@ public class ProfileTabTest extends RedoTestCase {
                 && "cancelled".equals(r.get("status"))));
     }
 
-    /** J52: a pending review opens the region's review page with its utm parameters. */
+    /** A pending review opens the region's review page with its utm parameters. */
     @Test
     public void aPendingReviewOpensItsPage() {
         AccountScreens.logInAsAna();
@@ -130,7 +130,7 @@ public class ProfileTabTest extends RedoTestCase {
         assertTrue(url, url.contains("utm_source=fentabex.com"));
     }
 
-    /** J54: notifications opens the communication-channels page for the signed-in token. */
+    /** Notifications opens the communication-channels page for the signed-in token. */
     @Test
     public void notificationsOpensTheChannelsPage() {
         AccountScreens.logInAsAna();

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Region: J56 pick the region, J57 the closest-region suggestion, J58 location permission and GPS. */
+/** Region: pick the region, the closest-region suggestion, location permission and GPS. */
 public class RegionTest extends RedoTestCase {
 
     @Before
@@ -59,7 +59,7 @@ public class RegionTest extends RedoTestCase {
         return activity;
     }
 
-    /** J56: a location 10 km from Buenos Aires selects it, with no dialog, and the home follows. */
+    /** A location 10 km from Buenos Aires selects it, with no dialog, and the home follows. */
     @Test
     public void aNearbyRegionIsSelected() {
         placeDeviceAt(-34.69, -58.38);
@@ -72,7 +72,7 @@ public class RegionTest extends RedoTestCase {
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("HOME_FRAGMENT"));
     }
 
-    /** J56: with no region near, the out-of-region dialog shows. */
+    /** With no region near, the out-of-region dialog shows. */
     @Test
     public void noRegionNearbyShowsTheOutOfRegionDialog() {
         placeDeviceAt(48.8566, 2.3522);
@@ -82,7 +82,7 @@ public class RegionTest extends RedoTestCase {
         assertNull(userPreferences().getCurrentRegion());
     }
 
-    /** J56: without a location the region selector shows; a country with several regions asks for one of them. */
+    /** Without a location the region selector shows; a country with several regions asks for one of them. */
     @Test
     public void aCountryWithSeveralRegionsAsksForARegion() {
         MainActivity activity = openMain();
@@ -95,7 +95,7 @@ public class RegionTest extends RedoTestCase {
         assertNull(userPreferences().getCurrentRegion());
     }
 
-    /** J57: in São Paulo's settings but near Buenos Aires, the hub suggests switching as it opens; yes switches. */
+    /** In São Paulo's settings but near Buenos Aires, the hub suggests switching as it opens; yes switches. */
     @Test
     public void theClosestRegionIsSuggested() {
         AccountScreens.selectRegion("sao-paulo");
@@ -110,7 +110,7 @@ public class RegionTest extends RedoTestCase {
         assertEquals("buenos-aires", userPreferences().getCurrentRegion().getCode());
     }
 
-    /** J58: with GPS off the hub asks to turn it on; with GPS on it asks for the location permission. */
+    /** With GPS off the hub asks to turn it on; with GPS on it asks for the location permission. */
     @Test
     public void nearMeAsksForGpsThenForThePermission() {
         chooseBuenosAires();

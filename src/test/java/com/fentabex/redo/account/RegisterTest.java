@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J46: registering creates the account through Android_Register_V1 and signs the new user in. */
+/** Registering creates the account through Android_Register_V1 and signs the new user in. */
 public class RegisterTest extends RedoTestCase {
 
     private RegisterActivity activity;

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J55: each step's answer goes through Android_CreateReviewAnswer under one visit; Thanks finishes the flow. */
+/** Each step's answer goes through Android_CreateReviewAnswer under one visit; Thanks finishes the flow. */
 public class ReviewTest extends RedoTestCase {
 
     private static final int MAR_AZUL = 1006;

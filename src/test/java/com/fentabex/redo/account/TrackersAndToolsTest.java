@@ -47,7 +47,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J65 push receiver, J66 install referrer, J67 trackers, J70 campaigns, J71 experiments, J72 files. */
+/** The push receiver, install referrer, trackers, campaigns, experiments, files. */
 public class TrackersAndToolsTest extends RedoTestCase {
 
     private static Object field(Object target, String name) {
@@ -60,7 +60,7 @@ public class TrackersAndToolsTest extends RedoTestCase {
         }
     }
 
-    /** J65 and J67: a push broadcast is received (the receiver joins the graph); a tracked checkout reaches the trackers; a logged error reaches the crash tracker. */
+    /** A push broadcast is received (the receiver joins the graph); a tracked checkout reaches the trackers; a logged error reaches the crash tracker. */
     @Test
     public void aTrackedCheckoutReachesTheTrackers() {
         RedoPushReceiver receiver = new RedoPushReceiver();
@@ -101,7 +101,7 @@ public class TrackersAndToolsTest extends RedoTestCase {
         return ShadowLog.getLogsForTag("CrashlyticsCore").stream().filter(log -> log.msg.endsWith("Event = " + event)).count();
     }
 
-    /** J65: a push received and tapped reaches the trackers and the tap opens its url; pushes without a url send and open nothing. */
+    /** A push received and tapped reaches the trackers and the tap opens its url; pushes without a url send and open nothing. */
     @Test
     public void aPushReachesTheTrackersAndATapOpensItsUrl() {
         String url = "fentabex://buenos-aires/restaurante/osaka-puerto-madero?utm_campaign=spring";
@@ -126,7 +126,7 @@ public class TrackersAndToolsTest extends RedoTestCase {
         assertNull(shadowOf((Application) context()).getNextStartedActivity());
     }
 
-    /** J66: the install-referrer broadcast is re-sent to each of its receivers. */
+    /** The install-referrer broadcast is re-sent to each of its receivers. */
     @Test
     public void theInstallBroadcastIsForwarded() {
         // The receiver retargets one intent for each receiver, so each broadcast is copied as it is sent.
@@ -148,7 +148,7 @@ public class TrackersAndToolsTest extends RedoTestCase {
         assertTrue(targets.toString(), targets.contains(com.google.ads.conversiontracking.InstallReceiver.class.getName()));
     }
 
-    /** J70: an app link's campaign values are kept as the referrer sent with bookings. */
+    /** An app link's campaign values are kept as the referrer sent with bookings. */
     @Test
     public void aCampaignLinkIsKeptAsTheReferrer() {
         chooseBuenosAires();
@@ -164,7 +164,7 @@ public class TrackersAndToolsTest extends RedoTestCase {
         assertEquals("newsletter", profile.getMarketingCampaignsUtils().source());
     }
 
-    /** J71: a variant is chosen once and kept; an unknown experiment throws. */
+    /** A variant is chosen once and kept; an unknown experiment throws. */
     @Test
     public void aVariantIsChosenOnceAndKept() {
         Map<String, Object> experiment = new HashMap<>();
@@ -194,7 +194,7 @@ public class TrackersAndToolsTest extends RedoTestCase {
         }
     }
 
-    /** J72: other apps can open a file of the files dir; a missing one gives FileNotFoundException. */
+    /** Other apps can open a file of the files dir; a missing one gives FileNotFoundException. */
     @Test
     public void theProviderOpensFilesOfTheFilesDir() throws Exception {
         File file = new File(context().getFilesDir(), "menu.pdf");

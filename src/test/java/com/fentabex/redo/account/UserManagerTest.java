@@ -22,8 +22,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J49: a stale cached user is fetched again through Android_GetMe_V1, which also stores the
- * channels; J10: the home's loyalty cell then serves the fetched user.
+ * A stale cached user is fetched again through Android_GetMe_V1, which also stores the
+ * channels; the home's loyalty cell then serves the fetched user.
  */
 public class UserManagerTest extends RedoTestCase {
 
@@ -43,7 +43,7 @@ public class UserManagerTest extends RedoTestCase {
         assertTrue(userPreferences().getCommunicationChannels().length > 0);
     }
 
-    /** J10/J49: after the first home visit's GetMe, the next visit shows the fetched points at once. */
+    /** After the first home visit's GetMe, the next visit shows the fetched points at once. */
     @Test
     public void theNextHomeVisitShowsTheFetchedPoints() {
         chooseBuenosAires();

@@ -31,9 +31,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J28's checked case (an unavailable date shows its reason) and J64 (opening the wizard schedules
- * one booking reminder with JobScheduler, which when it runs posts a notification opening the
- * restaurant).
+ * The booking wizard's checked case (an unavailable date shows its reason), and its reminder:
+ * opening the wizard schedules one with JobScheduler, which when it runs posts a notification
+ * opening the restaurant.
  */
 @Config(qualifiers = "w411dp-h4000dp")
 public class BookingWizardTest extends BookingTestCase {

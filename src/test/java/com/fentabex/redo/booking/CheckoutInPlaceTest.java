@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J28 + J29: a guest picks 2 diners, a date and a time in the booking wizard, checks out in place
+ * A guest picks 2 diners, a date and a time in the booking wizard, checks out in place
  * (Android_CreateReservation_V4) and lands on the Thanks screen; the reservation is kept locally.
  */
 @Config(qualifiers = "w411dp-h4000dp")
@@ -50,7 +50,7 @@ public class CheckoutInPlaceTest extends BookingTestCase {
         assertEquals("12:00", held.get(0).get("time"));
         assertEquals("marta@example.com", held.get(0).get("_email"));
 
-        // A guest's reservation is stored locally (J34).
+        // A guest's reservation is stored locally.
         List<StoredReservation> stored = userPreferences().getReservations();
         assertTrue(stored.stream().anyMatch(s -> s.getId().equals(reservation.getSlug())));
 

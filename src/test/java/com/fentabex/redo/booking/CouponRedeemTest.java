@@ -30,8 +30,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J36 (the coupon's terms and share text), J37 (redeem it: Android_GetCouponAvailability_V1 and
- * Android_CreateCouponMutation_V1) and J38 (its detail with the code and QR image).
+ * A coupon's terms and share text, redeeming it (Android_GetCouponAvailability_V1 and
+ * Android_CreateCouponMutation_V1), and its detail with the code and QR image.
  */
 @Config(qualifiers = "w411dp-h4000dp")
 public class CouponRedeemTest extends BookingTestCase {

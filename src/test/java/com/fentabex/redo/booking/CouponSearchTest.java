@@ -18,7 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J35: the coupon search (Android_SearchRestaurants_V8 with the coupon defaults) lists only
+ * The coupon search (Android_SearchRestaurants_V8 with the coupon defaults) lists only
  * restaurants with coupon benefits, under its filter row.
  */
 @Config(qualifiers = "w411dp-h4000dp")

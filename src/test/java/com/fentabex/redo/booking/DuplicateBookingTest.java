@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J31: a second booking that overlaps the guest's first offers the duplicate choices; "cancel
+ * A second booking that overlaps the guest's first offers the duplicate choices; "cancel
  * previous" cancels the first (Android_CancelReservation_V1) and books the second again.
  */
 @Config(qualifiers = "w411dp-h4000dp")

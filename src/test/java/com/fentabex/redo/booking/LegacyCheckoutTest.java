@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J30: the legacy checkout form (ReservationActivity with PotentialReservationHeaderFragment and
+ * The legacy checkout form (ReservationActivity with PotentialReservationHeaderFragment and
  * ReservationFragment) books the slot the wizard found, and a failed create shows the server-error
  * dialog.
  */

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J39: the coupons tab lists the user's coupons (Android_GetMyCoupons_V1 merged with the local
+ * The coupons tab lists the user's coupons (Android_GetMyCoupons_V1 merged with the local
  * ones); a guest sees the local ones, without those older than 24 hours.
  */
 @Config(qualifiers = "w411dp-h4000dp")

@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J34: a guest's stored reservations are refreshed through Android_GetReservation_V1 when the
+ * A guest's stored reservations are refreshed through Android_GetReservation_V1 when the
  * profile tab loads; one the backend no longer knows (404) is dropped, the others stay and show.
  */
 @Config(qualifiers = "w411dp-h4000dp")

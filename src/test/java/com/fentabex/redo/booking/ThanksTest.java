@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J32 + J33: the confirmation shows the booking and adds it to the calendar; cancelling it there
+ * The confirmation shows the booking and adds it to the calendar; cancelling it there
  * (Android_CancelReservation_V1) removes it on the backend and from the stored list.
  */
 @Config(qualifiers = "w411dp-h4000dp")

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22: a benefit card opens its details; "book with" starts booking and the menu photo opens the menu. */
+/** A benefit card opens its details; "book with" starts booking and the menu photo opens the menu. */
 @Config(qualifiers = "w411dp-h4000dp")
 public class BenefitDetailsTest extends RedoTestCase {
 

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21: call, share and locate launch their intents with the restaurant's data; an invalid phone shows a snackbar. */
+/** Call, share and locate launch their intents with the restaurant's data; an invalid phone shows a snackbar. */
 @Config(qualifiers = "w411dp-h4000dp")
 public class CallShareLocateTest extends RedoTestCase {
 

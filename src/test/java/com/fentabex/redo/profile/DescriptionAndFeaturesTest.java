@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J26: the description row opens the full text, and the services' "view all" opens every feature. */
+/** The description row opens the full text, and the services' "view all" opens every feature. */
 @Config(qualifiers = "w411dp-h4000dp")
 public class DescriptionAndFeaturesTest extends RedoTestCase {
 

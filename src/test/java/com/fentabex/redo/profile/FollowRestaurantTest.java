@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20: saving a restaurant adds it to the user's favourites on the backend, saving again removes it; logged out, login comes first. */
+/** Saving a restaurant adds it to the user's favourites on the backend, saving again removes it; logged out, login comes first. */
 @Config(qualifiers = "w411dp-h4000dp")
 public class FollowRestaurantTest extends RedoTestCase {
 

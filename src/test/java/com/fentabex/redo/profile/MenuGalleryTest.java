@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23: the menu row opens the menu pager, which counts its pages as "n / N". */
+/** The menu row opens the menu pager, which counts its pages as "n / N". */
 @Config(qualifiers = "w411dp-h4000dp")
 public class MenuGalleryTest extends RedoTestCase {
 

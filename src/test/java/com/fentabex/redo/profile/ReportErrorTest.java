@@ -20,7 +20,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** J27: a report of wrong information reaches the backend (Android_ReportContentError_V1); Send shows once a reason is picked. */
+/** A report of wrong information reaches the backend (Android_ReportContentError_V1); Send shows once a reason is picked. */
 @Config(qualifiers = "w411dp-h4000dp")
 public class ReportErrorTest extends RedoTestCase {
 

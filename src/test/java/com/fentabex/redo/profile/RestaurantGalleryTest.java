@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J24: the header's last photo opens the gallery; its Users tab lists the review photos (Android_GetRestaurantReviewPhotos_V1). */
+/** The header's last photo opens the gallery; its Users tab lists the review photos (Android_GetRestaurantReviewPhotos_V1). */
 @Config(qualifiers = "w411dp-h4000dp")
 public class RestaurantGalleryTest extends RedoTestCase {
 

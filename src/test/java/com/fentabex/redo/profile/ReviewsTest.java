@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J25: "view more" opens all the reviews, five a page (Android_RestaurantReviews_V1), the next page loading on scroll. */
+/** "view more" opens all the reviews, five a page (Android_RestaurantReviews_V1), the next page loading on scroll. */
 public class ReviewsTest extends RedoTestCase {
 
     private static final String LA_CABRERA = "la-cabrera-palermo";

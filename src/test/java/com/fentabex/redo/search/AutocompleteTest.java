@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11: typing in the home search bar lists suggestions; a tap opens the profile or the search. */
+/** Typing in the home search bar lists suggestions; a tap opens the profile or the search. */
 public class AutocompleteTest extends SearchTestCase {
 
     private MainActivity main;

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J17: a day and a meal time narrow the results to restaurants with free tables then. */
+/** A day and a meal time narrow the results to restaurants with free tables then. */
 public class AvailabilityFilterTest extends SearchTestCase {
 
     @Test

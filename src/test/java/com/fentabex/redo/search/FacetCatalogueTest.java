@@ -17,7 +17,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** J18: the facet catalogue is fetched for the region, and fetched again when the region changes. */
+/** The facet catalogue is fetched for the region, and fetched again when the region changes. */
 public class FacetCatalogueTest extends SearchTestCase {
 
     public static class Updates {

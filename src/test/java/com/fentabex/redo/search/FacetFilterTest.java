@@ -17,7 +17,7 @@ import java.util.HashSet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J16: the cuisine sheet counts the matches as cuisines are toggled, and Apply searches with them. */
+/** The cuisine sheet counts the matches as cuisines are toggled, and Apply searches with them. */
 public class FacetFilterTest extends SearchTestCase {
 
     static RecyclerView.ViewHolder rowTitled(RecyclerView list, int titleId, String title) {
@@ -35,7 +35,7 @@ public class FacetFilterTest extends SearchTestCase {
         chooseBuenosAires();
         SearchActivity activity = openSearch(new SearchModel());
         waitForResults(activity);
-        // The cuisine sheet lists the region's facet catalogue (J18).
+        // The cuisine sheet lists the region's facet catalogue.
         activity.suggestionDB.getFacets();
         waitUntil(() -> activity.suggestionDB.getCuisines() != null);
 

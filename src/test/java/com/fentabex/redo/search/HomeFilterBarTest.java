@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13: the home filter bar starts a search by zone or filter, or opens a filter sheet. */
+/** The home filter bar starts a search by zone or filter, or opens a filter sheet. */
 public class HomeFilterBarTest extends SearchTestCase {
 
     private MainActivity main;

@@ -22,7 +22,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J12: a profile that was opened shows first among the last visited when the search field gets focus. */
+/** A profile that was opened shows first among the last visited when the search field gets focus. */
 public class LastVisitedTest extends SearchTestCase {
 
     /** What the manager keeps, as its observable gives it. */

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15: the filter bar and the search field refine the results inside SearchActivity. */
+/** The filter bar and the search field refine the results inside SearchActivity. */
 public class RefineInPlaceTest extends SearchTestCase {
 
     @Test

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J14: SearchActivity lists the results of its model, page by page, with the applied filters. */
+/** SearchActivity lists the results of its model, page by page, with the applied filters. */
 public class SearchResultsTest extends SearchTestCase {
 
     private static SearchActivity open(SearchModel model) {

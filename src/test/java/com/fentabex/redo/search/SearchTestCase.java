@@ -19,7 +19,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Helpers shared by the search tests (J11–J18). */
+/** Helpers shared by the search tests. */
 abstract class SearchTestCase extends RedoTestCase {
 
     /** A singleton of the app's graph, reached through an object the graph injects. */
