@@ -71,6 +71,8 @@ public class UserManager {
         // Cleared first so that a failed request leaves the cache expired.
         lastUpdated = null;
         subject = PublishSubject.create();
+        final PublishSubject<GraphQLUser> current = subject;
+        final boolean[] userSeen = {false};
 
         // GetMe's user (none for a guest) goes on as UserObtained, as SignInRepository hands its
         // user on, so that onUserSeen ends the request and later callers get the stored customer,
@@ -78,7 +80,13 @@ public class UserManager {
         // request.
         subscription = meDatabase.getRequest("")
                 .doOnNext(user -> {
-                    if (user != null) ThreadUtils.runOnMainThread(() -> bus.post(new UserObtained(user)));
+                    if (user != null) {
+                        userSeen[0] = true;
+                        ThreadUtils.runOnMainThread(() -> bus.post(new UserObtained(user)));
+                    }
+                })
+                .doOnCompleted(() -> {
+                    if (!userSeen[0] && subject == current) subject = null;
                 })
                 .doOnError(t -> invalidate())
                 .subscribe(subject);
