@@ -22,7 +22,7 @@ import javax.inject.Singleton;
 
 import rx.Observable;
 import rx.Subscription;
-import rx.subjects.PublishSubject;
+import rx.subjects.ReplaySubject;
 
 /**
  * Process-wide cache of the signed-in user. A non-null subject means a request is in flight;
@@ -50,7 +50,7 @@ public class UserManager {
     private final UserPreferences userPreferences;
     private final MeRepository meDatabase;
     private final Bus bus;
-    private PublishSubject<GraphQLUser> subject;
+    private ReplaySubject<GraphQLUser> subject;
     private Date lastUpdated;
     private final TimeUtils timeUtils;
     private Subscription subscription;
@@ -70,14 +70,16 @@ public class UserManager {
     public Observable<GraphQLUser> refresh() {
         // Cleared first so that a failed request leaves the cache expired.
         lastUpdated = null;
-        subject = PublishSubject.create();
-        final PublishSubject<GraphQLUser> current = subject;
+        subject = ReplaySubject.create();
+        final ReplaySubject<GraphQLUser> current = subject;
         final boolean[] userSeen = {false};
 
         // GetMe's user (none for a guest) goes on as UserObtained, as SignInRepository hands its
-        // user on, so that onUserSeen ends the request and later callers get the stored customer,
-        // not the finished subject. On error the state is reset, so the next call starts a new
-        // request.
+        // user on, so that onUserSeen ends the request and later callers get the stored customer.
+        // Until then the subject replays the user to callers that subscribe after it arrived (the
+        // repository answers at once while its finished request is still listed); an answer
+        // without a user clears the subject, so the next call asks again. On error the state is
+        // reset, so the next call starts a new request.
         subscription = meDatabase.getRequest("")
                 .doOnNext(user -> {
                     if (user != null) {
