@@ -14,6 +14,7 @@ import com.fentabex.redo.ui.viewholders.LoyaltyViewHolder;
 
 import org.junit.Test;
 
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 import rx.android.schedulers.AndroidSchedulers;
@@ -41,6 +42,30 @@ public class UserManagerTest extends RedoTestCase {
 
         assertEquals(350, fresh.get().getLoyalty().getPoints());
         assertTrue(userPreferences().getCommunicationChannels().length > 0);
+    }
+
+    /**
+     * A guest's answer without a user is not served again once she has logged in, and a caller
+     * that asks while GetMe's answer is still on its way to the main thread gets the user too.
+     */
+    @Test
+    public void everyLaterCallerGetsTheUser() throws InterruptedException {
+        chooseBuenosAires();
+        UserManager userManager = new LoyaltyViewHolder(new FrameLayout(context()), () -> { }).getUserManager();
+        AtomicBoolean guestAnswered = new AtomicBoolean();
+        userManager.refresh().subscribe(user -> { }, e -> { }, () -> guestAnswered.set(true));
+        waitUntil(guestAnswered::get);
+
+        userPreferences().storeLoginToken(SEED_TOKEN);
+        AtomicReference<GraphQLUser> first = new AtomicReference<>();
+        userManager.getUpToDateCustomer().subscribe(first::set, e -> { });
+        // The main looper is not run, so the answer's UserObtained stays queued.
+        for (long end = System.currentTimeMillis() + 60_000; first.get() == null && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+        }
+        AtomicReference<GraphQLUser> late = new AtomicReference<>();
+        userManager.getUpToDateCustomer().subscribe(late::set, e -> { });
+        assertEquals(350, late.get().getLoyalty().getPoints());
     }
 
     /** After the first home visit's GetMe, the next visit shows the fetched points at once. */
