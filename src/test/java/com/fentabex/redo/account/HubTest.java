@@ -13,6 +13,7 @@ import com.fentabex.redo.fragment.FavoritesFragment;
 import com.fentabex.redo.fragment.MyCouponsFragment;
 import com.fentabex.redo.fragment.SearchBarFragment;
 import com.fentabex.redo.fragment.UserProfileFragment;
+import com.fentabex.redo.stubs.backend.StandInBackend;
 import com.fentabex.redo.utils.BlockingDialogForUpdateHandler;
 
 import org.junit.Test;
@@ -60,12 +61,13 @@ public class HubTest extends RedoTestCase {
     @Test
     public void aFailedHomeLoadShowsRetry() {
         chooseBuenosAires();
-        // An expired session makes the first load fail (and logs out), so Retry then succeeds.
-        userPreferences().storeLoginToken("expired-token");
+        // With the backend gone the first load fails; once it is back, Retry loads the feed.
+        backend.stop();
         MainActivity activity = AccountScreens.openMain();
 
         waitUntil(() -> homeRows(activity).getChildCount() == 1
                 && homeRows(activity).getChildAt(0).findViewById(R.id.button_retry) != null);
+        backend = StandInBackend.start(backendPort());
         AccountScreens.click(homeRows(activity).getChildAt(0).findViewById(R.id.button_retry));
         waitUntil(() -> texts(homeRows(activity)).contains("Date night"));
     }
