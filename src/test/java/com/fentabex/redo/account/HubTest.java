@@ -14,6 +14,7 @@ import com.fentabex.redo.fragment.MyCouponsFragment;
 import com.fentabex.redo.fragment.SearchBarFragment;
 import com.fentabex.redo.fragment.UserProfileFragment;
 import com.fentabex.redo.stubs.backend.StandInBackend;
+import com.fentabex.redo.ui.ActionsContainer;
 import com.fentabex.redo.utils.BlockingDialogForUpdateHandler;
 
 import org.junit.Test;
@@ -85,6 +86,9 @@ public class HubTest extends RedoTestCase {
         AccountScreens.selectTab(activity, R.id.favorites);
         Fragment favorites = tab(activity);
         assertTrue(favorites instanceof FavoritesFragment);
+        // Its list is left loaded, so its empty state is not placed after the tab has gone.
+        ActionsContainer list = favorites.getView().findViewById(R.id.actionsContainer);
+        waitUntil(() -> !list.isLoading());
         AccountScreens.selectTab(activity, R.id.favorites);
         assertSame(favorites, tab(activity));
         AccountScreens.selectTab(activity, R.id.user_profile);
