@@ -72,7 +72,6 @@ public class UserManager {
         lastUpdated = null;
         subject = ReplaySubject.create();
         final ReplaySubject<GraphQLUser> current = subject;
-        final boolean[] userSeen = {false};
 
         // GetMe's user (none for a guest) goes on as UserObtained, as SignInRepository hands its
         // user on, so that onUserSeen ends the request and later callers get the stored customer.
@@ -82,13 +81,10 @@ public class UserManager {
         // reset, so the next call starts a new request.
         subscription = meDatabase.getRequest("")
                 .doOnNext(user -> {
-                    if (user != null) {
-                        userSeen[0] = true;
-                        ThreadUtils.runOnMainThread(() -> bus.post(new UserObtained(user)));
-                    }
+                    if (user != null) ThreadUtils.runOnMainThread(() -> bus.post(new UserObtained(user)));
                 })
                 .doOnCompleted(() -> {
-                    if (!userSeen[0] && subject == current) subject = null;
+                    if (current.getValue() == null && subject == current) subject = null;
                 })
                 .doOnError(t -> invalidate())
                 .subscribe(subject);
