@@ -396,10 +396,7 @@ class SearchActivity : PresentedActivity<SearchActivity.State, SearchPresenter>(
                 } else {
                     SearchModel().copy(cuisines = listOf(GraphQLFacet(result.slug, result.name, result.count)))
                 }
-                filterAdapter.updateSearchModel(searchModel)
-                zonesAdapter.updateSelectedZones(searchModel)
-                filterBar.setupRecycleViews(suggestionDB.topZones(), filterAdapter, zonesAdapter, hideZonesFilter())
-                presenter.fetchRestaurantsForced(searchModel)
+                searchWithFilterBar()
             }
         }
     }
@@ -592,12 +589,7 @@ class SearchActivity : PresentedActivity<SearchActivity.State, SearchPresenter>(
                         searchModel.copy(zones = searchModel.zones.filter { appliedFilter.slug != it.slug })
                     }
                 }
-                filterAdapter.updateSearchModel(searchModel)
-                // The zone shortcuts track selection separately from the filter chips, so both
-                // adapters are updated.
-                zonesAdapter.updateSelectedZones(searchModel)
-                filterBar.setupRecycleViews(suggestionDB.topZones(), filterAdapter, zonesAdapter, hideZonesFilter())
-                presenter.fetchRestaurantsForced(searchModel)
+                searchWithFilterBar()
             }
 
             override fun onRestaurantClicked(restaurant: GraphQLRestaurant, position: Int) {
@@ -617,19 +609,13 @@ class SearchActivity : PresentedActivity<SearchActivity.State, SearchPresenter>(
                 ))
                 // Resets everything, including the text query.
                 searchModel = SearchModel()
-                filterAdapter.updateSearchModel(searchModel)
-                zonesAdapter.updateSelectedZones(searchModel)
-                filterBar.setupRecycleViews(suggestionDB.topZones(), filterAdapter, zonesAdapter, hideZonesFilter())
-                presenter.fetchRestaurantsForced(searchModel)
+                searchWithFilterBar()
             }
 
             override fun onClickRetry() {
                 // Retry also starts again from a default search, without filters or query.
                 searchModel = SearchModel()
-                filterAdapter.updateSearchModel(searchModel)
-                zonesAdapter.updateSelectedZones(searchModel)
-                filterBar.setupRecycleViews(suggestionDB.topZones(), filterAdapter, zonesAdapter, hideZonesFilter())
-                presenter.fetchRestaurantsForced(searchModel)
+                searchWithFilterBar()
             }
         })
 
@@ -734,6 +720,19 @@ class SearchActivity : PresentedActivity<SearchActivity.State, SearchPresenter>(
     /**
      * Returns true when the near-me filter is active or a zone is selected
      */
+    /**
+     * The filter chips, the zone shortcuts and the filter bar show searchModel, and a forced fetch
+     * searches it.
+     */
+    private fun searchWithFilterBar() {
+        filterAdapter.updateSearchModel(searchModel)
+        // The zone shortcuts track selection separately from the filter chips, so both adapters
+        // are updated.
+        zonesAdapter.updateSelectedZones(searchModel)
+        filterBar.setupRecycleViews(suggestionDB.topZones(), filterAdapter, zonesAdapter, hideZonesFilter())
+        presenter.fetchRestaurantsForced(searchModel)
+    }
+
     private fun hideZonesFilter(): Boolean {
         return searchModel.nearMe || searchModel.zones.isNotEmpty()
     }
