@@ -18,6 +18,7 @@ import com.fentabex.redo.fragment.review.ReviewRatingFragment
 import com.fentabex.redo.fragment.review.ReviewThanksFragment
 import java.io.Serializable
 import javax.inject.Inject
+import rx.Observable
 
 class ReviewActivity : PresentedActivity<ReviewActivity.State, ReviewActivity.Presenter>(), ReviewRatingFragment.Listener {
 
@@ -132,13 +133,19 @@ class ReviewActivity : PresentedActivity<ReviewActivity.State, ReviewActivity.Pr
             state = state.copy(step = Step.values().getOrNull(state.step.ordinal - 1)!!)
         }
 
+        // The last answer sent; the next one waits for it, so that it goes with its visit id.
+        private var sent: Observable<CreateReviewService.Response> = Observable.empty()
+
         /**
          * A null answer is a skipped step and sends nothing. The first answer goes with a null
-         * visitId, and the returned visit id is kept for later answers. Errors are only printed.
+         * visitId, and the returned visit id is kept for later answers, each of which is sent once
+         * the one before has answered. Errors are only printed.
          */
         fun postAnswer(answer: CreateReviewService.Answer?) {
             answer?.let {
-                createReviewRepository.getRequest(state.restaurantId, state.visitId, it).subscribe({
+                sent = sent.ignoreElements().onErrorResumeNext(Observable.empty())
+                        .concatWith(Observable.defer { createReviewRepository.getRequest(state.restaurantId, state.visitId, it) }).cache()
+                sent.subscribe({
                     state = state.copy(visitId = it.createReviewAnswers.restaurantVisit.id)
                 }, { it.printStackTrace() })
             }
@@ -157,7 +164,7 @@ class ReviewActivity : PresentedActivity<ReviewActivity.State, ReviewActivity.Pr
      * Declaration order is the flow order, since steps advance and go back by ordinal; the last
      * constant ends the flow.
      */
-    enum class Step(val questionCode: String, createFragment: () -> Fragment) {
+    enum class Step(val questionCode: String, private val createFragment: () -> Fragment) {
         Rating("rating", { ReviewRatingFragment() }),
         Price("price", { ReviewPriceFragment() }),
         DishSize("dish_size", { ReviewDishSizeFragment() }),
@@ -165,7 +172,7 @@ class ReviewActivity : PresentedActivity<ReviewActivity.State, ReviewActivity.Pr
         Comments("comments", { ReviewCommentsFragment() }),
         Thanks("thanks", { ReviewThanksFragment() });
 
-        // Created on first access and reused afterwards
-        val fragment: Fragment by lazy(createFragment)
+        // A new fragment on each access, so no flow or recreated screen shares another's
+        val fragment: Fragment get() = createFragment()
     }
 }

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import com.fentabex.redo.R;
 import com.fentabex.redo.RedoTestCase;
 import com.fentabex.redo.activity.ReviewActivity;
+import com.fentabex.redo.data.api.CreateReviewService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +23,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,7 +43,7 @@ public class ReviewTest extends RedoTestCase {
         activity = controller.get();
     }
 
-    /** The steps' fragments outlive the activity (ReviewActivity.Step keeps them), so the activity is destroyed. */
+    /** The flow is closed after each test, as leaving it does. */
     @After
     public void closeReview() {
         controller.pause().stop().destroy();
@@ -112,6 +114,29 @@ public class ReviewTest extends RedoTestCase {
         waitUntil(() -> activity.getPresenter().getState().getVisitId() != null);
         assertEquals(1, backend.visits().size());
         assertEquals(Collections.singleton("price"), ((Map<String, Object>) backend.visits().get(0).get("answers")).keySet());
+    }
+
+    /** An answer given before the first one's visit id is back goes under that same visit. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void anAnswerGivenBeforeTheVisitIdIsBackJoinsTheVisit() {
+        // The rating and the price, as their steps hand them on, with no wait between them.
+        activity.moveToNextStep(CreateReviewService.Answer.Companion.createRatingAnswer(4, 1, 3));
+        activity.moveToNextStep(CreateReviewService.Answer.Companion.createPriceAnswer(500));
+        waitUntil(() -> backend.visits().stream().mapToInt(v -> ((Map<String, Object>) v.get("answers")).size()).sum() == 2);
+        assertEquals(1, backend.visits().size());
+    }
+
+    /** A second flow, opened while the first is still there, shows steps of its own. */
+    @Test
+    public void aSecondFlowHasItsOwnSteps() {
+        ActivityController<ReviewActivity> second = Robolectric.buildActivity(ReviewActivity.class,
+                ReviewActivity.Companion.newInstance(context(), MAR_AZUL, "Mar Azul")).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment shown = second.get().getSupportFragmentManager().findFragmentById(R.id.container);
+        assertSame(second.get(), shown.getActivity());
+        assertSame(activity, activity.getSupportFragmentManager().findFragmentById(R.id.container).getActivity());
+        second.pause().stop().destroy();
     }
 
     @SuppressWarnings("unchecked")
