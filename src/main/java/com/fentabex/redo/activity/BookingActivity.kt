@@ -132,6 +132,9 @@ class BookingActivity : PresentedActivity<BookingActivity.State, BookingPresente
 
     private var previousStep: BookingStep? = null
 
+    // This screen's step fragments; after a recreation the restored ones are found by their tag.
+    private val stepFragments = HashMap<BookingStep, StepFragment<*>>()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         AppStartTrace.setLauncherActivityOnCreateTime("com.fentabex.redo.activity.BookingActivity")
         super.onCreate(savedInstanceState)
@@ -422,7 +425,7 @@ class BookingActivity : PresentedActivity<BookingActivity.State, BookingPresente
 
     private fun showErrorView(state: State) {
         errorLayout.visibility = View.VISIBLE
-        state.step.fragment.updateState(state)
+        fragmentOf(state.step).updateState(state)
     }
 
     private fun updateFragmentIfNeeded(state: State) {
@@ -436,14 +439,18 @@ class BookingActivity : PresentedActivity<BookingActivity.State, BookingPresente
                         .beginTransaction()
                         .setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, android.R.anim.slide_in_left, android.R.anim.slide_out_right)
                         .addToBackStack(name)
-                        .replace(R.id.container, state.step.fragment as Fragment)
+                        .replace(R.id.container, fragmentOf(state.step) as Fragment, name)
                         .commit()
             }
             // This is only reached when there is no error, so an error render leaves previousStep
             // unchanged.
             previousStep = state.step
         }
-        state.step.fragment.updateState(state)
+        fragmentOf(state.step).updateState(state)
+    }
+
+    private fun fragmentOf(step: BookingStep) = stepFragments.getOrPut(step) {
+        supportFragmentManager.findFragmentByTag(step.name) as StepFragment<*>? ?: step.fragment
     }
 
     private fun retryFetchData() {

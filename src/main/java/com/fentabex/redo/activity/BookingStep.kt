@@ -8,27 +8,27 @@ import com.fentabex.redo.fragment.BookingHourFragment
 
 enum class BookingStep {
     Diners {
-        // Enum constants are singletons, so each lazy fragment is built on first access and that
-        // one instance is reused afterwards.
-        override val fragment: StepFragment<*> by lazy { BookingDinersFragment() }
+        // Enum constants are singletons, so each access builds a new fragment, which the booking
+        // screen keeps as its own.
+        override val fragment: StepFragment<*> get() = BookingDinersFragment()
     },
     Date {
-        override val fragment: StepFragment<*> by lazy { BookingDateFragment() }
+        override val fragment: StepFragment<*> get() = BookingDateFragment()
 
         override fun moveToPreviousStep(presenter: BookingPresenter) = presenter.moveToDiners()
     },
     Hour {
-        override val fragment: StepFragment<*> by lazy { BookingHourFragment() }
+        override val fragment: StepFragment<*> get() = BookingHourFragment()
 
         override fun moveToPreviousStep(presenter: BookingPresenter) = presenter.moveToDate()
     },
     Benefit {
-        override val fragment: StepFragment<*> by lazy { BookingBenefitFragment() }
+        override val fragment: StepFragment<*> get() = BookingBenefitFragment()
 
         override fun moveToPreviousStep(presenter: BookingPresenter) = presenter.moveToHour()
     },
     Checkout {
-        override val fragment: StepFragment<*> by lazy { BookingCheckoutFragment() }
+        override val fragment: StepFragment<*> get() = BookingCheckoutFragment()
 
         override fun moveToPreviousStep(presenter: BookingPresenter) {
             // Without a benefit in the state, going back skips the Benefit step and returns to

@@ -32,8 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Base of the booking and coupon tests: Buenos Aires is the chosen region, and every screen a test
- * opens is closed after it. The wizard's step fragments live as long as the process (BookingStep
- * holds them), so a wizard left open would still own them when the next test opens one.
+ * opens is closed after it.
  */
 public abstract class BookingTestCase extends RedoTestCase {
 

@@ -27,6 +27,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +62,16 @@ public class BookingWizardTest extends BookingTestCase {
 
         // The wizard stays on the date step.
         assertEquals(BookingStep.Date, activity.getPresenter().getState().getStep());
+    }
+
+    /** A second wizard, opened while the first is still there, has steps of its own, and so has the first. */
+    @Test
+    public void aSecondWizardHasItsOwnSteps() {
+        BookingActivity first = openWizard("verde-vivo-palermo", "Verde Vivo");
+        BookingActivity second = openWizard("osaka-puerto-madero", "Osaka");
+        assertSame(second, second.getSupportFragmentManager().findFragmentById(R.id.container).getActivity());
+        assertSame(first, first.getSupportFragmentManager().findFragmentById(R.id.container).getActivity());
+        chooseDiners(second, "2 diners");
     }
 
     @Test
