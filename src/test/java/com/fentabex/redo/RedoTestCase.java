@@ -101,6 +101,20 @@ public abstract class RedoTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The app's requests for a GraphQL operation from here on, as its OkHttp log shows their bodies. */
+    protected static List<String> requestsFor(String operation) {
+        List<String> sent = Collections.synchronizedList(new ArrayList<>());
+        Timber.plant(new Timber.Tree() {
+            @Override
+            protected void log(int priority, String tag, String message, Throwable t) {
+                if (message.startsWith("{") && message.contains(operation)) {
+                    sent.add(message);
+                }
+            }
+        });
+        return sent;
+    }
+
     /** The graph's UserPreferences singleton (BranchTracker is an entry point that holds it). */
     public static UserPreferences userPreferences() {
         BranchTracker holder = new BranchTracker();

@@ -15,6 +15,7 @@ import android.widget.ProgressBar;
 import butterknife.BindView;
 
 import com.google.firebase.perf.metrics.AppStartTrace;
+import com.trello.rxlifecycle.ActivityEvent;
 import com.fentabex.redo.R;
 import com.fentabex.redo.data.api.response.Benefit;
 import com.fentabex.redo.data.api.response.GraphQLReservation;
@@ -33,7 +34,12 @@ import com.fentabex.redo.utils.LocalNotificationManager;
 import com.fentabex.redo.utils.MarketingCampaignsUtils;
 import com.fentabex.redo.utils.MenuUtils;
 
+import java.util.concurrent.TimeUnit;
+
 import javax.inject.Inject;
+
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Confirmation screen, reached either with reservation extras from checkout or through a deep link
@@ -45,6 +51,7 @@ public class ThanksActivity extends BaseActivity implements ThanksFragment.Thank
     public static final String BENEFIT = "BENEFIT";
 
     private static final String ENTRY_POINT_RESERVATION = "ENTRY_POINT";
+    private static final long RETRY_DELAY_SECONDS = 2;
 
     public static final String EVENT_CANCELED_RESERVATION = "canceled-reservation";
 
@@ -134,13 +141,15 @@ public class ThanksActivity extends BaseActivity implements ThanksFragment.Thank
 
     /**
      * Subscription is bound to the activity lifecycle; on error it subscribes again with the same
-     * arguments, with no delay or retry limit.
+     * arguments after RETRY_DELAY_SECONDS, with no retry limit, until the activity is destroyed.
      */
     private void fetchReservation(StoredReservation existingReservation, String reservationId) {
         getReservationDatabase.subscribe(reservationId, new EndlessObserver<GraphQLReservation>() {
             @Override
             public void onError(Throwable e) {
-                fetchReservation(existingReservation, reservationId);
+                Observable.timer(RETRY_DELAY_SECONDS, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+                        .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                        .subscribe(tick -> fetchReservation(existingReservation, reservationId));
             }
 
             @Override

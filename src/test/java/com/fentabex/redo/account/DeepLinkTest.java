@@ -7,6 +7,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Looper;
 
 import com.fentabex.redo.R;
 import com.fentabex.redo.RedoTestCase;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
@@ -133,6 +135,21 @@ public class DeepLinkTest extends RedoTestCase {
         assertTrue(texts(thanks.getWindow().getDecorView()).contains("La Cabrera"));
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+    }
+
+    /** A reservation the backend can't give is asked for again after a pause, not at once and over again. */
+    @Test
+    public void aReservationLinkThatFailsIsAskedForAgainAfterAPause() {
+        chooseBuenosAires();
+        List<String> asked = requestsFor("Android_GetReservation");
+        openLink(ThanksActivity.class, "fentabex://buenos-aires/reservations/no-such-reservation");
+        waitUntil(() -> !asked.isEmpty());
+        long until = System.currentTimeMillis() + 500;
+        waitUntil(() -> System.currentTimeMillis() > until);
+        assertEquals(1, asked.size());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitUntil(() -> asked.size() == 2);
     }
 
     /** A shared reservation carries a Branch link; opened, the hub re-sends its reservation link, attributed to Branch. */
