@@ -1,5 +1,6 @@
 package com.fentabex.redo.account;
 
+import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -9,11 +10,14 @@ import com.fentabex.redo.R;
 import com.fentabex.redo.RedoTestCase;
 import com.fentabex.redo.activity.MainActivity;
 import com.fentabex.redo.data.UserManager;
+import com.fentabex.redo.data.api.response.GraphQLBundle;
 import com.fentabex.redo.data.api.response.GraphQLUser;
 import com.fentabex.redo.ui.viewholders.LoyaltyViewHolder;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -66,6 +70,27 @@ public class UserManagerTest extends RedoTestCase {
         AtomicReference<GraphQLUser> late = new AtomicReference<>();
         userManager.getUpToDateCustomer().subscribe(late::set, e -> { });
         assertEquals(350, late.get().getLoyalty().getPoints());
+    }
+
+    /** The home cell tries a customer fetch that keeps failing (the backend is down) again after a pause, not at once. */
+    @Test
+    public void aFailingFetchIsTriedAgainAfterAPause() {
+        chooseBuenosAires();
+        userPreferences().storeLoginToken(SEED_TOKEN);
+        AccountScreens.storeCustomer(120, "https://redo.test/r/ana");
+        List<String> asked = requestsFor("Android_GetMe");
+        backend.stop();
+
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout parent = new FrameLayout(screen);
+        screen.setContentView(parent);
+        LoyaltyViewHolder cell = new LoyaltyViewHolder(parent, () -> { });
+        parent.addView(cell.itemView);
+        cell.bind(new GraphQLBundle("Loyalty"));
+        waitUntil(() -> !asked.isEmpty());
+        long until = System.currentTimeMillis() + 500;
+        waitUntil(() -> System.currentTimeMillis() > until);
+        assertEquals(1, asked.size());
     }
 
     /** After the first home visit's GetMe, the next visit shows the fetched points at once. */

@@ -22,8 +22,12 @@ import com.fentabex.redo.utils.DeviceUtils
 import com.fentabex.redo.utils.StringUtils
 import com.fentabex.redo.utils.UserPreferences
 import com.trello.rxlifecycle.RxLifecycle
+import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
+import java.util.concurrent.TimeUnit
 import javax.inject.Inject
+
+private const val RETRY_DELAY_SECONDS = 2L
 
 /**
  * Home cell showing loyalty points for a logged-in user, or a sign-up prompt otherwise. A click
@@ -87,8 +91,12 @@ class LoyaltyViewHolder(parent: ViewGroup, listener: Listener) :
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : EndlessObserver<GraphQLUser>() {
                 override fun onError(e: Throwable) {
-                    // Retry only while all views are still attached
-                    if (CollectionsUtils.all(listOf<View>(points, progressBar, loyaltyImage)) { it != null && it.isAttachedToWindow }) loadPointsFromUpdatedUser()
+                    // Retry after a pause, and only while all views are still attached
+                    Observable.timer(RETRY_DELAY_SECONDS, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+                        .compose(RxLifecycle.bindView<Long>(itemView))
+                        .subscribe {
+                            if (CollectionsUtils.all(listOf<View>(points, progressBar, loyaltyImage)) { it != null && it.isAttachedToWindow }) loadPointsFromUpdatedUser()
+                        }
                 }
 
                 override fun onNext(user: GraphQLUser) {
