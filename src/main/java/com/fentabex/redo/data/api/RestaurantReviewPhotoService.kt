@@ -47,11 +47,13 @@ interface RestaurantReviewPhotoService {
   """
   )
   @POST("/graphql")
-  fun getReviewPhotos(@Body params: Request): Observable<GraphQLRestaurant>
+  fun getReviewPhotos(@Body params: Request): Observable<Response>
 
 
   /**
    * id is sent as $id and therefore carries the slug. page is required (Int!).
    */
   data class Request(val id: String, val page: Int)
+
+  data class Response(val restaurant: GraphQLRestaurant)
 }

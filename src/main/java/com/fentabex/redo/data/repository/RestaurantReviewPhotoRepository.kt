@@ -13,8 +13,7 @@ class RestaurantReviewPhotoRepository @Inject constructor(private val restaurant
 ) : Repository<GraphQLRestaurant, RestaurantReviewPhotoService.Request>("ReviewPhotos", userPreferences) {
 
     override fun executeAndReturnObservable(params: RestaurantReviewPhotoService.Request): Observable<GraphQLRestaurant> {
-        // Unlike the slug-based repositories, this one returns the service result unmapped.
-        // Callers get the GraphQLRestaurant exactly as the service emits it.
-        return restaurantReviewPhotoService.getReviewPhotos(params)
+        // Only the restaurant field of the response is emitted.
+        return restaurantReviewPhotoService.getReviewPhotos(params).map { it.restaurant }
     }
 }
