@@ -7,6 +7,7 @@ import com.fentabex.redo.data.api.model.SuggestionDB;
 import com.fentabex.redo.data.api.response.GraphQLFacet;
 import com.fentabex.redo.utils.CollectionsUtils;
 
+import java.io.Serializable;
 import java.util.Arrays;
 import java.util.List;
 
@@ -16,7 +17,7 @@ import timber.log.Timber;
  * Parses a deep-link filter string such as "cuisines:a,b+near:true" into typed filters. Fields for
  * keys absent from the string stay null or false.
  */
-public class ExtraFilters {
+public class ExtraFilters implements Serializable {
     public static final String ZONES = "zones";
     public static final String SPECIALS = "specials";
     public static final String SUITABLE_FOR = "suitable_for_tag";
@@ -33,7 +34,8 @@ public class ExtraFilters {
     public static final String QUERY = "q";
     public static final String COORDS_SEPARATOR = "\\|";
 
-    private final SuggestionDB suggetionDB;
+    // Only parsing needs it, so a serialized copy (EntryPointList is an EntryPoint) leaves it out.
+    private final transient SuggestionDB suggetionDB;
 
     private List<GraphQLFacet> zones;
     private List<GraphQLFacet> cuisines;
