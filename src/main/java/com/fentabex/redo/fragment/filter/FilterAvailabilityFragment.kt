@@ -223,7 +223,7 @@ class FilterAvailabilityFragment : FilterFacetFragment<FilterAvailabilityFragmen
     @Inject
     lateinit var deviceUtils: DeviceUtils
 
-    override val type = Type.PRICE
+    override val type = Type.AVAILABILITY
 
     override fun setUpState(savedInstanceState: Bundle?) {
         val state = recoverState(savedInstanceState)

@@ -58,7 +58,7 @@ abstract class FilterFacetFragment<S : FilterFacetFragment.State, P : FilterFace
      * value is the string sent in tracking payloads.
      */
     enum class Type(val value: String) {
-        ZONE("zone"), PRICE("priceCategory"), STYLE("suitableToGoWithTag"), CUISINE("cuisine")
+        ZONE("zone"), PRICE("priceCategory"), STYLE("suitableToGoWithTag"), CUISINE("cuisine"), AVAILABILITY("availability")
     }
 
     open class State(open val params: SearchModel, open val totalRecords: Int = 0, open val loading: Boolean = false, open val error: Boolean = false) : Serializable
