@@ -225,9 +225,11 @@ public class StringUtils {
     public static SpannableString setSpanToString(CharSequence text, CharSequence span,
             Object what, int flags) {
         SpannableString spannableString = new SpannableString(text);
-        // Only the first occurrence of span inside text gets styled.
+        // Only the first occurrence of span inside text gets styled; without one, none is.
         int start = text.toString().indexOf(span.toString());
-        spannableString.setSpan(what, start, start + span.length(), flags);
+        if (start >= 0) {
+            spannableString.setSpan(what, start, start + span.length(), flags);
+        }
         return spannableString;
     }
 
