@@ -78,7 +78,8 @@ public class UserManager {
         // Until then the subject replays the user to callers that subscribe after it arrived (the
         // repository answers at once while its finished request is still listed); an answer
         // without a user clears the subject, so the next call asks again. On error the state is
-        // reset, so the next call starts a new request.
+        // reset, so the next call starts a new request. The caller still gets this request's
+        // subject when it ended (and the field was cleared) before this returns.
         subscription = meDatabase.getRequest("")
                 .doOnNext(user -> {
                     if (user != null) ThreadUtils.runOnMainThread(() -> bus.post(new UserObtained(user)));
@@ -89,7 +90,7 @@ public class UserManager {
                 .doOnError(t -> invalidate())
                 .subscribe(subject);
 
-        return subject;
+        return current;
     }
 
     /**
