@@ -433,8 +433,9 @@ class BookingActivity : PresentedActivity<BookingActivity.State, BookingPresente
             val name = state.step.name
             // Each step's fragment is on the back stack under its step name. Flag 0 pops back to
             // that entry and keeps it, which drops all later steps. A new transaction is only
-            // committed when the step was never shown.
-            if (!supportFragmentManager.popBackStackImmediate(name, 0)) {
+            // committed when the step was never shown, or (a recreated screen) is not shown yet.
+            if (!supportFragmentManager.popBackStackImmediate(name, 0) &&
+                    supportFragmentManager.findFragmentById(R.id.container) !== fragmentOf(state.step)) {
                 supportFragmentManager
                         .beginTransaction()
                         .setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, android.R.anim.slide_in_left, android.R.anim.slide_out_right)

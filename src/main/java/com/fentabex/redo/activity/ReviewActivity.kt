@@ -43,6 +43,8 @@ class ReviewActivity : PresentedActivity<ReviewActivity.State, ReviewActivity.Pr
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_review)
         setUpState(savedInstanceState)
+        // A recreated screen's restored back stack already shows the saved step.
+        if (savedInstanceState != null) currentStep = presenter.state.step
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setHomeAsUpIndicator(R.drawable.close_card)
         supportActionBar?.title = getString(R.string.review_flow_title, presenter.state.restaurantName)

@@ -139,6 +139,15 @@ public class ReviewTest extends RedoTestCase {
         second.pause().stop().destroy();
     }
 
+    /** Turned on its first step, the flow shows that step once, so back still closes it. */
+    @Test
+    public void aRecreatedFlowClosesWithBackFromItsFirstStep() {
+        activity = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
     @SuppressWarnings("unchecked")
     private List<Object> reviewBodies() {
         Map<String, Object> answer = query(backend, null,

@@ -75,6 +75,17 @@ public abstract class BookingTestCase extends RedoTestCase {
         }
     }
 
+    /** Recreates a screen the test opened, as turning the device does, and returns the new one. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T recreate(T activity) {
+        for (ActivityController<?> controller : opened) {
+            if (controller.get() == activity) {
+                return (T) controller.recreate().get();
+            }
+        }
+        throw new AssertionError("not opened by the test");
+    }
+
     /** Books 2 diners tomorrow at the time at Verde Vivo as a guest, closes the wizard and returns the Thanks intent. */
     protected Intent bookVerdeVivo(String time, String name, String email) {
         BookingActivity wizard = openWizard("verde-vivo-palermo", "Verde Vivo");

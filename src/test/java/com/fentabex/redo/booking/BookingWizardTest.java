@@ -7,6 +7,7 @@ import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.fentabex.redo.activity.BookingActivity;
 import com.fentabex.redo.R;
@@ -72,6 +73,15 @@ public class BookingWizardTest extends BookingTestCase {
         assertSame(second, second.getSupportFragmentManager().findFragmentById(R.id.container).getActivity());
         assertSame(first, first.getSupportFragmentManager().findFragmentById(R.id.container).getActivity());
         chooseDiners(second, "2 diners");
+    }
+
+    /** Turned on its first step, the wizard shows that step once, so back still closes it. */
+    @Test
+    public void aRecreatedWizardClosesWithBackFromItsFirstStep() {
+        BookingActivity activity = recreate(openWizard("verde-vivo-palermo", "Verde Vivo"));
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
