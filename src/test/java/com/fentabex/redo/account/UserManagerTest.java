@@ -16,6 +16,7 @@ import com.fentabex.redo.ui.viewholders.LoyaltyViewHolder;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -93,8 +94,13 @@ public class UserManagerTest extends RedoTestCase {
         assertEquals(1, asked.size());
     }
 
-    /** After the first home visit's GetMe, the next visit shows the fetched points at once. */
+    /**
+     * After the first home visit's GetMe, the next visit shows the fetched points at once. The
+     * screen is tall enough for the whole home, so the loyalty cell at its end stays attached while
+     * GetMe answers (a detached cell drops the answer, and a frame at phone height would detach it).
+     */
     @Test
+    @Config(qualifiers = "w411dp-h4000dp")
     public void theNextHomeVisitShowsTheFetchedPoints() {
         chooseBuenosAires();
         userPreferences().storeLoginToken(SEED_TOKEN);
