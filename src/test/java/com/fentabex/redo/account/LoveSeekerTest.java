@@ -54,16 +54,23 @@ public class LoveSeekerTest extends RedoTestCase {
         PreferenceManager.getDefaultSharedPreferences(context()).edit().putInt(LoveSeeker.SCORE, 100).commit();
         MainActivity main = AccountScreens.openMain();
 
-        // The prompt is the home's last cell.
-        RecyclerView rows = main.findViewById(R.id.content_recycler);
-        waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 1);
-        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
-        layOut(rows);
-        View prompt = find(rows, R.id.negativeButton);
-        AccountScreens.click(prompt);
+        // The prompt is the home's last cell, in the home's list as it is once loaded.
+        waitUntil(() -> prompt(main) != null);
+        AccountScreens.click(prompt(main));
 
         LoveSeekerDialogFragment dialog = (LoveSeekerDialogFragment) main.getSupportFragmentManager().findFragmentByTag("SHOW_DIALOG");
         sendFeedback(dialog, "The search never finds my street");
+    }
+
+    /** The love-seeker cell's "no" button, with the home's list scrolled to its end, or null. */
+    private static View prompt(MainActivity main) {
+        RecyclerView rows = main.findViewById(R.id.content_recycler);
+        if (rows == null || rows.getAdapter() == null || rows.getAdapter().getItemCount() <= 1) {
+            return null;
+        }
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        layOut(rows);
+        return find(rows, R.id.negativeButton);
     }
 
     /** Ticks "errors", types the text, taps Send, and reads what the backend received. */
