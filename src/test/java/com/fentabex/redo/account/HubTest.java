@@ -117,6 +117,8 @@ public class HubTest extends RedoTestCase {
         waitUntil(() -> activity.getSupportFragmentManager()
                 .findFragmentByTag(BlockingDialogForUpdateHandler.UPDATE_DIALOG) != null);
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(BlockingDialogForUpdateHandler.UPDATE_DIALOG));
+        // The home behind the dialog has loaded, so its answer is not bound after this test.
+        waitUntil(() -> texts(homeRows(activity)).contains("Date night"));
     }
 
     /** The banner sends to the new app's link. */
